@@ -1,0 +1,5 @@
+package com.welmedor.medininapp.docmod.docSetting.model;
+
+public class InsuranceReq {
+    public String id;
+}

@@ -1,0 +1,5 @@
+package com.welmedor.medininapp.docmod.docSetting.model
+
+data class SuggestinReq(
+    val sid: Int
+)
