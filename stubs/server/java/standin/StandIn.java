@@ -48,6 +48,7 @@ public final class StandIn {
 
             Routes routes = new Routes();
             SignIn.register(routes);
+            History.register(routes);
             // One line per endpoint group, e.g. Patients.register(routes);
 
             InetAddress lo = InetAddress.getLoopbackAddress();
