@@ -54,6 +54,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Bottom sheet for editing an existing prescription. It shows one row per medicine from the passed
  * PatientPrescItem, plus the notes and a follow-up date. Saving updates the prescription first,
@@ -462,6 +464,7 @@ public class EditPrescriptionFragment extends BaseBottomSheetDialogFragment {
             @Override
             public void onDataSuccess(List<Pair<AddPrescDosageReq, BaseResponse<JsonObject>>> payload) {
                 Toast.makeText(getActivity(), "Prescription Updated successfully.", Toast.LENGTH_SHORT).show();
+                EventBus.getDefault().post(new AddPrescDosageReq());
                 dismiss();
             }
 

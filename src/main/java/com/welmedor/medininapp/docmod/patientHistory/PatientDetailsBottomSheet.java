@@ -150,12 +150,12 @@ public class PatientDetailsBottomSheet extends BaseBottomSheetSmallFragment impl
 
     @Override
     public void onDrugsEdit() {
-        // The editor gets the whole item under "data" and its id under "aditional_data". This
-        // sheet closes as soon as the editor is shown.
+        // The editor gets the whole item under "data" and the patient id (the history screen's
+        // "patient_id") under "aditional_data". This sheet closes as soon as the editor is shown.
         EditPrescriptionFragment createPrescriptionFragment = new EditPrescriptionFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("data",patientPrescItem);
-        bundle.putString("aditional_data",patientPrescItem.id);
+        bundle.putString("aditional_data",getActivity().getIntent().getStringExtra("patient_id"));
         createPrescriptionFragment.setArguments(bundle);
         createPrescriptionFragment.show(getFragmentManager(),TAG);
         dismiss();

@@ -133,11 +133,11 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
         if(data.weight_unit!= null  ){
             holder.weightUnitTxt.setText(data.weight_unit);
         }
-        // Any non-empty unit other than "F" is treated as Celsius.
+        // A unit starting with "F" ("F º" as saved) is Fahrenheit; any other non-empty unit is Celsius.
         String degreeUnitTxt = data.temperature_unit;
         if(!StringUtils.isEmpty(degreeUnitTxt)) {
             holder.degreeUnitTxt.setText(degreeUnitTxt);
-            if( degreeUnitTxt.equals("F")){
+            if( degreeUnitTxt.startsWith("F")){
                 if(!StringUtils.isEmpty(data.temperature)){
                     // The reading is compared as an int, so the fractional limits act as whole
                     // numbers: the normal band is 97–99 and high fever is 100–103.
