@@ -152,6 +152,88 @@ public final class Store {
         }
     }
 
+    // Patients: PATIENTS records carry the keys of the app's PatientList (docmod/responce), id = patient_id:
+    // {name, patient_id, mobile (without its code), age, gender, photo, mobile_code, mobile_flag, is_verified,
+    // last_visit, dob ("d-M-yyyy", as the app sends it)}. DOC_PATIENTS links a doctor to a patient:
+    // {doc_id, patient_id}. APPOINTMENTS: {appointment_id (= id), doc_id, patient_id, date ("yyyy/MM/dd"),
+    // time ("HH:mm"), status ("booked", "cancelled", ...)}.
+
+    public static final String[] PATIENT_KEYS = {"name", "patient_id", "mobile", "age", "gender", "photo",
+            "mobile_code", "mobile_flag", "is_verified", "last_visit", "dob"};
+
+    public static JsonObject patient(String id) {
+        return id == null ? null : get(PATIENTS, id);
+    }
+
+    /**
+     * Stores a new patient from these fields (PatientList keys; a "mobile" that starts with its country
+     * code is split into mobile_code and mobile); every other key is "", age is worked out from dob.
+     */
+    public static JsonObject addPatient(JsonObject fields) {
+        JsonObject p = new JsonObject();
+        for (String k : PATIENT_KEYS) p.addProperty(k, Reply.str(fields, k));
+        String mobile = Reply.str(p, "mobile"), code = Reply.str(p, "mobile_code");
+        if (code.isEmpty()) code = Otp.countryCode(mobile);
+        if (!code.isEmpty() && mobile.startsWith(code)) mobile = mobile.substring(code.length()).trim();
+        p.addProperty("mobile", mobile);
+        p.addProperty("mobile_code", code);
+        if (Reply.str(p, "age").isEmpty()) p.addProperty("age", age(Reply.str(p, "dob")));
+        String id = nextId();
+        p.addProperty("patient_id", id);
+        return put(PATIENTS, id, p);
+    }
+
+    /** Links the patient to the doctor (once); returns the link. */
+    public static JsonObject linkPatient(String docId, String patientId) {
+        synchronized (db()) {
+            JsonObject there = first(DOC_PATIENTS, l -> isLink(l, docId, patientId));
+            return there != null ? there : add(DOC_PATIENTS, Reply.obj("doc_id", docId, "patient_id", patientId));
+        }
+    }
+
+    public static boolean isLinked(String docId, String patientId) {
+        return first(DOC_PATIENTS, l -> isLink(l, docId, patientId)) != null;
+    }
+
+    /** The doctor's patients (PATIENTS records), in the order they were linked. */
+    public static List<JsonObject> patientsOf(String docId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : find(DOC_PATIENTS, "doc_id", docId)) {
+            JsonObject p = patient(Reply.str(l, "patient_id"));
+            if (p != null) out.add(p);
+        }
+        return out;
+    }
+
+    /** Seeding: a new patient (born 1-1-1990, Male) linked to the doctor; mobile with its code, e.g. "+919812345678". */
+    public static JsonObject addPatientFor(String docId, String name, String mobile) {
+        JsonObject p = addPatient(Reply.obj("name", name, "mobile", mobile, "dob", "1-1-1990", "gender", "Male",
+                "is_verified", "1"));
+        linkPatient(docId, Reply.str(p, "patient_id"));
+        return p;
+    }
+
+    /** Seeding (and booking): a "booked" appointment; returns it. */
+    public static JsonObject addAppointment(String docId, String patientId, String date, String time) {
+        String id = nextId();
+        return put(APPOINTMENTS, id, Reply.obj("appointment_id", id, "doc_id", docId, "patient_id", patientId,
+                "date", date, "time", time, "status", "booked"));
+    }
+
+    private static boolean isLink(JsonObject link, String docId, String patientId) {
+        return Reply.str(link, "doc_id").equals(docId) && Reply.str(link, "patient_id").equals(patientId);
+    }
+
+    /** Whole years since a "d-M-yyyy" date of birth, or "" if it is not one. */
+    private static String age(String dob) {
+        try {
+            java.time.LocalDate born = java.time.LocalDate.parse(dob, java.time.format.DateTimeFormatter.ofPattern("d-M-yyyy"));
+            return Long.toString(java.time.temporal.ChronoUnit.YEARS.between(born, java.time.LocalDate.now()));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
     private static JsonObject parse(String text) {
         return text == null ? null : Reply.GSON.fromJson(text, JsonObject.class);
     }

@@ -1,0 +1,100 @@
+package com.welmedor.medininapp.docmod.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welmedor.medininapp.R;
+import com.welmedor.medininapp.docmod.fragment.bookappointment.ContainerActivity;
+import com.welmedor.medininapp.docmod.responce.PatientList;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * The doctor's patients to book for. A row opens the booking (ContainerActivity, extra "data" =
+ * the row's PatientList); getFilter() keeps the rows whose name or mobile contains the text.
+ */
+public class PatientListAdapterAppointment extends RecyclerView.Adapter<PatientListAdapterAppointment.Holder>
+        implements Filterable {
+    private final Activity activity;
+    private final ArrayList<PatientList> all;
+    private ArrayList<PatientList> shown;
+
+    public PatientListAdapterAppointment(Activity activity, ArrayList<PatientList> patients) {
+        this.activity = activity;
+        this.all = patients;
+        this.shown = patients;
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.appointment_patient_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        PatientList patient = shown.get(position);
+        holder.name.setText(patient.name);
+        holder.details.setText(patient.age + " yrs, " + patient.gender);
+        holder.mobile.setText((patient.mobile_code != null ? patient.mobile_code + " " : "") + patient.mobile);
+        holder.itemView.setOnClickListener(v -> {
+            Intent intent = new Intent(activity, ContainerActivity.class);
+            intent.putExtra("data", patient);
+            activity.startActivity(intent);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return shown.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence text) {
+                String q = text.toString().trim().toLowerCase(Locale.ROOT);
+                ArrayList<PatientList> found = new ArrayList<>();
+                for (PatientList p : all) {
+                    if (q.isEmpty() || (p.name != null && p.name.toLowerCase(Locale.ROOT).contains(q))
+                            || (p.mobile != null && p.mobile.contains(q))) {
+                        found.add(p);
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = found;
+                results.count = found.size();
+                return results;
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            protected void publishResults(CharSequence text, FilterResults results) {
+                shown = (ArrayList<PatientList>) results.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView name, details, mobile;
+
+        Holder(View row) {
+            super(row);
+            name = row.findViewById(R.id.pat_name_txt);
+            details = row.findViewById(R.id.pat_details_txt);
+            mobile = row.findViewById(R.id.pat_mobile_row_txt);
+        }
+    }
+}
