@@ -14,7 +14,6 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Predicate;
 
 public final class History {
     public static final String PRESCRIPTIONS = "prescriptions",  // id, prescription_id (the app's), doc_id, patient_id, title, notes, pat_followup_date, updated_at
@@ -68,7 +67,7 @@ public final class History {
     static JsonElement prescriptions(Req q) {
         String pat = q.str("pat_id", "patient_id"), doc = q.str("doc_id");
         List<JsonObject> list = newestFirst(Store.find(PRESCRIPTIONS, "patient_id", pat));
-        if (list.isEmpty()) return Reply.fail("No prescription found");
+        if (list.isEmpty()) return Reply.of(0, "No prescription found", new JsonArray());
         JsonArray out = new JsonArray();
         for (JsonObject p : list) {
             String pid = Reply.str(p, "prescription_id"), owner = Reply.str(p, "doc_id");
@@ -92,14 +91,12 @@ public final class History {
         return change(prescription(q.str("pres_id")), p -> p.addProperty("title", nz(q.str("title"))), "Title updated");
     }
 
-    /** data: the patient's name and mobile, and whether this doctor has verified the number ("1"/"0"). */
+    /** data: the patient's name and mobile, and whether the number is verified ("1"/"0"). */
     static JsonElement isVerified(Req q) {
         JsonObject patient = patient(q.str("pat_id", "patient_id"));
         if (patient == null) return Reply.fail("Patient not found");
-        JsonObject link = link(q.str("doc_id"), Reply.str(patient, "patient_id"));
-        String verified = link != null && link.has("is_verified") ? Reply.str(link, "is_verified") : Reply.str(patient, "is_verified");
         return Reply.ok("Verification info", Reply.obj("name", Reply.str(patient, "name"),
-                "verify_status", "1".equals(verified) ? "1" : "0", "mobile", Reply.str(patient, "mobile")));
+                "verify_status", "1".equals(Reply.str(patient, "is_verified")) ? "1" : "0", "mobile", mobile(patient)));
     }
 
     static JsonElement otpSend(Req q) {
@@ -113,14 +110,9 @@ public final class History {
         return Otp.check(q.str("mobile"), q.str("otp")) ? Reply.ok("OTP verified") : Reply.fail("Invalid OTP");
     }
 
-    /** Marks the patient verified for this doctor (on the doctor-patient link, or the patient when unlinked). */
+    /** Marks the patient's number verified (after the doctor's app checked the OTP sent to it). */
     static JsonElement verifyPatient(Req q) {
-        JsonObject patient = patient(q.str("pat_id", "patient_id"));
-        if (patient == null) return Reply.fail("Patient not found");
-        JsonObject link = link(q.str("doc_id"), Reply.str(patient, "patient_id"));
-        if (link != null) Store.update(Store.DOC_PATIENTS, Reply.str(link, "id"), l -> l.addProperty("is_verified", "1"));
-        else Store.update(Store.PATIENTS, Reply.str(patient, "id"), p -> p.addProperty("is_verified", "1"));
-        return Reply.ok("Patient verified");
+        return changePatient(q.str("pat_id", "patient_id"), "is_verified", "1", "Patient verified");
     }
 
     /** A new prescription under the id the app made up. */
@@ -375,16 +367,14 @@ public final class History {
         change(prescription(presId), x -> { }, "");
     }
 
-    /** The patient by patient_id (the PatientList group keeps PatientList's keys). */
+    /** The patient (PATIENTS, id = patient_id). */
     static JsonObject patient(String patientId) {
-        if (patientId == null) return null;
-        JsonObject p = Store.get(Store.PATIENTS, patientId);
-        return p != null ? p : Store.first(Store.PATIENTS, "patient_id", patientId);
+        return Store.patient(patientId);
     }
 
-    private static JsonObject link(String doc, String pat) {
-        Predicate<JsonObject> m = l -> Reply.str(l, "doc_id").equals(doc) && Reply.str(l, "patient_id").equals(pat);
-        return doc == null ? null : Store.first(Store.DOC_PATIENTS, m);
+    /** The number with its country code: the one the OTP goes to. */
+    private static String mobile(JsonObject patient) {
+        return Reply.str(patient, "mobile_code") + Reply.str(patient, "mobile");
     }
 
     private static JsonElement changePatient(String patientId, String field, String value, String msg) {
