@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * Details of one logged vitals record: the readings page and the notes page, whose SAVE sends
  * update-vital-notes. A saved note reloads the vitals list.
  */
-public class PatientVitailDetailsBottomSheet extends BaseBottomSheetSmallFragment implements VitalsPagerAdapter.NotesUpdateListener {
+public class PatientVitailDetailsBottomSheet extends BaseBottomSheetDialogFragment implements VitalsPagerAdapter.NotesUpdateListener {
 
     private BodyVitalsData bodyVitalsData;
 
