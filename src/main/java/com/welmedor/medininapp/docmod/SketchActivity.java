@@ -44,6 +44,7 @@ public class SketchActivity extends Activity {
         canvas.drawColor(Color.WHITE);
         drawView.draw(canvas);
         File file = new File(Environment.getExternalStorageDirectory(), "presc.png");
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
