@@ -11,12 +11,12 @@ import butterknife.BindView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.welmedor.medininapp.R;
-import com.welmedor.medininapp.SBC;
+import com.welmedor.medininapp.BaseBottomSheetDialogFragment;
 
 /**
  * Shows the fixed tags from tagList as closable chips in tag_group.
  */
-public class Analysis extends SBC {
+public class Analysis extends BaseBottomSheetDialogFragment {
 
     @BindView(R.id.tag_group)
     ChipGroup chipGroup;

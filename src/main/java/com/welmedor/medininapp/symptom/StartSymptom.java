@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.welmedor.medininapp.R;
-import com.welmedor.medininapp.SBC;
+import com.welmedor.medininapp.BaseBottomSheetDialogFragment;
 import com.welmedor.medininapp.docmod.patientHistory.model.AllSysData;
 import com.welmedor.medininapp.utils.ParseUtils;
 
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Medicine search box whose suggestions come from the bundled data.json asset.
  */
-public class StartSymptom extends SBC {
+public class StartSymptom extends BaseBottomSheetDialogFragment {
     @BindView(R.id.search_medicine_box)
     AutoCompleteTextView searchMedicineBox;
     @Override

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.welmedor.medininapp.R
-import com.welmedor.medininapp.SBC
+import com.welmedor.medininapp.BaseBottomSheetDialogFragment
 import com.welmedor.medininapp.common.Fragment2Adapter
 import com.welmedor.medininapp.docmod.docSetting.model.DiagnosisRatioReq
 import com.welmedor.medininapp.docmod.docSetting.model.Symptom
@@ -21,7 +21,7 @@ import timber.log.Timber
  * Hosts one DiagnosisSearchDetailFragment per symptom question, followed by a
  * DiagnosisSaveFragment as the final page. Pages change only through onFabClick.
  */
-class DiagnosisListFragment : SBC() {
+class DiagnosisListFragment : BaseBottomSheetDialogFragment() {
 
     private lateinit var fragmentArrayList: ArrayList<Fragment>
     private lateinit var symptomData: SymptomData

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ArrayAdapter
 import com.google.android.material.chip.Chip
 import com.welmedor.medininapp.R
-import com.welmedor.medininapp.SBC
+import com.welmedor.medininapp.BaseBottomSheetDialogFragment
 import com.welmedor.medininapp.docmod.docSetting.model.SuggestinReq
 import com.welmedor.medininapp.docmod.docSetting.model.SymptomData
 import com.welmedor.medininapp.docmod.docSetting.model.SymptomList
@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.diagnosis_search_btm.*
 
-class DiagnosisSearchFragment : SBC() {
+class DiagnosisSearchFragment : BaseBottomSheetDialogFragment() {
 
    override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -34,7 +34,7 @@ class DiagnosisSearchFragment : SBC() {
                     true,
                     this@DiagnosisSearchFragment as BaseView
                 ) {
-                    override fun onApiSuccess(t: BaseResponse<*>?) {
+                    override fun onApiSuccess(t: BaseResponse<SymptomList>?) {
                         // Null data or a data payload that is not a SymptomList makes this cast
                         // throw.
                         val symptoms = t?.data as SymptomList
@@ -90,7 +90,7 @@ class DiagnosisSearchFragment : SBC() {
                         true,
                         this@DiagnosisSearchFragment as BaseView
                     ) {
-                    override fun onApiSuccess(t: BaseResponse<*>?) {
+                    override fun onApiSuccess(t: BaseResponse<LinkedHashMap<String, ArrayList<String>>>?) {
                         // LinkedHashMap keeps the keys in the order they were parsed, so the next
                         // screen can list them in that order.
                         val selectedItemSuggestions = t?.data as LinkedHashMap<String, ArrayList<String>>

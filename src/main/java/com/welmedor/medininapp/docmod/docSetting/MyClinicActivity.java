@@ -738,7 +738,6 @@ public class MyClinicActivity extends NewBaseActivity {
                                 //if this is call from back push then finish that page
                                 finish();}
                         }
-                        @Override
                         public void onApiSuccess(BaseResponse jsonObjectBaseResponse) {
                             if(val==1)
                               finish();

@@ -721,7 +721,6 @@ private void enableDisableAll(boolean enable) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new GlobalSingleCallback<List<Pair<String, BaseResponse<JsonObject>>>>(true, this) {
-                    @Override
                     public void onApiSuccess(BaseResponse response) {
                         if (check==1)
                             dismiss();

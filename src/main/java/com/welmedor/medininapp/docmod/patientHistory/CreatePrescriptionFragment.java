@@ -974,7 +974,6 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
                         dismiss();
                     }
 
-                    @Override
                     public void onApiSuccess(BaseResponse response) {
 
                     }
@@ -1132,7 +1131,6 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
                         dismiss();
                     }
 
-                    @Override
                     public void onApiSuccess(BaseResponse response) {
 
                     }

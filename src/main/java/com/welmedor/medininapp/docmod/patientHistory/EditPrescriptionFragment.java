@@ -465,7 +465,6 @@ public class EditPrescriptionFragment extends BaseBottomSheetDialogFragment {
                 dismiss();
             }
 
-            @Override
             public void onApiSuccess(BaseResponse payload) {
             }
 

@@ -21,7 +21,7 @@ import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.welmedor.medininapp.BaseBottomSheetSmallFragment;
+import com.welmedor.medininapp.BaseBottomSheetDialogFragment;
 import com.welmedor.medininapp.R;
 import com.welmedor.medininapp.docmod.docSetting.model.NotesUpdateReq;
 import com.welmedor.medininapp.docmod.docSetting.model.RemoveData;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
  * Bottom sheet for one prescription entry. It shows the entry either as typed drug pages or as
  * uploaded photos, and it receives the pager adapters' note, drug-edit and photo callbacks.
  */
-public class PatientDetailsBottomSheet extends BaseBottomSheetSmallFragment implements PresciptionPagerAdapter.NotesUpdateListener {
+public class PatientDetailsBottomSheet extends BaseBottomSheetDialogFragment implements PresciptionPagerAdapter.NotesUpdateListener {
 
     @BindView(R.id.view_pager)
     ViewPager viewPager;

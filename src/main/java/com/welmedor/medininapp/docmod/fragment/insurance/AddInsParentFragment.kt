@@ -109,7 +109,7 @@ class AddInsParentFragment : BaseNewFragment(), InsuranceListAdapter.OnInsurance
                     this
                 ) {
 
-                override fun onApiSuccess(baseResponse: BaseResponse<*>) {
+                override fun onApiSuccess(baseResponse: BaseResponse<InsuranceResp>) {
                     val data = baseResponse.data as InsuranceResp
                     val list = data.insurance_list
                     if (!CollectionUtils.isEmpty(list)) {

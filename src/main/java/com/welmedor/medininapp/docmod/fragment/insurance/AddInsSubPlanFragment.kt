@@ -63,7 +63,7 @@ class AddInsSubPlanFragment : BaseNewFragment(), View.OnClickListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : GlobalSingleCallback<BaseResponse<ArrayList<InsuranceSubPlanDetails>>>(false, this) {
-                    override fun onApiSuccess(baseResponse: BaseResponse<*>?) {
+                    override fun onApiSuccess(baseResponse: BaseResponse<ArrayList<InsuranceSubPlanDetails>>?) {
                         val subPlanDetails = baseResponse?.data as ArrayList<InsuranceSubPlanDetails>
                         if (!CollectionUtils.isEmpty(subPlanDetails)) {
                             addHeaders(subPlanDetails)
@@ -160,7 +160,7 @@ class AddInsSubPlanFragment : BaseNewFragment(), View.OnClickListener {
                         (parentFragment as NavHostFragment).navController.navigate(R.id.addInsParentFragment)
                     }
 
-                    override fun onApiSuccess(baseResponse: BaseResponse<*>) {
+                    fun onApiSuccess(baseResponse: BaseResponse<*>) {
 
                     }
                     override fun onFailure(e: Throwable) {
