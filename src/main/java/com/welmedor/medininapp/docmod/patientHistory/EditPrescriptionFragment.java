@@ -468,7 +468,6 @@ public class EditPrescriptionFragment extends BaseBottomSheetDialogFragment {
                 dismiss();
             }
 
-            @Override
             public void onApiSuccess(BaseResponse payload) {
             }
 
