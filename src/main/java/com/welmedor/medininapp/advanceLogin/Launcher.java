@@ -109,7 +109,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
     private LinearLayout termsAndConditionsWrap;
     private BottomSheetDialog dialog;
     /**
-     * Only checkOTP sets this, and nothing here sets it back to false. While true, a successful
+     * checkOTP sets this and the login OTP check sets it back to false. While true, a successful
      * CheckOTP reply advances the sign-up wizard instead of opening Dashboard.
      */
     private boolean isSignUp = false;
@@ -164,8 +164,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                 // Authentication error
                 Toast.makeText(getApplicationContext(), "Authentication error: " + errString, Toast.LENGTH_SHORT).show();
                 // With biometrics on, onCreate never sets a layout, so an error closes the
-                // activity rather than falling back to the login screen.
-                finish();
+                // activity rather than falling back to the login screen. In sign-up the switch goes off.
+                if (!isSignUp) finish(); else biometricLoginSwitchBtn.setChecked(false);
             }
 
             @Override
@@ -177,8 +177,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                 // Save biometric preference
                 prefManager.setBIOMETRIC("1");
 
-                // Dashboard opens only when an API key is stored.
-                if (!StringUtils.isEmpty(prefManager.getApikey())) {
+                // Dashboard opens only when an API key is stored; sign-up goes on to add-doctor.
+                if (!isSignUp && !StringUtils.isEmpty(prefManager.getApikey())) {
                     Intent dashboard = new Intent(Launcher.this, Dashboard.class);
                     startActivity(dashboard);
                     finish();
@@ -191,8 +191,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                 // Authentication failed
                 Toast.makeText(getApplicationContext(), "Authentication failed", Toast.LENGTH_SHORT).show();
                 // This fires for each biometric that is read but not recognised. Here the first
-                // such attempt already ends the activity.
-                finish();
+                // such attempt already ends the activity (not in sign-up, where the prompt stays).
+                if (!isSignUp) finish();
             }
         });
 
@@ -495,6 +495,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                         CheckOtpRequest request = new CheckOtpRequest();
                         request.setMobile(_phone_num);
                         request.setOtp(Otp);
+                        isSignUp = false;
                         HashMap<String, String> headers = new HashMap<>();
                         headers.put("Content-Type", "application/json");
                         Intent apiServiceIntent = new Intent(mContext, NetworkOperationService.class);
@@ -526,49 +527,49 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
 
     private void initviews() {
 
-        logoImg = findViewById(R.id_2.logo_img);
-        welcomeTxt = findViewById(R.id_2.welcome_txt);
-        tagline_txt = findViewById(R.id_2.tagline_txt);
-        privacy_txt = findViewById(R.id_2.privacy_txt);
-        terms_txt = findViewById(R.id_2.terms_txt);
-        conditions_txt = findViewById(R.id_2.conditions_txt);
-        agree_txt = findViewById(R.id_2.agree_txt);
-        and_txt = findViewById(R.id_2.and_txt);
-        termsAndConditionsWrap = findViewById(R.id_2.termsAndConditionsWrap);
-        mainpage = findViewById(R.id_2.mainpage);
+        logoImg = findViewById(R.id.logo_img);
+        welcomeTxt = findViewById(R.id.welcome_txt);
+        tagline_txt = findViewById(R.id.tagline_txt);
+        privacy_txt = findViewById(R.id.privacy_txt);
+        terms_txt = findViewById(R.id.terms_txt);
+        conditions_txt = findViewById(R.id.conditions_txt);
+        agree_txt = findViewById(R.id.agree_txt);
+        and_txt = findViewById(R.id.and_txt);
+        termsAndConditionsWrap = findViewById(R.id.termsAndConditionsWrap);
+        mainpage = findViewById(R.id.mainpage);
 
         // Inflated without a parent and attached only when showBottomSheetDialog uses it as dialog
         // content. The views below exist before that, so listeners can be wired early.
         loginView = getLayoutInflater().inflate(R.layout.login_dialog, null);
-        nextBtntxt = loginView.findViewById(R.id_2.nextBtntxt);
-        loginSec = loginView.findViewById(R.id_2.login_wrap);
-        sign_up_mobile_wrap = loginView.findViewById(R.id_2.sign_up_mobile_wrap);
-        sign_up_user_type_wrap = loginView.findViewById(R.id_2.sign_up_user_type_wrap);
-        sign_up_passcode_wrap = loginView.findViewById(R.id_2.sign_up_passcode_wrap);
-        sign_up_basic_wrap = loginView.findViewById(R.id_2.sign_up_basic_wrap);
-        getOtpBtn = loginView.findViewById(R.id_2.getOtpBtn);
-        otpDisabledBtn = loginView.findViewById(R.id_2.otpDisabledBtn);
-        mobileNumberInput = loginView.findViewById(R.id_2.mobileNumberInput);
-        countryFlagImg = loginView.findViewById(R.id_2.countryFlagImg);
-        country_code_txt = loginView.findViewById(R.id_2.country_code_txt);
-        cancel_txt = loginView.findViewById(R.id_2.cancel_txt);
-        resendOTP = loginView.findViewById(R.id_2.resendOTP);
-        countDownTxt = loginView.findViewById(R.id_2.loginCountDownTxt);
-        otpWrap = loginView.findViewById(R.id_2.otpWrap);
-        docRadioBtn = loginView.findViewById(R.id_2.docRadioBtn);
-        patientRadioBtn = loginView.findViewById(R.id_2.patientRadioBtn);
-        hospitalRadioBtn = loginView.findViewById(R.id_2.hospitalRadioBtn);
-        clinicRadioBtn = loginView.findViewById(R.id_2.clinicRadioBtn);
-        labRadioBtn = loginView.findViewById(R.id_2.labRadioBtn);
-        pharmacyRadioBtn = loginView.findViewById(R.id_2.pharmacyRadioBtn);
+        nextBtntxt = loginView.findViewById(R.id.nextBtntxt);
+        loginSec = loginView.findViewById(R.id.login_wrap);
+        sign_up_mobile_wrap = loginView.findViewById(R.id.sign_up_mobile_wrap);
+        sign_up_user_type_wrap = loginView.findViewById(R.id.sign_up_user_type_wrap);
+        sign_up_passcode_wrap = loginView.findViewById(R.id.sign_up_passcode_wrap);
+        sign_up_basic_wrap = loginView.findViewById(R.id.sign_up_basic_wrap);
+        getOtpBtn = loginView.findViewById(R.id.getOtpBtn);
+        otpDisabledBtn = loginView.findViewById(R.id.otpDisabledBtn);
+        mobileNumberInput = loginView.findViewById(R.id.mobileNumberInput);
+        countryFlagImg = loginView.findViewById(R.id.countryFlagImg);
+        country_code_txt = loginView.findViewById(R.id.country_code_txt);
+        cancel_txt = loginView.findViewById(R.id.cancel_txt);
+        resendOTP = loginView.findViewById(R.id.resendOTP);
+        countDownTxt = loginView.findViewById(R.id.loginCountDownTxt);
+        otpWrap = loginView.findViewById(R.id.otpWrap);
+        docRadioBtn = loginView.findViewById(R.id.docRadioBtn);
+        patientRadioBtn = loginView.findViewById(R.id.patientRadioBtn);
+        hospitalRadioBtn = loginView.findViewById(R.id.hospitalRadioBtn);
+        clinicRadioBtn = loginView.findViewById(R.id.clinicRadioBtn);
+        labRadioBtn = loginView.findViewById(R.id.labRadioBtn);
+        pharmacyRadioBtn = loginView.findViewById(R.id.pharmacyRadioBtn);
 
-        loginTab = loginView.findViewById(R.id_2.loginTabLink);
-        loginTabBr = loginView.findViewById(R.id_2.loginTabLinkBr);
+        loginTab = loginView.findViewById(R.id.loginTabLink);
+        loginTabBr = loginView.findViewById(R.id.loginTabLinkBr);
 
-        signUpTab = loginView.findViewById(R.id_2.signUPTabLink);
-        signUpTabBr = loginView.findViewById(R.id_2.signUPTabLinkBr);
+        signUpTab = loginView.findViewById(R.id.signUPTabLink);
+        signUpTabBr = loginView.findViewById(R.id.signUPTabLinkBr);
 
-        nextBtnWrap = loginView.findViewById(R.id_2.next_btn_wrap);
+        nextBtnWrap = loginView.findViewById(R.id.next_btn_wrap);
 
 
         // Only the doctor role can be chosen during sign-up.
@@ -578,30 +579,30 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
         labRadioBtn.setEnabled(false);
         pharmacyRadioBtn.setEnabled(false);
 
-        signUpMobileNumberInput = loginView.findViewById(R.id_2.signUpMobileNumberInput);
-        signUpCountryFlagImg = loginView.findViewById(R.id_2.signUpCountryFlagImg);
-        MobileNoErrorWrap = loginView.findViewById(R.id_2.MobileNoErrorWrap);
-        MobileNoErrorWrapLogin = loginView.findViewById(R.id_2.MobileNoErrorWrapLogin);
-        mobileErrorTxt = loginView.findViewById(R.id_2.mobileErrorTxt);
+        signUpMobileNumberInput = loginView.findViewById(R.id.signUpMobileNumberInput);
+        signUpCountryFlagImg = loginView.findViewById(R.id.signUpCountryFlagImg);
+        MobileNoErrorWrap = loginView.findViewById(R.id.MobileNoErrorWrap);
+        MobileNoErrorWrapLogin = loginView.findViewById(R.id.MobileNoErrorWrapLogin);
+        mobileErrorTxt = loginView.findViewById(R.id.mobileErrorTxt);
         // Same id as cancel_txt, so both fields refer to one view.
-        login_cancel_txt = loginView.findViewById(R.id_2.cancel_txt);
+        login_cancel_txt = loginView.findViewById(R.id.cancel_txt);
 
-        signUpCountDownTxt = loginView.findViewById(R.id_2.signUpCountDownTxt);
-        signUpCancelOtpTxt = loginView.findViewById(R.id_2.signUpCancelOtpTxt);
-        signUpResendOTP = loginView.findViewById(R.id_2.signUpResendOTP);
-        signUpGetOtpBtn = loginView.findViewById(R.id_2.signUpGetOtpBtn);
-        signUpOtpDisabledBtn = loginView.findViewById(R.id_2.signUpOtpDisabledBtn);
-        signUp_country_code_txt = loginView.findViewById(R.id_2.signUp_country_code_txt);
-        signUpOtpWrap = loginView.findViewById(R.id_2.signUpOtpWrap);
-        signUpUserNameInput = loginView.findViewById(R.id_2.signUpUserNameInput);
-        signUpDobInput = loginView.findViewById(R.id_2.signUpDobInput);
-        signUpGenderSpinner = loginView.findViewById(R.id_2.signUpGenderSpinner);
-        signUpdDepartmentSpinner = loginView.findViewById(R.id_2.signUpdDepartmentSpinner);
-        signUpBiometricLogWrap = loginView.findViewById(R.id_2.signUpBiometricLogWrap);
-        biometricLoginSwitchBtn = loginView.findViewById(R.id_2.biometricLoginSwitchBtn);
+        signUpCountDownTxt = loginView.findViewById(R.id.signUpCountDownTxt);
+        signUpCancelOtpTxt = loginView.findViewById(R.id.signUpCancelOtpTxt);
+        signUpResendOTP = loginView.findViewById(R.id.signUpResendOTP);
+        signUpGetOtpBtn = loginView.findViewById(R.id.signUpGetOtpBtn);
+        signUpOtpDisabledBtn = loginView.findViewById(R.id.signUpOtpDisabledBtn);
+        signUp_country_code_txt = loginView.findViewById(R.id.signUp_country_code_txt);
+        signUpOtpWrap = loginView.findViewById(R.id.signUpOtpWrap);
+        signUpUserNameInput = loginView.findViewById(R.id.signUpUserNameInput);
+        signUpDobInput = loginView.findViewById(R.id.signUpDobInput);
+        signUpGenderSpinner = loginView.findViewById(R.id.signUpGenderSpinner);
+        signUpdDepartmentSpinner = loginView.findViewById(R.id.signUpdDepartmentSpinner);
+        signUpBiometricLogWrap = loginView.findViewById(R.id.signUpBiometricLogWrap);
+        biometricLoginSwitchBtn = loginView.findViewById(R.id.biometricLoginSwitchBtn);
 
-        getotpedittextlogin = loginView.findViewById(R.id_2.getotpedittextlogin);
-        signupotp = loginView.findViewById(R.id_2.signupotp);
+        getotpedittextlogin = loginView.findViewById(R.id.getotpedittextlogin);
+        signupotp = loginView.findViewById(R.id.signupotp);
 
     }
 
@@ -639,6 +640,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
         signUpGetOtpBtn.setOnClickListener(this);
         signUpResendOTP.setOnClickListener(this);
         country_code_txt.setOnClickListener(this);
+        // Turning biometric login on asks for the prompt; its success stores BIOMETRIC "1".
+        biometricLoginSwitchBtn.setOnCheckedChangeListener((button, on) -> { if (on) biometricPrompt.authenticate(promptInfo); });
     }
 
     /**
@@ -685,7 +688,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.agree_txt:
+            case R.id.agree_txt:
                 agree_txt.setVisibility(View.VISIBLE);
                 conditions_txt.setVisibility(View.VISIBLE);
                 // With a stored key this goes straight to biometrics or Dashboard; otherwise the
@@ -704,19 +707,19 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                     showBottomSheetDialog();
                 }
                 break;
-            case R.id_2.countryFlagImg:
+            case R.id.countryFlagImg:
                 countryCode.set(mContext, countryFlagImg, country_code_txt, mobileNumberInput);
                 break;
-            case R.id_2.country_code_txt:
+            case R.id.country_code_txt:
                 countryCode.set(mContext, countryFlagImg, country_code_txt, mobileNumberInput);
                 break;
-            case R.id_2.loginTabLink:
+            case R.id.loginTabLink:
                 loginTabVisibility(1);
                 break;
-            case R.id_2.signUPTabLink:
+            case R.id.signUPTabLink:
                 loginTabVisibility(2);
                 break;
-            case R.id_2.getOtpBtn:
+            case R.id.getOtpBtn:
                 // Get OTP and Resend both start the 3-minute timer, hide the Get OTP button and
                 // ask the server to send a code for code plus input.
                 final String code = country_code_txt.getText().toString();
@@ -744,7 +747,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                     getOTPfromLogin(_phone_num);
                 }
                 break;
-            case R.id_2.resendOTP:
+            case R.id.resendOTP:
                 final String codes = country_code_txt.getText().toString();
                 if (codes.equals("+91")) {
                     LoginMoibleNumner = mobileNumberInput.getText().toString();
@@ -770,40 +773,40 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                     getOTPfromLogin(_phone_num);
                 }
                 break;
-            case R.id_2.cancel_txt:
+            case R.id.cancel_txt:
                 finish();
                 break;
-            case R.id_2.privacy_txt:
+            case R.id.privacy_txt:
                 // Opened with ACTION_VIEW. If no app can handle the link, startActivity throws
                 // ActivityNotFoundException.
                 privacy_txt.setTag("https://www.clinic-app.example/privacy-policy");
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacy_txt.getTag().toString())));
                 break;
-            case R.id_2.terms_txt:
+            case R.id.terms_txt:
                 terms_txt.setTag("https://www.clinic-app.example/terms-condition");
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(terms_txt.getTag().toString())));
                 break;
-            case R.id_2.signUpDobInput:
+            case R.id.signUpDobInput:
                 openDatePickerDialog();
                 break;
-            case R.id_2.signUpCountryFlagImg:
+            case R.id.signUpCountryFlagImg:
                 countryCode.set(mContext, signUpCountryFlagImg, signUp_country_code_txt, signUpMobileNumberInput);
                 break;
-            case R.id_2.signUp_country_code_txt:
+            case R.id.signUp_country_code_txt:
                 countryCode.set(mContext, signUpCountryFlagImg, signUp_country_code_txt, signUpMobileNumberInput);
                 break;
-            case R.id_2.signUpGetOtpBtn:
+            case R.id.signUpGetOtpBtn:
                 sendOTP();
                 break;
-            case R.id_2.signUpResendOTP:
+            case R.id.signUpResendOTP:
                 sendOTP();
                 break;
-            case R.id_2.signUpCancelOtpTxt:
+            case R.id.signUpCancelOtpTxt:
                 finish();
                 break;
             // Next greys itself out first, so a second tap does nothing until a field change
             // re-enables it. The pages are 1 for mobile, 2 for basic details, and 3 for submit.
-            case R.id_2.nextBtntxt:
+            case R.id.nextBtntxt:
                 nextBtntxt.setTextColor(Color.parseColor("#80ffffff"));
                 nextBtntxt.setClickable(false);
                 signUpPageNumber++;
@@ -1144,14 +1147,14 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dob_select_popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final DatePicker datePicker = dialog.findViewById(R.id_2.datePicker);
+        final DatePicker datePicker = dialog.findViewById(R.id.datePicker);
 
         Long minDate = Long.valueOf(System.currentTimeMillis() - 1000);
         Long _21YearsinMS = Long.valueOf((long) 6.6485E11);
         long maxDate = minDate - _21YearsinMS;
 
         datePicker.setMaxDate(maxDate);
-        TextView diaSelect = (TextView) dialog.findViewById(R.id_2.dobPopUpSelect);
+        TextView diaSelect = (TextView) dialog.findViewById(R.id.dobPopUpSelect);
         diaSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
