@@ -350,7 +350,7 @@ public final class History {
         return m;
     }
 
-    static JsonObject prescription(String presId) {
+    public static JsonObject prescription(String presId) {
         return presId == null ? null : Store.first(PRESCRIPTIONS, "prescription_id", presId);
     }
 
