@@ -14,7 +14,7 @@ public class Fragment2Adapter extends FragmentStateAdapter {
 
     private final ArrayList<Fragment> fragments;
 
-    public Fragment2Adapter(@NonNull FragmentActivity activity, ArrayList<Fragment> fragments) {
+    public Fragment2Adapter(FragmentActivity activity, ArrayList<Fragment> fragments) {
         super(activity);
         this.fragments = fragments;
     }
