@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.welmedor.medininapp.R;
+import com.welmedor.medininapp.docmod.fragment.AppointmentsFragment;
 
 /**
  * The doctor's home after sign-in: a bar of three tabs over the selected tab's screen. The int
@@ -20,7 +21,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     /** One line per tab: the screen that tab shows. */
     private static Fragment tabFragment(int tab) {
         switch (tab) {
-            case 1: return new Fragment(); // appointments
+            case 1: return AppointmentsFragment.newInstance(); // appointments
             case 2: return new Fragment(); // settings
             default: return new Fragment(); // home: the doctor's patients
         }
