@@ -15,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmedor.medininapp.BaseNewFragment;
 import com.welmedor.medininapp.R;
+import com.welmedor.medininapp.docmod.patientHistory.NewPatientHistoryActivity;
 import com.welmedor.medininapp.docmod.request.AppointmentRequest;
 import com.welmedor.medininapp.docmod.responce.appointment.AppointmentData;
 import com.welmedor.medininapp.docmod.responce.appointment.AppointmentStatus;
+import com.welmedor.medininapp.docmod.responce.appointment.PatientInfo;
 import com.welmedor.medininapp.networking.BaseResponse;
 import com.welmedor.medininapp.networking.GlobalSingleCallback;
 
@@ -31,7 +33,8 @@ import java.util.Locale;
 
 /**
  * Dashboard's appointments tab: the doctor's appointments on one date (today at first; the date
- * text opens a picker), from getAppointmentHistory. "Book" opens SelectPatientActivity.
+ * text opens a picker), from getAppointmentHistory. "Book" opens SelectPatientActivity; a row opens
+ * the patient's history with that appointment.
  */
 public class AppointmentsFragment extends BaseNewFragment {
     private TextView dateTxt, countTxt, emptyTxt;
@@ -126,6 +129,13 @@ public class AppointmentsFragment extends BaseNewFragment {
             h.name.setText(a.patient_info != null ? a.patient_info.name : "");
             h.details.setText(a.patient_info != null ? a.patient_info.age + " yrs, " + a.patient_info.gender : "");
             h.status.setText(a.status);
+            h.itemView.setOnClickListener(v -> {
+                PatientInfo p = a.patient_info != null ? a.patient_info : new PatientInfo();
+                activity.startActivity(new Intent(activity, NewPatientHistoryActivity.class)
+                        .putExtra("patient_id", a.patient_id).putExtra("patname", p.name).putExtra("aid", a.appointment_id)
+                        .putExtra("age", p.age).putExtra("mobile", p.mobile).putExtra("gender", p.gender)
+                        .putExtra("cancled", a.status).putExtra("photo", p.photo));
+            });
         }
 
         @Override

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.welmedor.medininapp.R;
 import com.welmedor.medininapp.TestSupport;
 import com.welmedor.medininapp.docmod.Dashboard;
+import com.welmedor.medininapp.docmod.patientHistory.NewPatientHistoryActivity;
 import com.welmedor.medininapp.docmod.fragment.ReschedualAppointment.ReschedualContainerActivity;
 import com.welmedor.medininapp.docmod.fragment.bookappointment.ContainerActivity;
 import com.welmedor.medininapp.docmod.responce.PatientList;
@@ -59,14 +60,21 @@ public class AppointmentsTest {
         date = String.format(Locale.ROOT, "%1$tY/%1$tm/%1$td", tomorrow);
     }
 
-    /** Job 1: the tab lists the day's appointments; "Book" opens the patient choice. */
+    /** Job 1: the tab lists the day's appointments; a row opens the history, "Book" the patient choice. */
     @Test
     public void tabListsTheDaysAppointments() {
         String today = String.format(Locale.ROOT, "%1$tY/%1$tm/%1$td", Calendar.getInstance());
-        Store.addAppointment(doc, id(ravi), today, "09:30");
+        String aid = Reply.str(Store.addAppointment(doc, id(ravi), today, "09:30"), "id");
         Store.addAppointment(doc, id(meena), date, "10:00");
         TestSupport.launch(Dashboard.class, new Intent().putExtra("data", 1));
-        waitForText("Ravi Kumar");
+        ((View) waitForText("Ravi Kumar").getParent().getParent()).performClick();
+        TestSupport.pump();
+        assertEquals(NewPatientHistoryActivity.class, top().getClass());
+        Intent history = top().getIntent();
+        assertEquals(aid, history.getStringExtra("aid"));
+        assertEquals(id(ravi), history.getStringExtra("patient_id"));
+        assertEquals("booked", history.getStringExtra("cancled"));
+        TestSupport.back();
         assertEquals(null, findText("Meena Iyer"));
         tap(R.id.book_appointment_btn);
         assertEquals(SelectPatientActivity.class, top().getClass());
