@@ -82,6 +82,10 @@ public class StartDriver {
                 if (v == null) {
                     throw new IllegalArgumentException("no shown view with id or text " + arg);
                 }
+                // as a touch does: a view that takes no clicks passes the tap on to its parent (a list row)
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 v.performClick();
                 return "tapped";
             case "type":
