@@ -79,6 +79,57 @@ public class PatientHistoryTest {
 
     // ------------------------------------------------------------------ jobs
 
+    /** Job 1: from an appointment row of the appointments tab, and without an appointment (the scan flow's extras). */
+    @Test
+    public void historyScreenWithAndWithoutAppointment() {
+        NewPatientHistoryActivity h = fromAppointmentsTab(Store.addAppointment(doc, pat, today(), "10:00"));
+        assertEquals(View.VISIBLE, h.findViewById(R.id.userProfilePicWrap).getVisibility());
+        assertEquals(View.GONE, h.findViewById(R.id.userNameTxt).getVisibility());
+        tap(R.id.vitalTabLink);
+        settle();
+        assertEquals(2, ((androidx.viewpager2.widget.ViewPager2) h.findViewById(R.id.viewpager)).getCurrentItem());
+        assertNotNull(findId(R.id.bloodGroupSpinner));
+
+        open(null);
+        assertEquals("Ravi Kumar", ((TextView) findId(R.id.userNameTxt)).getText().toString());
+        tap(R.id.topSettingImgBtn);                    // no appointment: the vital chart
+        assertNotNull(findId(R.id.vitalChartImg_viewer));
+    }
+
+    /** Job 2: follow-up text and its SMS, reschedule, cancel (the tab then shows it cancelled, and it is locked). */
+    @Test
+    public void appointmentActions() {
+        fromAppointmentsTab(Store.addAppointment(doc, pat, today(), "10:00"));
+        tap(R.id.topSettingImgBtn);
+        tap(R.id.follow_up_txt);
+        String text = ((TextView) findId(R.id.default_followup_txt)).getText().toString();
+        assertTrue(text, text.startsWith("Hello Ravi Kumar, this is Dr. Asha Rao's clinic."));
+        tap(R.id.sendBtn);
+        Intent sms = TestSupport.external.get(TestSupport.external.size() - 1);
+        assertEquals("smsto:9811111111 " + text, sms.getDataString() + " " + sms.getStringExtra("sms_body"));
+
+        for (Dialog d : ShadowDialog.getShownDialogs()) {    // back closes the actions popup
+            if (d.isShowing() && d.findViewById(R.id.follow_up_txt) != null) d.onBackPressed();
+        }
+        pump();
+        tap(R.id.topSettingImgBtn);
+        tap(R.id.reschedule_txt);
+        Activity reschedule = TestSupport.top();
+        assertEquals("ReschedualContainerActivity", reschedule.getClass().getSimpleName());
+        assertEquals(pat + " Ravi Kumar", reschedule.getIntent().getStringExtra("patid") + " " + reschedule.getIntent().getStringExtra("name"));
+        TestSupport.back();
+
+        tap(R.id.topSettingImgBtn);
+        tap(R.id.cancel_txt);
+        tap("Yes");
+        waitFor("cancelled", () -> "cancelled".equals(Reply.str(Store.first(Store.APPOINTMENTS, "patient_id", pat), "status")));
+        TestSupport.waitForText("cancelled");          // back on the tab, the row says so
+        tapRow("Ravi Kumar");
+        assertEquals(View.GONE, findId(R.id.userProfileImg).getRootView().findViewById(R.id.circle_icon).getVisibility());
+        tap(R.id.topSettingImgBtn);
+        assertEquals("You can’t edit an expired appointment", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Job 3: the list and a title edit. */
     @Test
     public void prescriptionsListAndTitleEdit() {
@@ -322,6 +373,27 @@ public class PatientHistoryTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The appointments tab of the dashboard, then a tap on the appointment's row. */
+    private NewPatientHistoryActivity fromAppointmentsTab(JsonObject appointment) {
+        TestSupport.launch(com.welmedor.medininapp.docmod.Dashboard.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.welmedor.medininapp.docmod.Dashboard.class).putExtra("data", 1));
+        tapRow("Ravi Kumar");
+        return (NewPatientHistoryActivity) TestSupport.top();
+    }
+
+    /** A tap on the list row that shows this text (the row takes the click, as a touch does). */
+    private static void tapRow(String text) {
+        View v = TestSupport.waitForText(text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        pump();
+    }
+
+    private static String today() {
+        Calendar c = Calendar.getInstance();
+        return String.format(Locale.ROOT, "%04d/%02d/%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
 
     private FragmentActivity open(String aid) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NewPatientHistoryActivity.class)
