@@ -50,6 +50,8 @@ public final class StandIn {
             SignIn.register(routes);
             PatientList.register(routes);
             Appointments.register(routes);
+            Patients.register(routes);
+            Face.register(routes);
             // One line per endpoint group, e.g. Patients.register(routes);
 
             InetAddress lo = InetAddress.getLoopbackAddress();

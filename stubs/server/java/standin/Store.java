@@ -225,7 +225,7 @@ public final class Store {
     }
 
     /** Whole years since a "d-M-yyyy" date of birth, or "" if it is not one. */
-    private static String age(String dob) {
+    static String age(String dob) {
         try {
             java.time.LocalDate born = java.time.LocalDate.parse(dob, java.time.format.DateTimeFormatter.ofPattern("d-M-yyyy"));
             return Long.toString(java.time.temporal.ChronoUnit.YEARS.between(born, java.time.LocalDate.now()));
