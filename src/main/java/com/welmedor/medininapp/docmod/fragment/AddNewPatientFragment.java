@@ -61,6 +61,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Screen for adding a patient by mobile number: checks the number with the server, can send and
  * verify an OTP, offers matching existing accounts, then creates the patient. The parent fragment
@@ -140,6 +142,8 @@ public class AddNewPatientFragment extends BaseNewFragment {
     LinearLayout MobileNoErrorWrap;
     @BindView(R.id.name_edit)
     EditText nameEdit;
+    @BindView(R.id.name_txt)
+    TextView nameTxt;
 
     /**
      * Stays false until verifyOtpFly returns statuscode 1. It is only ever set to true and never
@@ -426,6 +430,7 @@ public class AddNewPatientFragment extends BaseNewFragment {
                         // to open the camera step.
                         if (response.statuscode == 1) {
                             String patientId = response.data;
+                            EventBus.getDefault().post(addPatientRequest);
 
                             moveToCameraFragment(patientId);
                         } else {
@@ -631,7 +636,7 @@ public class AddNewPatientFragment extends BaseNewFragment {
         // Later dates cannot be picked. The offset of 6.6485E11 ms is about 7,695 days.
         datePicker.setMaxDate(currentDate);
 
-        TextView doneTxt = dialog.findViewById(R.id.doneTxt);
+        TextView doneTxt = dialog.findViewById(R.id.dobPopUpSelect);
         doneTxt.setOnClickListener(v -> {
             // DatePicker months are 0-based, hence +1. Parts are not zero-padded, e.g. 5 March
             // 2001 becomes "5-3-2001".

@@ -598,7 +598,6 @@ public class AddScanPatientFragment extends BaseNewFragment {
         {
             Log.d("asd23","visible here");
             textView.setVisibility(View.GONE);
-            textView.setText("ashvhsv");
         }else
         {
             Log.d("asd23","null here");
@@ -637,6 +636,7 @@ public class AddScanPatientFragment extends BaseNewFragment {
             LayoutInflater inflater = LayoutInflater.from(mContext);
 
             layout = (ViewGroup) inflater.inflate(R.layout.custom_patient_details_show, collection, false);
+            layout.setTag(position);
 
             ButterKnife.bind(this, layout);
 
@@ -790,12 +790,12 @@ public class AddScanPatientFragment extends BaseNewFragment {
 
 
         public void show() {
-            lastVisitDateTxt = layout.findViewById(R.id.lastVisitDateTxt);
+            View page0 = viewPager.findViewWithTag(0);
+            lastVisitDateTxt = page0 == null ? null : page0.findViewById(R.id.lastVisitDateTxt);
             if(lastVisitDateTxt!=null)
             {
                 Log.d("asd23","visible here");
                 lastVisitDateTxt.setVisibility(View.VISIBLE);
-                lastVisitDateTxt.setText("ashvhsv");
             }else
             {
                 Log.d("asd23","null here");

@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -34,6 +32,7 @@ import com.google.android.gms.vision.face.FaceDetector;
 import com.google.gson.JsonObject;
 import com.welmedor.medininapp.BaseNewFragment;
 import com.welmedor.medininapp.R;
+import com.welmedor.medininapp.docmod.request.AddPatientRequest;
 import com.welmedor.medininapp.networking.BaseResponse;
 import com.welmedor.medininapp.networking.GlobalSingleCallback;
 import com.welmedor.medininapp.ui.CameraSourcePreview;
@@ -52,6 +51,8 @@ import java.util.Date;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a face-detecting camera preview, captures a still automatically when a face is tracked,
@@ -200,10 +201,7 @@ public class CameraAddPatientFragment extends BaseNewFragment {
                     if (patientBottomSheetFragment != null) {
                         patientBottomSheetFragment.dismiss();
                     }
-                    Fragment parentFrag = getParentFragment();
-                    if( parentFrag instanceof AllpatientsFragment){
-                        ((AllpatientsFragment)parentFrag).makePatientLisyApi();
-                    }
+                    EventBus.getDefault().post(new AddPatientRequest());
                 }
                 break;
         }
@@ -261,7 +259,11 @@ public class CameraAddPatientFragment extends BaseNewFragment {
      */
     private void takepatientphoto(Face face) {
         safeToTakePicture = false;
-        mCameraSource.takePicture(null, bytes -> {
+        mCameraSource.takePicture(null, this::onPictureTaken);
+    }
+
+    /** The camera's picture callback (a test or the start hands a picture here, as the camera would). */
+    public void onPictureTaken(byte[] bytes) {
             try {
                 Bitmap myBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 CameraManager cm = (CameraManager) getActivity().getSystemService(Context.CAMERA_SERVICE);
@@ -316,8 +318,6 @@ public class CameraAddPatientFragment extends BaseNewFragment {
                 safeToTakePicture = true;
                 e.printStackTrace();
             }
-        });
-
     }
 
     /**

@@ -126,6 +126,8 @@ public class EditPatientFragment extends BaseNewFragment {
     TextView otpDisabledBtn;
     @BindView(R.id.voice_otp_txt)
     TextView voiceOtpTxt;
+    @BindView(R.id.clinic_txt)
+    TextView clinicTxt;
     public static final int TIMER_VALUE = 120;
     TextWatcher numTextWatcher;
     private boolean isNewPatMobileVerified;
@@ -191,7 +193,7 @@ public class EditPatientFragment extends BaseNewFragment {
 
         compositeDisposable.add(RxTextView.textChangeEvents(numEdit)
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .map(data -> data.getText().toString().length() == 10)
+                .map(data -> data.getText().toString().length() == 10 && !data.getText().toString().equals(oldNumberStr))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ab -> {
@@ -214,7 +216,7 @@ public class EditPatientFragment extends BaseNewFragment {
         dobEdit.setText(patientList.dob);
         countryCodeTxt.setText(patientList.mobile_code);
         UIUtility.loadImage(getActivity(), patientList.mobile_flag, countryFlagImg);
-        SpinnerDropDown.setSpinnerItem(genderSpinner, patientList.gender);
+        SpinnerDropDown.setSpinnerItem(genderSpinner, patientList.gender.toLowerCase());
         oldNumberStr = patientList.mobile;
         numEdit.setText(patientList.mobile);
         isNewPatMobileVerified = "1".equalsIgnoreCase(patientList.is_verified);
@@ -230,7 +232,7 @@ public class EditPatientFragment extends BaseNewFragment {
         long maxDate = (long) (System.currentTimeMillis() - 1000L - 6.6485E11);
         datePicker.setMaxDate(maxDate);
 
-        TextView okTxt = (TextView) dialog.findViewById(R.id.okTxt);
+        TextView okTxt = (TextView) dialog.findViewById(R.id.dobPopUpSelect);
         okTxt.setOnClickListener((view) -> {
             String defaultStr = datePicker.getDayOfMonth() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getYear();
             editText.setText(defaultStr);
@@ -405,7 +407,7 @@ public class EditPatientFragment extends BaseNewFragment {
                             dismissBottomsheet();
                             EventBus.getDefault().post(addPatientRequest);
                         } else {
-                            UIUtility.showToastMsg_long(getActivity(), "Data upload Successfully");
+                            UIUtility.showToastMsg_long(getActivity(), projectData.statusMessage);
                         }
 
                     }

@@ -573,7 +573,11 @@ public class GlobalCameraPatientFragment extends BaseNewFragment
     private void takepatientphoto()
     {
         safeToTakePicture = false;
-        mCameraSource.takePicture(null, bytes -> {
+        mCameraSource.takePicture(null, this::onPictureTaken);
+    }
+
+    /** The camera's picture callback (a test or the start hands a picture here, as the camera would). */
+    public void onPictureTaken(byte[] bytes) {
             try
             {
                 Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -629,8 +633,6 @@ public class GlobalCameraPatientFragment extends BaseNewFragment
                 safeToTakePicture = true;
                 e.printStackTrace();
             }
-
-        });
     }
 
 

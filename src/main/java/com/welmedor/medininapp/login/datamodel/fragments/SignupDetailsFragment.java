@@ -378,7 +378,7 @@ public class SignupDetailsFragment extends BaseNewFragment {
         // is about 21 years before now. The double result is cast back to epoch milliseconds.
         datePicker.setMaxDate((long) (now-6.6485E11));
 
-        TextView done  = dialog.findViewById(R.id.doneBtn);
+        TextView done  = dialog.findViewById(R.id.dobPopUpSelect);
 
         done.setOnClickListener(new View.OnClickListener() {
             @Override
