@@ -48,6 +48,7 @@ public final class StandIn {
 
             Routes routes = new Routes();
             SignIn.register(routes);
+            History.register(routes);
             PatientList.register(routes);
             Appointments.register(routes);
             Patients.register(routes);
