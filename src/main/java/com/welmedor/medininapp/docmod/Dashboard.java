@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.welmedor.medininapp.R;
+import com.welmedor.medininapp.docmod.fragment.AllpatientsFragment;
 
 /**
  * The doctor's home after sign-in: a bar of three tabs over the selected tab's screen. The int
@@ -22,7 +23,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         switch (tab) {
             case 1: return new Fragment(); // appointments
             case 2: return new Fragment(); // settings
-            default: return new Fragment(); // home: the doctor's patients
+            default: return AllpatientsFragment.newInstance(); // home: the doctor's patients
         }
     }
 
