@@ -34,10 +34,15 @@ public final class Face {
     /** Learns the photo as the face of the patient in "name" (the app sends the patient id there). */
     static JsonElement train(Req q) throws IOException {
         String id = q.str("name");
-        double[] signature = signature(q.file("photo"));
-        if (Store.patient(id) == null || signature == null) return Reply.fail("Patient or face missing");
-        Store.put(FACES, id, Reply.obj("patient_id", id, "signature", signature));
-        return Reply.ok("Face trained", Reply.obj("patient_id", id));
+        if (Store.patient(id) == null) return Reply.fail("Patient not found");
+        return learn(id, q.file("photo")) ? Reply.ok("Face trained", Reply.obj("patient_id", id)) : Reply.fail("No face found in the photo");
+    }
+
+    /** Keeps the photo's signature as the patient's face (also seeding); false if the photo shows nothing. */
+    public static boolean learn(String patientId, byte[] photo) throws IOException {
+        double[] signature = signature(photo);
+        if (signature != null) Store.put(FACES, patientId, Reply.obj("patient_id", patientId, "signature", signature));
+        return signature != null;
     }
 
     /** data = the patients whose trained face matches the photo, best first (an empty list when none does). */

@@ -23,12 +23,12 @@ public final class Patients {
     public static void register(Routes r) {
         // prod.app.example is the app's Retrofit host; the doctor's own number checks live on the other hosts.
         r.on(Patients::checkMobile, "prod.app.example/v1/check-mobile", "v1/check-mobile-patient");
-        r.on(Patients::sendOtp, "v1/get-otp-fly", "v1/get-otp-fly-edit", "prod.app.example/v1/get-otp-mobile-update");
-        r.on(Patients::checkOtp, "v1/verify-otp-fly", "v1/verify-otp-fly-edit", "prod.app.example/v1/check-otp-mobile-update");
+        // v1/get-otp-fly-edit, v1/verify-otp-fly-edit and v1/update-verify-patient: see History (the same work).
+        r.on(Patients::sendOtp, "v1/get-otp-fly", "prod.app.example/v1/get-otp-mobile-update");
+        r.on(Patients::checkOtp, "v1/verify-otp-fly", "prod.app.example/v1/check-otp-mobile-update");
         r.on(Patients::add, "v1/add-doc-patient");
         r.on(Patients::edit, "v5/edit-patient");
         r.on(Patients::delink, "v4/delink-patient");
-        r.on(Patients::updateVerify, "v1/update-verify-patient");
         r.on(Patients::accounts, "v1/get-patient-accounts-facescan");
         r.on(Patients::isDocPatient, "v1/check-if-doc-patient");
         r.on(Patients::sendVerifyOtp, "v1/get-otp-is-verified-patient");
@@ -102,14 +102,6 @@ public final class Patients {
         String doc = q.str("docid", "doc_id"), id = q.str("patid", "patient_id");
         int n = Store.removeWhere(Store.DOC_PATIENTS, l -> Reply.str(l, "doc_id").equals(doc) && Reply.str(l, "patient_id").equals(id));
         return n > 0 ? Reply.ok("Patient unlinked") : Reply.fail("Patient not linked to this doctor");
-    }
-
-    /** The doctor has verified the patient's number. */
-    static JsonElement updateVerify(Req q) {
-        String doc = q.str("doc_id"), id = q.str("pat_id", "patient_id");
-        if (!Store.isLinked(doc, id)) return Reply.fail("Patient not found");
-        Store.update(Store.PATIENTS, id, r -> r.addProperty("is_verified", "1"));
-        return Reply.ok("Patient verified");
     }
 
     /** The patients (of any doctor) with this number (code + number); data is always a list. */
