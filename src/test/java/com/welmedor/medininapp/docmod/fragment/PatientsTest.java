@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Reply;
+import standin.StandIn;
 import standin.Store;
 
 /** The doctor's patients (issue 5): the home tab's list and its row actions, against the stand-in. */
@@ -45,6 +47,10 @@ public class PatientsTest {
         doc = Reply.str(Store.addDoctor("+919800000001"), "id");
         PrefManager.getInstance().setApikey(doc);
         PrefManager.getInstance().setMobileCode("+91");
+    }
+
+    private static String str(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }
 
     private JsonObject patient(String name, String mobile) {
@@ -85,6 +91,17 @@ public class PatientsTest {
         pump();
     }
 
+    /** Types the number of the add/edit form and waits until its check has answered. */
+    private void typeNumber(String number) {
+        type(R.id.num_edit, number);
+        waitFor("number checked", () -> findId(R.id.getOtpBtn) != null);
+    }
+
+    private void typeOtp(String mobile) {
+        waitFor("OTP box", () -> findId(R.id.patientreigisterotp) != null);
+        type(R.id.patientreigisterotp, StandIn.lastSms(mobile));
+    }
+
     // ------------------------------------------------------------------ jobs
 
     /** Job 1: sorted by name, local search, pull to refresh. */
@@ -123,6 +140,67 @@ public class PatientsTest {
         assertNull(findId(R.id.addNewPatient));
         tap(R.id.image_patient_button);
         waitFor("add form", () -> findId(R.id.num_edit) != null);
+    }
+
+    /** Job 4: number check, optional OTP, name, dob, gender, save; the list shows the new patient; no photo closes the sheet. */
+    @Test
+    public void addPatientWithOtp() {
+        patient("Zed Kapoor", "+919811111111");
+        home(1);
+        tap(R.id.addNewPatient);
+        typeNumber("9876543210");
+        assertEquals(str(R.string.sendSMSWarning), ((TextView) findId(R.id.bio_txt)).getText().toString());
+        tap(R.id.getOtpBtn);
+        typeOtp("+919876543210");
+        waitFor("verified", () -> findId(R.id.patientreigisterotp) == null);
+        type(R.id.name_edit, "Meera Nair");
+        tap(R.id.dob_edit);
+        tap(R.id.dobPopUpSelect);
+        ((Spinner) findId(R.id.genderSpinner)).setSelection(1);
+        tap(R.id.nextBtntxt);
+        waitFor("photo step", () -> findId(R.id.uploadSec) != null);
+        JsonObject added = Store.first(Store.PATIENTS, "name", "Meera Nair");
+        assertEquals("9876543210", Reply.str(added, "mobile"));
+        assertEquals("1", Reply.str(added, "is_verified"));
+        assertEquals("Male", Reply.str(added, "gender"));
+        rows(2);                                      // the list reloads at once (W4)
+        tap(R.id.uploadSec);                          // no photo taken: the sheet closes
+        waitFor("sheet closed", () -> findId(R.id.uploadSec) == null);
+        assertEquals("Meera Nair", rowName(0));
+    }
+
+    /** A number that is taken shows the error and the face-scan hint, and its account's profile opens. */
+    @Test
+    public void takenNumberOpensTheAccount() {
+        patient("Zed Kapoor", "+919811111111");
+        home(1);
+        tap(R.id.addNewPatient);
+        typeNumber("9811111111");
+        waitFor("profile", () -> findId(R.id.glFS_patient_name_txt) != null);
+        assertEquals("Zed Kapoor", ((TextView) findId(R.id.glFS_patient_name_txt)).getText().toString());
+        waitFor("taken", () -> findId(R.id.mobileErrorTxt) != null);
+        assertEquals(str(R.string.useFaceScanTxt), ((TextView) findId(R.id.bio_txt)).getText().toString());
+    }
+
+    /** A wrong OTP leaves the number unverified; the patient is still added, unverified. */
+    @Test
+    public void wrongOtpAddsUnverified() {
+        patient("Zed Kapoor", "+919811111111");
+        home(1);
+        tap(R.id.addNewPatient);
+        typeNumber("9876500000");
+        tap(R.id.getOtpBtn);
+        waitFor("OTP box", () -> findId(R.id.patientreigisterotp) != null);
+        String right = StandIn.lastSms("+919876500000");
+        type(R.id.patientreigisterotp, right.equals("1111") ? "2222" : "1111");
+        waitFor("refused", () -> "Error in  Verifying OTP".equals(ShadowToast.getTextOfLatestToast()));
+        type(R.id.name_edit, "Ravi Sen");
+        tap(R.id.dob_edit);
+        tap(R.id.dobPopUpSelect);
+        ((Spinner) findId(R.id.genderSpinner)).setSelection(2);
+        tap(R.id.nextBtntxt);
+        waitFor("added", () -> Store.first(Store.PATIENTS, "name", "Ravi Sen") != null);
+        assertEquals("0", Reply.str(Store.first(Store.PATIENTS, "name", "Ravi Sen"), "is_verified"));
     }
 
     /** Job 2: unlink removes the row and the link. */
