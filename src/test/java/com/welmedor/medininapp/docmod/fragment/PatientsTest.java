@@ -102,6 +102,18 @@ public class PatientsTest {
         type(R.id.patientreigisterotp, StandIn.lastSms(mobile));
     }
 
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pump();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     // ------------------------------------------------------------------ jobs
 
     /** Job 1: sorted by name, local search, pull to refresh. */
@@ -201,6 +213,66 @@ public class PatientsTest {
         tap(R.id.nextBtntxt);
         waitFor("added", () -> Store.first(Store.PATIENTS, "name", "Ravi Sen") != null);
         assertEquals("0", Reply.str(Store.first(Store.PATIENTS, "name", "Ravi Sen"), "is_verified"));
+    }
+
+    /** Job 5: a verified patient's edit is behind an OTP; the form opens filled (own number not flagged, gender kept); the list reloads. */
+    @Test
+    public void editVerifiedPatient() {
+        patient("Carol Das", "+919811111111");
+        home(1);
+        rowAction(0, R.id.patient_row_edit);
+        tap(R.id.getOtp);
+        waitFor("OTP dialog", () -> findId(R.id.otpedit_patient) != null);
+        type(R.id.otpedit_patient, StandIn.lastSms("+919811111111"));
+        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+        assertEquals("Carol Das", ((TextView) findId(R.id.name_edit)).getText().toString());
+        assertEquals(1, ((Spinner) findId(R.id.genderSpinner)).getSelectedItemPosition());   // W7
+        settle(1000);                                                                       // past the number watcher's debounce
+        assertNull(findId(R.id.mobileErrorTxt));                                            // W6
+        type(R.id.name_edit, "Carol Dsouza");
+        tap(R.id.nextBtntxt);
+        waitFor("list reloaded", () -> "Carol Dsouza".equals(rowName(0)));
+        assertNull(findId(R.id.name_edit));
+    }
+
+    /** Job 5: a new number needs its own OTP; the saved patient has it. A wrong code at the edit gate keeps the form shut. */
+    @Test
+    public void editNumberAndWrongGateOtp() {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        patient("Dev Iyer", "+919833333333");
+        Store.update(Store.PATIENTS, pat, p -> p.addProperty("is_verified", "0"));
+        home(2);
+        rowAction(1, R.id.patient_row_edit);                // Dev: verified, so the OTP gate
+        tap(R.id.getOtp);
+        waitFor("OTP dialog", () -> findId(R.id.otpedit_patient) != null);
+        type(R.id.otpedit_patient, StandIn.lastSms("+919833333333").equals("0000") ? "1111" : "0000");
+        waitFor("refused", () -> "Error in  Verifying OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(findId(R.id.name_edit));
+        tap(R.id.dialogClose);
+
+        rowAction(0, R.id.patient_row_edit);                // Carol: not verified, the form at once
+        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+        typeNumber("9822222222");
+        tap(R.id.getOtpBtn);
+        typeOtp("+919822222222");
+        waitFor("verified", () -> findId(R.id.patientreigisterotp) == null);
+        tap(R.id.nextBtntxt);
+        waitFor("saved", () -> "9822222222".equals(Reply.str(Store.patient(pat), "mobile")));
+        assertEquals("1", Reply.str(Store.patient(pat), "is_verified"));
+    }
+
+    /** A refused edit says why (W5: it said "Data upload Successfully"). */
+    @Test
+    public void refusedEditSaysWhy() {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        Store.update(Store.PATIENTS, pat, p -> p.addProperty("is_verified", "0"));
+        home(1);
+        rowAction(0, R.id.patient_row_edit);
+        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+        Store.removeWhere(Store.DOC_PATIENTS, l -> true);   // unlinked meanwhile
+        tap(R.id.nextBtntxt);
+        waitFor("refused", () -> "Patient not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Carol Das", Reply.str(Store.patient(pat), "name"));
     }
 
     /** Job 2: unlink removes the row and the link. */
