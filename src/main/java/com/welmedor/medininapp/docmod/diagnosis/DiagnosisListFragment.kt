@@ -122,8 +122,8 @@ class DiagnosisListFragment : SBC() {
         for (frag in fragmentArrayList) {
             when (frag) {
                 is DiagnosisSearchDetailFragment -> {
-                    val ques = frag.symtom.ques
-                    val selectedList = frag.selectedList
+                    val ques = frag.getSymtom().ques
+                    val selectedList = frag.getSelectedList()
                     for (sel in selectedList) {
                         val st = "$ques $sel"
                         list.add(st)

@@ -113,7 +113,7 @@ class AddInsSubPlanFragment : BaseNewFragment(), View.OnClickListener {
             // Beta].
             val subPlanDetails = InsuranceSubPlanDetails()
             subPlanDetails.insurance_plans = key
-            subPlanDetails.header = true
+            subPlanDetails.isHeader = true
             finalArrayList.add(subPlanDetails)
             finalArrayList.addAll(value!!)
         }

@@ -1,0 +1,99 @@
+package com.welmedor.medininapp.symptom;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welmedor.medininapp.R;
+import com.welmedor.medininapp.docmod.responce.PatientList;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * The doctor's patients for the symptom checker (name, age and gender, mobile). The filter keeps
+ * the patients whose name or mobile contains the typed text; a tap goes to the handler.
+ */
+public class SymptomSelectPatientAdapter extends RecyclerView.Adapter<SymptomSelectPatientAdapter.Holder> implements Filterable {
+
+    public interface SysHandler {
+        void onPatientClick();
+    }
+
+    private final Context context;
+    private final ArrayList<PatientList> all;
+    private ArrayList<PatientList> shown;
+    private final SysHandler handler;
+
+    public SymptomSelectPatientAdapter(Context context, ArrayList<PatientList> list, SysHandler handler) {
+        this.context = context;
+        this.all = list;
+        this.shown = list;
+        this.handler = handler;
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.sys_patient_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        PatientList patient = shown.get(position);
+        holder.name.setText(patient.name);
+        holder.info.setText(context.getString(R.string.sys_age_gender, patient.age, patient.gender));
+        holder.mobile.setText(patient.mobile);
+        holder.itemView.setOnClickListener(v -> handler.onPatientClick());
+    }
+
+    @Override
+    public int getItemCount() {
+        return shown.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                String key = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.ROOT);
+                ArrayList<PatientList> found = new ArrayList<>();
+                for (PatientList p : all) {
+                    if ((p.name != null && p.name.toLowerCase(Locale.ROOT).contains(key)) || (p.mobile != null && p.mobile.contains(key))) {
+                        found.add(p);
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = found;
+                results.count = found.size();
+                return results;
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                shown = (ArrayList<PatientList>) results.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView name, info, mobile;
+
+        Holder(View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id.patientName);
+            info = itemView.findViewById(R.id.patientInfo);
+            mobile = itemView.findViewById(R.id.patientMobile);
+        }
+    }
+}
