@@ -45,9 +45,19 @@ GEN=$T/generated-sources/r
 rm -rf "$GEN"; mkdir -p "$GEN"
 ASSETS=""; [ -d "$B/src/main/assets" ] && ASSETS="-A $B/src/main/assets"
 # first -S wins: app res, then libraries in Maven's dependency order
+# aapt1 has no res/navigation: the graphs go in as xml resources, and R.navigation names them
+APP_RES=$B/src/main/res
+if [ -d "$APP_RES/navigation" ]; then
+  APP_RES=$T/res-app; rm -rf "$APP_RES"; cp -r "$B/src/main/res" "$APP_RES"
+  mkdir -p "$APP_RES/xml"; mv "$APP_RES"/navigation/*.xml "$APP_RES/xml/"; rmdir "$APP_RES/navigation"
+fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$MANIFEST" -I "$FRAMEWORK" -S "$B/src/main/res" $RES_ARGS $ASSETS \
+  -M "$MANIFEST" -I "$FRAMEWORK" -S "$APP_RES" $RES_ARGS $ASSETS \
   --extra-packages "$PKGS" -J "$GEN" -F "$T/resources.ap_"
+if [ -d "$B/src/main/res/navigation" ]; then
+  NAV=""; for f in "$B"/src/main/res/navigation/*.xml; do n=$(basename "$f" .xml); NAV="$NAV public static final int $n = xml.$n;"; done
+  sed -i "0,/^public final class R {/s//public final class R {\n    public static final class navigation {$NAV }/" "$GEN/$(pkg "$MANIFEST" | tr . /)/R.java"
+fi
 
 CFG=$T/test-classes/com/android/tools
 mkdir -p "$CFG"
