@@ -106,7 +106,7 @@ public class InsurancePlan extends NewBaseActivity {
     }
 
     /**
-     * Both callbacks are empty, so the user sees no result of the delete on this screen.
+     * Either outcome closes the screen, once the delete has been answered.
      */
     private void deleteplan(String id) {
         InsuranceParentsubPlan insuranceReqNew = new InsuranceParentsubPlan(prefManager.getApikey(), id);
@@ -117,11 +117,12 @@ public class InsurancePlan extends NewBaseActivity {
                         this) {
                     @Override
                     public void onApiSuccess(BaseResponse<JsonObject> insuranceRespBaseResponse) {
+                        onBackPressed();
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-
+                        onBackPressed();
                     }
                 }));
     }
@@ -157,9 +158,7 @@ public class InsurancePlan extends NewBaseActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // The screen closes right away, without waiting for the delete response.
                 deleteplan(insuid);
-                onBackPressed();
             }
         });
         dialog.show();
