@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.welmedor.medininapp.R;
+import com.welmedor.medininapp.docmod.fragment.AllpatientsFragment;
 import com.welmedor.medininapp.docmod.fragment.AppointmentsFragment;
 
 /**
@@ -23,7 +24,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         switch (tab) {
             case 1: return AppointmentsFragment.newInstance(); // appointments
             case 2: return new Fragment(); // settings
-            default: return new Fragment(); // home: the doctor's patients
+            default: return AllpatientsFragment.newInstance(); // home: the doctor's patients
         }
     }
 

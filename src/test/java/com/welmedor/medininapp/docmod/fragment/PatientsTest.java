@@ -1,0 +1,290 @@
+package com.welmedor.medininapp.docmod.fragment;
+
+import static com.welmedor.medininapp.TestSupport.findId;
+import static com.welmedor.medininapp.TestSupport.pump;
+import static com.welmedor.medininapp.TestSupport.tap;
+import static com.welmedor.medininapp.TestSupport.type;
+import static com.welmedor.medininapp.TestSupport.waitFor;
+import static com.welmedor.medininapp.TestSupport.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.welmedor.medininapp.R;
+import com.welmedor.medininapp.TestSupport;
+import com.welmedor.medininapp.docmod.Dashboard;
+import com.welmedor.medininapp.utils.PrefManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Reply;
+import standin.StandIn;
+import standin.Store;
+
+/** The doctor's patients (issue 5): the home tab's list and its row actions, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientsTest {
+    private String doc;
+
+    @Before
+    public void seed() {
+        TestSupport.begin();
+        Store.clear();
+        doc = Reply.str(Store.addDoctor("+919800000001"), "id");
+        PrefManager.getInstance().setApikey(doc);
+        PrefManager.getInstance().setMobileCode("+91");
+    }
+
+    private static String str(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private JsonObject patient(String name, String mobile) {
+        return Store.addPatientFor(doc, name, mobile);
+    }
+
+    /** The home tab, once its list has this many rows. */
+    private RecyclerView.Adapter<?> home(int rows) {
+        TestSupport.launch(Dashboard.class);
+        return rows(rows);
+    }
+
+    private RecyclerView.Adapter<?> rows(int rows) {
+        RecyclerView.Adapter<?>[] list = new RecyclerView.Adapter<?>[1];
+        waitFor(rows + " rows", () -> {
+            SuperRecyclerView view = (SuperRecyclerView) findId(R.id.listofpatient);
+            list[0] = view == null ? null : view.getAdapter();
+            return list[0] != null && list[0].getItemCount() == rows;
+        });
+        return list[0];
+    }
+
+    private String rowName(int position) {
+        SuperRecyclerView view = (SuperRecyclerView) findId(R.id.listofpatient);
+        RecyclerView list = (RecyclerView) view.getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        return ((TextView) list.getChildAt(position).findViewById(R.id.patient_row_name)).getText().toString();
+    }
+
+    /** Clicks an action (R.id.patient_row_*) of the row at that position. */
+    private void rowAction(int position, int action) {
+        SuperRecyclerView view = (SuperRecyclerView) findId(R.id.listofpatient);
+        RecyclerView list = (RecyclerView) view.getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.getChildAt(position).findViewById(action).performClick();
+        pump();
+    }
+
+    /** Types the number of the add/edit form and waits until its check has answered. */
+    private void typeNumber(String number) {
+        type(R.id.num_edit, number);
+        waitFor("number checked", () -> findId(R.id.getOtpBtn) != null);
+    }
+
+    private void typeOtp(String mobile) {
+        waitFor("OTP box", () -> findId(R.id.patientreigisterotp) != null);
+        type(R.id.patientreigisterotp, StandIn.lastSms(mobile));
+    }
+
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pump();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /** Job 1: sorted by name, local search, pull to refresh. */
+    @Test
+    public void listSearchAndRefresh() {
+        patient("Carol Das", "+919811111111");
+        patient("bob Shah", "+919822222222");
+        RecyclerView.Adapter<?> list = home(2);
+        assertEquals("bob Shah", rowName(0));
+        type(R.id.editsearch, "car");
+        waitFor("search", () -> list.getItemCount() == 1);
+        assertEquals("Carol Das", rowName(0));
+        type(R.id.editsearch, "");
+        waitFor("all again", () -> list.getItemCount() == 2);
+
+        patient("Anil Rao", "+919833333333");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull =
+                (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) findId(R.id.pullToRefresh);
+        pull.setRefreshing(true);
+        try {
+            java.lang.reflect.Field listener = pull.getClass().getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        rows(3);
+        assertEquals("Anil Rao", rowName(0));
+    }
+
+    /** Job 1: no patients shows the empty state, which opens the add sheet. */
+    @Test
+    public void emptyStateOpensAddSheet() {
+        TestSupport.launch(Dashboard.class);
+        waitFor("empty state", () -> findId(R.id.image_patient_button) != null);
+        assertNull(findId(R.id.addNewPatient));
+        tap(R.id.image_patient_button);
+        waitFor("add form", () -> findId(R.id.num_edit) != null);
+    }
+
+    /** Job 4: number check, optional OTP, name, dob, gender, save; the list shows the new patient; no photo closes the sheet. */
+    @Test
+    public void addPatientWithOtp() {
+        patient("Zed Kapoor", "+919811111111");
+        home(1);
+        tap(R.id.addNewPatient);
+        typeNumber("9876543210");
+        assertEquals(str(R.string.sendSMSWarning), ((TextView) findId(R.id.bio_txt)).getText().toString());
+        tap(R.id.getOtpBtn);
+        typeOtp("+919876543210");
+        waitFor("verified", () -> findId(R.id.patientreigisterotp) == null);
+        type(R.id.name_edit, "Meera Nair");
+        tap(R.id.dob_edit);
+        tap(R.id.dobPopUpSelect);
+        ((Spinner) findId(R.id.genderSpinner)).setSelection(1);
+        tap(R.id.nextBtntxt);
+        waitFor("photo step", () -> findId(R.id.uploadSec) != null);
+        JsonObject added = Store.first(Store.PATIENTS, "name", "Meera Nair");
+        assertEquals("9876543210", Reply.str(added, "mobile"));
+        assertEquals("1", Reply.str(added, "is_verified"));
+        assertEquals("Male", Reply.str(added, "gender"));
+        rows(2);                                      // the list reloads at once (W4)
+        tap(R.id.uploadSec);                          // no photo taken: the sheet closes
+        waitFor("sheet closed", () -> findId(R.id.uploadSec) == null);
+        assertEquals("Meera Nair", rowName(0));
+    }
+
+    /** A number that is taken shows the error and the face-scan hint, and its account's profile opens. */
+    @Test
+    public void takenNumberOpensTheAccount() {
+        patient("Zed Kapoor", "+919811111111");
+        home(1);
+        tap(R.id.addNewPatient);
+        typeNumber("9811111111");
+        waitFor("profile", () -> findId(R.id.glFS_patient_name_txt) != null);
+        assertEquals("Zed Kapoor", ((TextView) findId(R.id.glFS_patient_name_txt)).getText().toString());
+        waitFor("taken", () -> findId(R.id.mobileErrorTxt) != null);
+        assertEquals(str(R.string.useFaceScanTxt), ((TextView) findId(R.id.bio_txt)).getText().toString());
+    }
+
+    /** A wrong OTP leaves the number unverified; the patient is still added, unverified. */
+    @Test
+    public void wrongOtpAddsUnverified() {
+        patient("Zed Kapoor", "+919811111111");
+        home(1);
+        tap(R.id.addNewPatient);
+        typeNumber("9876500000");
+        tap(R.id.getOtpBtn);
+        waitFor("OTP box", () -> findId(R.id.patientreigisterotp) != null);
+        String right = StandIn.lastSms("+919876500000");
+        type(R.id.patientreigisterotp, right.equals("1111") ? "2222" : "1111");
+        waitFor("refused", () -> "Error in  Verifying OTP".equals(ShadowToast.getTextOfLatestToast()));
+        type(R.id.name_edit, "Ravi Sen");
+        tap(R.id.dob_edit);
+        tap(R.id.dobPopUpSelect);
+        ((Spinner) findId(R.id.genderSpinner)).setSelection(2);
+        tap(R.id.nextBtntxt);
+        waitFor("added", () -> Store.first(Store.PATIENTS, "name", "Ravi Sen") != null);
+        assertEquals("0", Reply.str(Store.first(Store.PATIENTS, "name", "Ravi Sen"), "is_verified"));
+    }
+
+    /** Job 5: a verified patient's edit is behind an OTP; the form opens filled (own number not flagged, gender kept); the list reloads. */
+    @Test
+    public void editVerifiedPatient() {
+        patient("Carol Das", "+919811111111");
+        home(1);
+        rowAction(0, R.id.patient_row_edit);
+        tap(R.id.getOtp);
+        waitFor("OTP dialog", () -> findId(R.id.otpedit_patient) != null);
+        type(R.id.otpedit_patient, StandIn.lastSms("+919811111111"));
+        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+        assertEquals("Carol Das", ((TextView) findId(R.id.name_edit)).getText().toString());
+        assertEquals(1, ((Spinner) findId(R.id.genderSpinner)).getSelectedItemPosition());   // W7
+        settle(1000);                                                                       // past the number watcher's debounce
+        assertNull(findId(R.id.mobileErrorTxt));                                            // W6
+        type(R.id.name_edit, "Carol Dsouza");
+        tap(R.id.nextBtntxt);
+        waitFor("list reloaded", () -> "Carol Dsouza".equals(rowName(0)));
+        assertNull(findId(R.id.name_edit));
+    }
+
+    /** Job 5: a new number needs its own OTP; the saved patient has it. A wrong code at the edit gate keeps the form shut. */
+    @Test
+    public void editNumberAndWrongGateOtp() {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        patient("Dev Iyer", "+919833333333");
+        Store.update(Store.PATIENTS, pat, p -> p.addProperty("is_verified", "0"));
+        home(2);
+        rowAction(1, R.id.patient_row_edit);                // Dev: verified, so the OTP gate
+        tap(R.id.getOtp);
+        waitFor("OTP dialog", () -> findId(R.id.otpedit_patient) != null);
+        type(R.id.otpedit_patient, StandIn.lastSms("+919833333333").equals("0000") ? "1111" : "0000");
+        waitFor("refused", () -> "Error in  Verifying OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(findId(R.id.name_edit));
+        tap(R.id.dialogClose);
+
+        rowAction(0, R.id.patient_row_edit);                // Carol: not verified, the form at once
+        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+        typeNumber("9822222222");
+        tap(R.id.getOtpBtn);
+        typeOtp("+919822222222");
+        waitFor("verified", () -> findId(R.id.patientreigisterotp) == null);
+        tap(R.id.nextBtntxt);
+        waitFor("saved", () -> "9822222222".equals(Reply.str(Store.patient(pat), "mobile")));
+        assertEquals("1", Reply.str(Store.patient(pat), "is_verified"));
+    }
+
+    /** A refused edit says why (W5: it said "Data upload Successfully"). */
+    @Test
+    public void refusedEditSaysWhy() {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        Store.update(Store.PATIENTS, pat, p -> p.addProperty("is_verified", "0"));
+        home(1);
+        rowAction(0, R.id.patient_row_edit);
+        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+        Store.removeWhere(Store.DOC_PATIENTS, l -> true);   // unlinked meanwhile
+        tap(R.id.nextBtntxt);
+        waitFor("refused", () -> "Patient not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Carol Das", Reply.str(Store.patient(pat), "name"));
+    }
+
+    /** Job 2: unlink removes the row and the link. */
+    @Test
+    public void unlink() {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        patient("Dev Iyer", "+919822222222");
+        home(2);
+        rowAction(0, R.id.patient_row_unlink);
+        rows(1);
+        assertEquals("Dev Iyer", rowName(0));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Deleted Successfully"));
+        assertTrue(!Store.isLinked(doc, pat));
+    }
+}
