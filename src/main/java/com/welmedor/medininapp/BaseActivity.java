@@ -63,19 +63,37 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
         e.printStackTrace();
     }
 
-    /** listener receives the TASK_COMPLETE results of NetworkOperationService until onDestroy. */
+    /** The listener of the last activity that finished: it still gets the results of the requests it left running. */
+    private static BroadcastReceiver finishedReceiver;
+    private static Context finishedContext;
+
+    /**
+     * listener receives the TASK_COMPLETE results of NetworkOperationService until onDestroy; when the
+     * activity finishes (Launcher does right after asking check-doc-exists), until the next one listens.
+     */
     public void setTaskCompleteListener(TaskCompleteListener listener) {
+        keepFinished(null);
         if (taskCompleteReceiver != null) {
-            unregisterReceiver(taskCompleteReceiver);
+            getApplicationContext().unregisterReceiver(taskCompleteReceiver);
         }
-        taskCompleteReceiver = NetworkOperationService.listen(this, listener);
+        taskCompleteReceiver = NetworkOperationService.listen(getApplicationContext(), listener);
+    }
+
+    /** Keeps receiver as the finished activity's listener, dropping the one before (if still on this application). */
+    private void keepFinished(BroadcastReceiver receiver) {
+        if (finishedReceiver != null && finishedContext == getApplicationContext()) {
+            finishedContext.unregisterReceiver(finishedReceiver);
+        }
+        finishedReceiver = receiver;
+        finishedContext = getApplicationContext();
     }
 
     @Override
     protected void onDestroy() {
         dismissProgress();
         if (taskCompleteReceiver != null) {
-            unregisterReceiver(taskCompleteReceiver);
+            if (isFinishing()) keepFinished(taskCompleteReceiver);
+            else getApplicationContext().unregisterReceiver(taskCompleteReceiver);
             taskCompleteReceiver = null;
         }
         super.onDestroy();
