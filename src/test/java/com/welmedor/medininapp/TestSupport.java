@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -50,11 +53,32 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in (once per JVM) and forgets the activities of an earlier test. */
+    /** Starts the backend stand-in (once per JVM), installs the manifest's content providers, and forgets the activities of an earlier test. */
     public static void begin() {
         StandIn.start();
+        installProviders();
         stack.clear();
         external.clear();
+    }
+
+    private static Application providersOf;
+
+    /** Android creates the manifest's content providers (e.g. FirebaseInitProvider) as the app's process starts; Robolectric does not. */
+    @SuppressWarnings("unchecked")
+    private static void installProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (providersOf == app) {
+            return;
+        }
+        providersOf = app;
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers != null ? providers : new ProviderInfo[0]) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Launches an activity as the launcher would, and runs what it starts. */
