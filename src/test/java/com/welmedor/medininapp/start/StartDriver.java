@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.welmedor.medininapp.TestSupport;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -82,7 +85,16 @@ public class StartDriver {
                 if (v == null) {
                     throw new IllegalArgumentException("no shown view with id or text " + arg);
                 }
-                // as a touch does: a view that takes no clicks passes the tap on to its parent (a list row)
+                // as a touch does: a row of a list (spinner popup, chooser, suggestions) is an item click
+                for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+                    if (row.getParent() instanceof AbsListView) {
+                        AbsListView list = (AbsListView) row.getParent();
+                        int at = list.getPositionForView(row);
+                        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+                        return "tapped";
+                    }
+                }
+                // a view that takes no clicks passes the tap on to its parent (a list row)
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
@@ -93,6 +105,11 @@ public class StartDriver {
                 View field = view(idText[0]);
                 if (!(field instanceof TextView)) {
                     throw new IllegalArgumentException("no shown text field with id " + idText[0]);
+                }
+                // as a touch on the field does first: it takes the focus, and its window the window focus
+                field.requestFocus();
+                if (!field.hasWindowFocus()) {
+                    ((ShadowViewRootImpl) Shadow.extract(field.getViewRootImpl())).callWindowFocusChanged(true);
                 }
                 ((TextView) field).setText(idText.length > 1 ? idText[1] : "");
                 return "typed";
@@ -122,7 +139,8 @@ public class StartDriver {
 
     private static View view(String idName) {
         Context app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        // getIdentifier takes a number for the id itself: "1" is a text to look for, not view id 1
+        int id = idName.matches("\\d+") ? 0 : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         return id == 0 ? null : TestSupport.findId(id);
     }
 
