@@ -72,6 +72,10 @@ public final class TestSupport {
         }
         providersOf = app;
         try {
+            // a new process starts with FileProvider's cache of roots empty; here the app's directories change with each test
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo p : providers != null ? providers : new ProviderInfo[0]) {
                 Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(p.name)).create(p);
