@@ -99,7 +99,8 @@ public class PatientHistoryTest {
     /** Job 2: follow-up text and its SMS, reschedule, cancel (the tab then shows it cancelled, and it is locked). */
     @Test
     public void appointmentActions() {
-        fromAppointmentsTab(Store.addAppointment(doc, pat, today(), "10:00"));
+        String aid = Reply.str(Store.addAppointment(doc, pat, today(), "10:00"), "appointment_id");
+        fromAppointmentsTab(Store.get(Store.APPOINTMENTS, aid));
         tap(R.id.topSettingImgBtn);
         tap(R.id.follow_up_txt);
         String text = ((TextView) findId(R.id.default_followup_txt)).getText().toString();
@@ -116,7 +117,8 @@ public class PatientHistoryTest {
         tap(R.id.reschedule_txt);
         Activity reschedule = TestSupport.top();
         assertEquals("ReschedualContainerActivity", reschedule.getClass().getSimpleName());
-        assertEquals(pat + " Ravi Kumar", reschedule.getIntent().getStringExtra("patid") + " " + reschedule.getIntent().getStringExtra("name"));
+        Intent extras = reschedule.getIntent();
+        assertEquals(pat + " " + aid + " Ravi Kumar", extras.getStringExtra("patid") + " " + extras.getStringExtra("aid") + " " + extras.getStringExtra("name"));
         TestSupport.back();
 
         tap(R.id.topSettingImgBtn);
