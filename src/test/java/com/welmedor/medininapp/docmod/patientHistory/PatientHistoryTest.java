@@ -234,7 +234,8 @@ public class PatientHistoryTest {
         TestSupport.back();
         tap(R.id.deleteImg);
         tap(R.id.yest_text);
-        waitFor("one photo left", () -> Store.find(History.PRES_FILES, "pres_id", pid).size() == 1);
+        waitFor("one photo left", () -> Store.find(History.PRES_FILES, "pres_id", pid).size() == 1
+                && ((ViewPager) findId(R.id.view_pager)).getAdapter().getCount() == 2);
         tap(R.id.deleteImg);
         tap(R.id.yest_text);
         waitFor("prescription gone", () -> History.prescription(pid) == null);
