@@ -14,7 +14,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 
 public final class Patients {
-    static final String ALLERGIES = "patient_allergies", CONTACTS = "patient_contacts", ADDRESSES = "patient_addresses",
+    public static final String ALLERGIES = "patient_allergies", CONTACTS = "patient_contacts", ADDRESSES = "patient_addresses",
             INSURANCE = "patient_insurance", PHOTOS = "patient_photos";
 
     private Patients() {

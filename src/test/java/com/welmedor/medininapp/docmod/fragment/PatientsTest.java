@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Patients;
 import standin.Reply;
 import standin.StandIn;
 import standin.Store;
@@ -152,6 +154,67 @@ public class PatientsTest {
         assertNull(findId(R.id.addNewPatient));
         tap(R.id.image_patient_button);
         waitFor("add form", () -> findId(R.id.num_edit) != null);
+    }
+
+    /** Job 3: each row's detail sheets (allergies, emergency contact, address, insurance) save, and open filled. */
+    @Test
+    public void detailSheets() {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        home(1);
+        rowAction(0, R.id.patient_row_allergies);
+        waitFor("allergies sheet", () -> findId(R.id.editTextAllergies) != null);
+        type(R.id.editTextAllergies, "Dust, penicillin");
+        saveSheet();
+        assertEquals("Dust, penicillin", Reply.str(Store.get(Patients.ALLERGIES, pat), "allergies"));
+
+        rowAction(0, R.id.patient_row_emergency);
+        waitFor("contact sheet", () -> findId(R.id.editTextEmergencyName) != null);
+        type(R.id.editTextEmergencyName, "Anita Das");
+        type(R.id.editTextEmergencyPhone, "9899999999");
+        ((Spinner) findId(R.id.spinnerRelation)).setSelection(2);
+        saveSheet();
+        assertEquals("Mother", Reply.str(Store.get(Patients.CONTACTS, pat), "relation"));
+
+        rowAction(0, R.id.patient_row_address);
+        waitFor("address sheet", () -> findId(R.id.editTextAddress) != null);
+        type(R.id.editTextAddress, "12 MG Road, Pune");
+        saveSheet();
+        assertEquals("12 MG Road, Pune", Reply.str(Store.get(Patients.ADDRESSES, pat), "address"));
+
+        rowAction(0, R.id.patient_row_insurance);
+        waitFor("insurers", () -> findId(R.id.spinnerInsurance) != null && ((Spinner) findId(R.id.spinnerInsurance)).getCount() > 1);
+        ((Spinner) findId(R.id.spinnerInsurance)).setSelection(1);               // Apex Health
+        AutoCompleteTextView plan = (AutoCompleteTextView) findId(R.id.autoCompletePlan);
+        waitFor("plans", () -> plan.getAdapter() != null);
+        settle(500);                                                              // every plans reply has landed
+        plan.setText("gol");
+        waitFor("suggestion", () -> plan.getAdapter().getCount() == 1);
+        plan.showDropDown();                                                      // shown while typing on a device
+        pump();
+        plan.setListSelection(0);
+        pump();
+        plan.performCompletion();
+        assertEquals("Gold Care", plan.getText().toString());
+        type(R.id.editTextInsuranceNumber, "AP-778");
+        saveSheet();
+        JsonObject insurance = Store.get(Patients.INSURANCE, pat);
+        assertEquals("Apex Health", Reply.str(insurance, "insurance_name"));
+        assertEquals("Gold Care", Reply.str(insurance, "insurance_plan_name"));
+
+        rowAction(0, R.id.patient_row_allergies);                                  // opens filled
+        waitFor("filled", () -> findId(R.id.editTextAllergies) != null
+                && "Dust, penicillin".equals(((TextView) findId(R.id.editTextAllergies)).getText().toString()));
+        tap(R.id.menuBar);
+        rowAction(0, R.id.patient_row_insurance);
+        waitFor("insurance filled", () -> findId(R.id.spinnerInsurance) != null
+                && ((Spinner) findId(R.id.spinnerInsurance)).getSelectedItemPosition() == 1
+                && "AP-778".equals(((TextView) findId(R.id.editTextInsuranceNumber)).getText().toString()));
+    }
+
+    private void saveSheet() {
+        tap(R.id.save);
+        waitFor("saved", () -> "Updated successfully.".equals(ShadowToast.getTextOfLatestToast()) && findId(R.id.save) == null);
+        ShadowToast.reset();
     }
 
     /** Job 4: number check, optional OTP, name, dob, gender, save; the list shows the new patient; no photo closes the sheet. */
