@@ -10,6 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
@@ -30,8 +34,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+
+import standin.Face;
 import standin.Patients;
 import standin.Reply;
 import standin.StandIn;
@@ -52,7 +63,7 @@ public class PatientsTest {
     }
 
     private static String str(int id) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private JsonObject patient(String name, String mobile) {
@@ -336,6 +347,79 @@ public class PatientsTest {
         tap(R.id.nextBtntxt);
         waitFor("refused", () -> "Patient not found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Carol Das", Reply.str(Store.patient(pat), "name"));
+    }
+
+    /** Job 6: the new patient's face photo: the camera's picture is shown, then uploaded as avatar and face. */
+    @Test
+    public void newPatientFacePhoto() throws Exception {
+        patient("Zed Kapoor", "+919811111111");
+        home(1);
+        tap(R.id.addNewPatient);
+        typeNumber("9876543210");
+        type(R.id.name_edit, "Meera Nair");
+        tap(R.id.dob_edit);
+        tap(R.id.dobPopUpSelect);
+        ((Spinner) findId(R.id.genderSpinner)).setSelection(2);
+        tap(R.id.nextBtntxt);
+        waitFor("photo step", () -> findId(R.id.uploadSec) != null);
+        String pat = Reply.str(Store.first(Store.PATIENTS, "name", "Meera Nair"), "patient_id");
+        CameraAddPatientFragment camera = (CameraAddPatientFragment) sheetChild("CameraAddPatientFragment");
+        camera.onPictureTaken(picture(Color.rgb(200, 60, 30)));
+        waitFor("preview", () -> findId(R.id.previewImgSec) != null);
+        tap(R.id.uploadSec);
+        waitFor("sheet closed", () -> findId(R.id.uploadSec) == null);
+        assertTrue(Reply.str(Store.patient(pat), "photo").endsWith(pat + ".jpg"));
+        assertTrue(Store.get(Patients.PHOTOS, pat) != null);
+    }
+
+    /** Job 6: find a patient by face (match opens the profile; no match says so) and by number. */
+    @Test
+    public void findByFaceAndByNumber() throws Exception {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        Face.learn(pat, picture(Color.rgb(200, 60, 30)));
+        home(1);
+        tap(R.id.glPatFaceScanImg);
+        GlobalCameraPatientFragment scan = (GlobalCameraPatientFragment) sheetChild("GlobalCameraPatientFragment");
+        scan.onPictureTaken(picture(Color.rgb(30, 60, 200)));
+        waitFor("no match", () -> "No matching patient found".equals(ShadowToast.getTextOfLatestToast()));
+        scan.onPictureTaken(picture(Color.rgb(200, 60, 30)));
+        waitFor("profile", () -> findId(R.id.glFS_patient_name_txt) != null);
+        assertEquals("Carol Das", ((TextView) findId(R.id.glFS_patient_name_txt)).getText().toString());
+        tap(R.id.addPatientTabLink);                                              // back to the scan tab
+        tap(R.id.relative1);
+        type(R.id.editTextNumber, "9811111111");
+        tap(R.id.imageViewSearch);
+        waitFor("profile by number", () -> findId(R.id.glFS_patient_name_txt) != null);
+    }
+
+    /** The sheet's child fragment with this tag (the tab shown in the add or scan sheet). */
+    private static Fragment sheetChild(String tag) {
+        Fragment[] found = new Fragment[1];
+        waitFor(tag, () -> {
+            Fragment sheet = ((FragmentActivity) TestSupport.top()).getSupportFragmentManager().findFragmentByTag("TAG");
+            found[0] = sheet == null ? null : sheet.getChildFragmentManager().findFragmentByTag(tag);
+            return found[0] != null && found[0].getView() != null;
+        });
+        return found[0];
+    }
+
+    /** A camera picture (JPEG) of one colour; the device's back camera is registered for it. */
+    private static byte[] picture(int color) {
+        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        try {
+            if (cameras.getCameraIdList().length == 0) {
+                CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+                ((ShadowCameraCharacteristics) Shadow.extract(back)).set(CameraCharacteristics.SENSOR_ORIENTATION, 0);
+                ((ShadowCameraManager) Shadow.extract(cameras)).addCamera("0", back);
+            }
+        } catch (android.hardware.camera2.CameraAccessException e) {
+            throw new AssertionError(e);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
     }
 
     /** Job 2: unlink removes the row and the link. */
