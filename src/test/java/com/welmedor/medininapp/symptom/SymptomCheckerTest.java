@@ -49,15 +49,20 @@ public class SymptomCheckerTest {
         tap(symptom);
     }
 
-    /** Picks one answer per page and goes on; after the last page the conditions come. */
+    /** Picks one answer per page and goes on; after the last page the conditions come (shown 500 ms later). */
     private static void answer(String... answers) {
         for (String a : answers) {
             waitForText(a);
             tap(a);
             tap(R.id.fabRight);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        pump();
+    }
+
+    private static void waitForCondition(String name) {
+        waitFor(name, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return findText(name) != null;
+        });
     }
 
     @Test
@@ -85,7 +90,7 @@ public class SymptomCheckerTest {
     public void answersGiveTheLikelyConditionsAndSaveGoesToSettings() {
         openQuestions("Headache");
         answer("One side", "Hours", "Nausea");
-        waitForText("Migraine");
+        waitForCondition("Migraine");
         assertNotNull(findText("3 of 4 signs of this condition match the answers"));
         assertNotNull(findText("0 out of 3"));               // Tension headache, next in table order
         tap(R.id.saveBtn);
@@ -97,7 +102,7 @@ public class SymptomCheckerTest {
     public void otherAnswersGiveOtherConditions() {
         openQuestions("Headache");
         answer("Back of head", "Weeks", "Stiff neck");
-        waitForText("Meningitis");
+        waitForCondition("Meningitis");
         assertNotNull(findText("2 of 4 signs of this condition match the answers"));
         assertNotNull(findText("Sinusitis"));
         assertNotNull(findText("1 out of 4"));
