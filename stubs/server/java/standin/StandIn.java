@@ -48,6 +48,8 @@ public final class StandIn {
 
             Routes routes = new Routes();
             SignIn.register(routes);
+            Clinic.register(routes);
+            Notifications.register(routes);
             // One line per endpoint group, e.g. Patients.register(routes);
 
             InetAddress lo = InetAddress.getLoopbackAddress();

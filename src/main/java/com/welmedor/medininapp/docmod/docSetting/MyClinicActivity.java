@@ -202,6 +202,7 @@ public class MyClinicActivity extends NewBaseActivity {
         }
 
         clinicId=prefManager.getApikey();
+        EventBus.getDefault().register(this);
 
         bindWeekDaysClickEvent(sunBtn);
         bindWeekDaysClickEvent(monBtn);
@@ -732,6 +733,8 @@ public class MyClinicActivity extends NewBaseActivity {
                         public void onDataSuccess(List<Pair<String,BaseResponse<JsonObject>>>  jsonObjectBaseResponses) {
 
                             Toast.makeText(MyClinicActivity.this, "Updated successfully", Toast.LENGTH_SHORT).show();
+                            galleryImages.clear();
+                            makeClinicDetailsCall();
                             // val 1 comes from the back-press dialog, so the page closes after
                             // uploading. val 0 (save button) stays on the page.
                             if(val==1){

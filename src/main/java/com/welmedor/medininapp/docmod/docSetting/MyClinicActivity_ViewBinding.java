@@ -189,7 +189,7 @@ public class MyClinicActivity_ViewBinding implements Unbinder {
       }
     });
     target.backLyt = Utils.findRequiredViewAsType(source, R.id.backLyt, "field 'backLyt'", LinearLayout.class);
-    target.f = Utils.findRequiredViewAsType(source, R.id.offffffffffff, "field 'f'", FrameLayout.class);
+    target.offWrap = Utils.findRequiredViewAsType(source, R.id.offffffffffff, "field 'f'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.relative, "field 'relative' and method 'onClick'");
     target.relative = Utils.castView(view, R.id.relative, "field 'relative'", RelativeLayout.class);
     relativeClickView = view;
@@ -257,7 +257,7 @@ public class MyClinicActivity_ViewBinding implements Unbinder {
     target.blockInputViews = null;
     target.consultationTxtView = null;
     target.backLyt = null;
-    target.f = null;
+    target.offWrap = null;
     target.relative = null;
 
     // Removing each listener drops the anonymous listener's reference to the activity, so a view

@@ -198,6 +198,7 @@ public class ShareLocationActivity extends BaseBottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppThemeOne);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -730,6 +731,8 @@ private void enableDisableAll(boolean enable) {
                     @Override
                     public void onDataSuccess(List<Pair<String, BaseResponse<JsonObject>>> data) {
                         Toast.makeText(getActivity(), "Updated successfully", Toast.LENGTH_SHORT).show();
+                        galleryImages.clear();
+                        makeClinicDetailsCall();
                         if (check==1)
                             dismiss();
                     }

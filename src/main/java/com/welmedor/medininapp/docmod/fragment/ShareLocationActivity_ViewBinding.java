@@ -188,7 +188,7 @@ public class ShareLocationActivity_ViewBinding implements Unbinder {
     });
     target.backLyt = Utils.findRequiredViewAsType(source, R.id.backLyt, "field 'backLyt'", LinearLayout.class);
     // The field and id names are used exactly as the layout and activity declare them.
-    target.f = Utils.findRequiredViewAsType(source, R.id.offffffffffff, "field 'f'", FrameLayout.class);
+    target.offWrap = Utils.findRequiredViewAsType(source, R.id.offffffffffff, "field 'f'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.relative, "field 'relative' and method 'onClick'");
     target.relative = Utils.castView(view, R.id.relative, "field 'relative'", RelativeLayout.class);
     relativeView = view;
@@ -253,7 +253,7 @@ public class ShareLocationActivity_ViewBinding implements Unbinder {
     target.blockInputViews = null;
     target.consultationTxtView = null;
     target.backLyt = null;
-    target.f = null;
+    target.offWrap = null;
     target.relative = null;
 
     // Listener removal comes after the field nulling, and the views are still reachable through
