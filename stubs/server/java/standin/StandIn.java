@@ -50,6 +50,8 @@ public final class StandIn {
             SignIn.register(routes);
             Clinic.register(routes);
             Notifications.register(routes);
+            PatientList.register(routes);
+            Appointments.register(routes);
             // One line per endpoint group, e.g. Patients.register(routes);
 
             InetAddress lo = InetAddress.getLoopbackAddress();
