@@ -50,6 +50,9 @@ public final class StandIn {
             SignIn.register(routes);
             Clinic.register(routes);
             Notifications.register(routes);
+            Insurance.register(routes);
+            Symptoms.register(routes);
+            History.register(routes);
             PatientList.register(routes);
             Appointments.register(routes);
             // One line per endpoint group, e.g. Patients.register(routes);
