@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.welmedor.medininapp.R;
+import com.welmedor.medininapp.docmod.fragment.DocSetting;
 import com.welmedor.medininapp.docmod.fragment.AppointmentsFragment;
 
 /**
@@ -22,7 +23,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     private static Fragment tabFragment(int tab) {
         switch (tab) {
             case 1: return AppointmentsFragment.newInstance(); // appointments
-            case 2: return new Fragment(); // settings
+            case 2: return new DocSetting(); // settings
             default: return new Fragment(); // home: the doctor's patients
         }
     }
