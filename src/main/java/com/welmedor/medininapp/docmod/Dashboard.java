@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welmedor.medininapp.R;
 import com.welmedor.medininapp.docmod.fragment.AllpatientsFragment;
+import com.welmedor.medininapp.docmod.fragment.DocSetting;
 import com.welmedor.medininapp.docmod.fragment.AppointmentsFragment;
 
 /**
@@ -23,7 +24,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
     private static Fragment tabFragment(int tab) {
         switch (tab) {
             case 1: return AppointmentsFragment.newInstance(); // appointments
-            case 2: return new Fragment(); // settings
+            case 2: return new DocSetting(); // settings
             default: return AllpatientsFragment.newInstance(); // home: the doctor's patients
         }
     }
