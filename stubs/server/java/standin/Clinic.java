@@ -2,8 +2,8 @@
 // (v1/get-clinic-details, v5/edit-clinic, v2/add-clinic-files, v2/clinic-location, v4/remove-clinic-file;
 // Retrofit), the practice status (v5/get-practice-status, v5/go-practice-online; Volley forms to
 // api.clinicapp.example) and the doctor's profile and education (v1/doc-details, v1/doc-edu; RestClient).
-// Records: Store.CLINICS (id = the doctor's id, which the app sends as clinic id), CLINIC_FILES; the
-// practice status and education fields live on the doctor.
+// Records: Store.CLINICS (id = the doctor's id, which the app sends as clinic id), CLINIC_FILES (the
+// photo's bytes in "uploads"); the practice status and education fields live on the doctor.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -15,10 +15,11 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
+import java.util.Base64;
 import java.util.Locale;
 
 public final class Clinic {
-    static final String CLINIC_FILES = "clinic_files";
+    public static final String CLINIC_FILES = "clinic_files";
     private static final String[] DOB_FORMATS = {"d-M-yyyy", "yyyy-M-d", "d/M/yyyy", "d-MMM-yyyy", "d MMM yyyy"};
 
     private Clinic() {
@@ -67,7 +68,9 @@ public final class Clinic {
         if (Store.doctor(id) == null) return Reply.fail("Doctor not found");
         if (photo == null || photo.bytes.length == 0) return Reply.fail("No photo");
         String fileId = Store.nextId();
-        Store.put(CLINIC_FILES, fileId, Reply.obj("clinic_id", id, "file", "https://prod.app.example/uploads/clinic/" + fileId + ".jpg"));
+        // the bytes go where the backend keeps uploaded files (the "uploads" table History uses too)
+        Store.put("uploads", fileId, Reply.obj("name", photo.filename, "type", photo.type, "bytes", Base64.getEncoder().encodeToString(photo.bytes)));
+        Store.put(CLINIC_FILES, fileId, Reply.obj("clinic_id", id, "file", "https://prod.api.example/uploads/" + fileId + ".jpg"));
         return Reply.ok("Photo uploaded", Reply.obj("id", fileId));
     }
 
@@ -80,8 +83,9 @@ public final class Clinic {
 
     static JsonElement removeFile(Req q) {
         String fileId = q.str("img_id");
-        return fileId != null && Store.remove(CLINIC_FILES, fileId) != null ? Reply.ok("Photo removed", Reply.obj("img_id", fileId))
-                : Reply.fail("Photo not found");
+        if (fileId == null || Store.remove(CLINIC_FILES, fileId) == null) return Reply.fail("Photo not found");
+        Store.remove("uploads", fileId);
+        return Reply.ok("Photo removed", Reply.obj("img_id", fileId));
     }
 
     /** data.practice_status: "ONLINE" or "OFFLINE" (the default). */

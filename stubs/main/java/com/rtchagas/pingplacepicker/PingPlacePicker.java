@@ -41,7 +41,7 @@ public final class PingPlacePicker {
         }
 
         public Intent build(Activity activity) {
-            Intent intent = new Intent(ACTION_PICK).setPackage(activity.getPackageName());
+            Intent intent = new Intent(ACTION_PICK);
             if (latLng != null) intent.putExtra(EXTRA_LAT_LNG, latLng);
             return intent;
         }
