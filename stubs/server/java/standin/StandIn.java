@@ -48,6 +48,11 @@ public final class StandIn {
 
             Routes routes = new Routes();
             SignIn.register(routes);
+            History.register(routes);
+            PatientList.register(routes);
+            Appointments.register(routes);
+            Patients.register(routes);
+            Face.register(routes);
             // One line per endpoint group, e.g. Patients.register(routes);
 
             InetAddress lo = InetAddress.getLoopbackAddress();
