@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.welmedor.medininapp.TestSupport;
@@ -82,8 +83,15 @@ public class StartDriver {
                 if (v == null) {
                     throw new IllegalArgumentException("no shown view with id or text " + arg);
                 }
-                // as a touch does: a view that takes no clicks passes the tap on to its parent (a list row)
+                // as a touch does: a view that takes no clicks passes the tap on to its parent (a list row),
+                // and an item of a list (a spinner's dropdown) is picked by its list
                 while (!v.isClickable() && v.getParent() instanceof View) {
+                    if (v.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) v.getParent();
+                        int at = list.getPositionForView(v);
+                        list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                        return "tapped";
+                    }
                     v = (View) v.getParent();
                 }
                 v.performClick();
