@@ -127,7 +127,7 @@ public class InsuranceTest {
         tap(R.id.delete_txt);
         waitFor("back on the list", () -> top() instanceof InsuranceActivity);
         waitForText("CareFirst Mutual");
-        assertFalse(shown("Apex Health"));
+        waitFor("the list reloaded without the insurer", () -> !shown("Apex Health"));
         assertTrue(Store.find(Insurance.DOC_PLANS, p -> "11".equals(Reply.str(p, "insurance_id")) && doc.equals(Reply.str(p, "doc_id"))).isEmpty());
     }
 }
