@@ -74,7 +74,11 @@ public final class TestSupport {
         try {
             ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo p : providers != null ? providers : new ProviderInfo[0]) {
-                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(p.name)).create(p);
+                // FileProvider needs no instance (getUriForFile reads the manifest), and an attached one caches the
+                // first test's files folder in a static that outlives that test's process
+                if (!p.name.equals("androidx.core.content.FileProvider")) {
+                    Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(p.name)).create(p);
+                }
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
