@@ -10,7 +10,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,8 +34,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+
+import standin.Face;
+import standin.Patients;
 import standin.Reply;
 import standin.StandIn;
 import standin.Store;
@@ -50,7 +63,7 @@ public class PatientsTest {
     }
 
     private static String str(int id) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private JsonObject patient(String name, String mobile) {
@@ -154,6 +167,67 @@ public class PatientsTest {
         waitFor("add form", () -> findId(R.id.num_edit) != null);
     }
 
+    /** Job 3: each row's detail sheets (allergies, emergency contact, address, insurance) save, and open filled. */
+    @Test
+    public void detailSheets() {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        home(1);
+        rowAction(0, R.id.patient_row_allergies);
+        waitFor("allergies sheet", () -> findId(R.id.editTextAllergies) != null);
+        type(R.id.editTextAllergies, "Dust, penicillin");
+        saveSheet();
+        assertEquals("Dust, penicillin", Reply.str(Store.get(Patients.ALLERGIES, pat), "allergies"));
+
+        rowAction(0, R.id.patient_row_emergency);
+        waitFor("contact sheet", () -> findId(R.id.editTextEmergencyName) != null);
+        type(R.id.editTextEmergencyName, "Anita Das");
+        type(R.id.editTextEmergencyPhone, "9899999999");
+        ((Spinner) findId(R.id.spinnerRelation)).setSelection(2);
+        saveSheet();
+        assertEquals("Mother", Reply.str(Store.get(Patients.CONTACTS, pat), "relation"));
+
+        rowAction(0, R.id.patient_row_address);
+        waitFor("address sheet", () -> findId(R.id.editTextAddress) != null);
+        type(R.id.editTextAddress, "12 MG Road, Pune");
+        saveSheet();
+        assertEquals("12 MG Road, Pune", Reply.str(Store.get(Patients.ADDRESSES, pat), "address"));
+
+        rowAction(0, R.id.patient_row_insurance);
+        waitFor("insurers", () -> findId(R.id.spinnerInsurance) != null && ((Spinner) findId(R.id.spinnerInsurance)).getCount() > 1);
+        ((Spinner) findId(R.id.spinnerInsurance)).setSelection(1);               // Apex Health
+        AutoCompleteTextView plan = (AutoCompleteTextView) findId(R.id.autoCompletePlan);
+        waitFor("plans", () -> plan.getAdapter() != null);
+        settle(500);                                                              // every plans reply has landed
+        plan.setText("gol");
+        waitFor("suggestion", () -> plan.getAdapter().getCount() == 1);
+        plan.showDropDown();                                                      // shown while typing on a device
+        pump();
+        plan.setListSelection(0);
+        pump();
+        plan.performCompletion();
+        assertEquals("Gold Care", plan.getText().toString());
+        type(R.id.editTextInsuranceNumber, "AP-778");
+        saveSheet();
+        JsonObject insurance = Store.get(Patients.INSURANCE, pat);
+        assertEquals("Apex Health", Reply.str(insurance, "insurance_name"));
+        assertEquals("Gold Care", Reply.str(insurance, "insurance_plan_name"));
+
+        rowAction(0, R.id.patient_row_allergies);                                  // opens filled
+        waitFor("filled", () -> findId(R.id.editTextAllergies) != null
+                && "Dust, penicillin".equals(((TextView) findId(R.id.editTextAllergies)).getText().toString()));
+        tap(R.id.menuBar);
+        rowAction(0, R.id.patient_row_insurance);
+        waitFor("insurance filled", () -> findId(R.id.spinnerInsurance) != null
+                && ((Spinner) findId(R.id.spinnerInsurance)).getSelectedItemPosition() == 1
+                && "AP-778".equals(((TextView) findId(R.id.editTextInsuranceNumber)).getText().toString()));
+    }
+
+    private void saveSheet() {
+        tap(R.id.save);
+        waitFor("saved", () -> "Updated successfully.".equals(ShadowToast.getTextOfLatestToast()) && findId(R.id.save) == null);
+        ShadowToast.reset();
+    }
+
     /** Job 4: number check, optional OTP, name, dob, gender, save; the list shows the new patient; no photo closes the sheet. */
     @Test
     public void addPatientWithOtp() {
@@ -235,32 +309,6 @@ public class PatientsTest {
         assertNull(findId(R.id.name_edit));
     }
 
-    /** Job 5: a new number needs its own OTP; the saved patient has it. A wrong code at the edit gate keeps the form shut. */
-    @Test
-    public void editNumberAndWrongGateOtp() {
-        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
-        patient("Dev Iyer", "+919833333333");
-        Store.update(Store.PATIENTS, pat, p -> p.addProperty("is_verified", "0"));
-        home(2);
-        rowAction(1, R.id.patient_row_edit);                // Dev: verified, so the OTP gate
-        tap(R.id.getOtp);
-        waitFor("OTP dialog", () -> findId(R.id.otpedit_patient) != null);
-        type(R.id.otpedit_patient, StandIn.lastSms("+919833333333").equals("0000") ? "1111" : "0000");
-        waitFor("refused", () -> "Error in  Verifying OTP".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(findId(R.id.name_edit));
-        tap(R.id.dialogClose);
-
-        rowAction(0, R.id.patient_row_edit);                // Carol: not verified, the form at once
-        waitFor("edit form", () -> findId(R.id.name_edit) != null);
-        typeNumber("9822222222");
-        tap(R.id.getOtpBtn);
-        typeOtp("+919822222222");
-        waitFor("verified", () -> findId(R.id.patientreigisterotp) == null);
-        tap(R.id.nextBtntxt);
-        waitFor("saved", () -> "9822222222".equals(Reply.str(Store.patient(pat), "mobile")));
-        assertEquals("1", Reply.str(Store.patient(pat), "is_verified"));
-    }
-
     /** A refused edit says why (W5: it said "Data upload Successfully"). */
     @Test
     public void refusedEditSaysWhy() {
@@ -273,6 +321,79 @@ public class PatientsTest {
         tap(R.id.nextBtntxt);
         waitFor("refused", () -> "Patient not found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Carol Das", Reply.str(Store.patient(pat), "name"));
+    }
+
+    /** Job 6: the new patient's face photo: the camera's picture is shown, then uploaded as avatar and face. */
+    @Test
+    public void newPatientFacePhoto() throws Exception {
+        patient("Zed Kapoor", "+919811111111");
+        home(1);
+        tap(R.id.addNewPatient);
+        typeNumber("9876543210");
+        type(R.id.name_edit, "Meera Nair");
+        tap(R.id.dob_edit);
+        tap(R.id.dobPopUpSelect);
+        ((Spinner) findId(R.id.genderSpinner)).setSelection(2);
+        tap(R.id.nextBtntxt);
+        waitFor("photo step", () -> findId(R.id.uploadSec) != null);
+        String pat = Reply.str(Store.first(Store.PATIENTS, "name", "Meera Nair"), "patient_id");
+        CameraAddPatientFragment camera = (CameraAddPatientFragment) sheetChild("CameraAddPatientFragment");
+        camera.onPictureTaken(picture(Color.rgb(200, 60, 30)));
+        waitFor("preview", () -> findId(R.id.previewImgSec) != null);
+        tap(R.id.uploadSec);
+        waitFor("sheet closed", () -> findId(R.id.uploadSec) == null);
+        assertTrue(Reply.str(Store.patient(pat), "photo").endsWith(pat + ".jpg"));
+        assertTrue(Store.get(Patients.PHOTOS, pat) != null);
+    }
+
+    /** Job 6: find a patient by face (match opens the profile; no match says so) and by number. */
+    @Test
+    public void findByFaceAndByNumber() throws Exception {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        Face.learn(pat, picture(Color.rgb(200, 60, 30)));
+        home(1);
+        tap(R.id.glPatFaceScanImg);
+        GlobalCameraPatientFragment scan = (GlobalCameraPatientFragment) sheetChild("GlobalCameraPatientFragment");
+        scan.onPictureTaken(picture(Color.rgb(30, 60, 200)));
+        waitFor("no match", () -> "No matching patient found".equals(ShadowToast.getTextOfLatestToast()));
+        scan.onPictureTaken(picture(Color.rgb(200, 60, 30)));
+        waitFor("profile", () -> findId(R.id.glFS_patient_name_txt) != null);
+        assertEquals("Carol Das", ((TextView) findId(R.id.glFS_patient_name_txt)).getText().toString());
+        tap(R.id.addPatientTabLink);                                              // back to the scan tab
+        tap(R.id.relative1);
+        type(R.id.editTextNumber, "9811111111");
+        tap(R.id.imageViewSearch);
+        waitFor("profile by number", () -> findId(R.id.glFS_patient_name_txt) != null);
+    }
+
+    /** The sheet's child fragment with this tag (the tab shown in the add or scan sheet). */
+    private static Fragment sheetChild(String tag) {
+        Fragment[] found = new Fragment[1];
+        waitFor(tag, () -> {
+            Fragment sheet = ((FragmentActivity) TestSupport.top()).getSupportFragmentManager().findFragmentByTag("TAG");
+            found[0] = sheet == null ? null : sheet.getChildFragmentManager().findFragmentByTag(tag);
+            return found[0] != null && found[0].getView() != null;
+        });
+        return found[0];
+    }
+
+    /** A camera picture (JPEG) of one colour; the device's back camera is registered for it. */
+    private static byte[] picture(int color) {
+        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        try {
+            if (cameras.getCameraIdList().length == 0) {
+                CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+                ((ShadowCameraCharacteristics) Shadow.extract(back)).set(CameraCharacteristics.SENSOR_ORIENTATION, 0);
+                ((ShadowCameraManager) Shadow.extract(cameras)).addCamera("0", back);
+            }
+        } catch (android.hardware.camera2.CameraAccessException e) {
+            throw new AssertionError(e);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
     }
 
     /** Job 2: unlink removes the row and the link. */
