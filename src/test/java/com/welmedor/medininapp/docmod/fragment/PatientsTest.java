@@ -22,12 +22,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.welmedor.medininapp.R;
 import com.welmedor.medininapp.TestSupport;
 import com.welmedor.medininapp.docmod.Dashboard;
+import com.welmedor.medininapp.docmod.fragment.bookappointment.ContainerActivity;
+import com.welmedor.medininapp.docmod.patientHistory.NewPatientHistoryActivity;
+import com.welmedor.medininapp.docmod.responce.PatientList;
 import com.welmedor.medininapp.utils.PrefManager;
 
 import org.junit.Before;
@@ -108,6 +112,7 @@ public class PatientsTest {
     private void typeNumber(String number) {
         type(R.id.num_edit, number);
         waitFor("number checked", () -> findId(R.id.getOtpBtn) != null);
+        settle(1000);                                 // the edit form checks a typed number twice: both answers in
     }
 
     private void typeOtp(String mobile) {
@@ -390,6 +395,65 @@ public class PatientsTest {
         type(R.id.editTextNumber, "9811111111");
         tap(R.id.imageViewSearch);
         waitFor("profile by number", () -> findId(R.id.glFS_patient_name_txt) != null);
+    }
+
+    /** Job 7: another doctor's patient: five pages filled, OTP verify, then booking opens with the patient. */
+    @Test
+    public void scannedProfileVerifyAndBook() {
+        String other = Reply.str(Store.addDoctor("+919800000002"), "id");
+        String pat = Reply.str(Store.addPatientFor(other, "Carol Das", "+919811111111"), "patient_id");
+        Store.put(Patients.ALLERGIES, pat, Reply.obj("id", pat, "doc_id", other, "patient_id", pat, "allergies", "Pollen", "last_updated_at", "2026-01-01"));
+        Store.put(Patients.CONTACTS, pat, Reply.obj("id", pat, "patient_id", pat, "name", "Anita Das", "relation", "Mother",
+                "phone", "9899999999", "created_timestamp", "", "last_updated_at", ""));
+        Store.put(Patients.INSURANCE, pat, Reply.obj("pat_id", pat, "insurance_name", "Apex Health", "insurance_plan_name", "Gold Care", "insurance_number", ""));
+        Store.put(Patients.ADDRESSES, pat, Reply.obj("patient_id", pat, "address", "12 MG Road, Pune"));
+        openProfile("9811111111");
+        waitFor("not this doctor's", () -> findId(R.id.getOtpBtn) != null && findId(R.id.textViewVerify) != null);
+        assertNull(findId(R.id.bookAppointBtn));
+        ViewPager pages = (ViewPager) findId(R.id.viewPager);
+        String[] texts = {"Pollen", "Anita Das", "GOVERNMENT HEALTH", "12 MG Road, Pune"};
+        for (int i = 1; i <= 4; i++) {
+            pages.setCurrentItem(i, false);
+            String text = texts[i - 1];
+            waitFor("page " + i, () -> TestSupport.findText(text) != null);
+        }
+        pages.setCurrentItem(0, false);
+        waitFor("page 0", () -> TestSupport.findText(str(R.string.pat_last_visit_none)) != null);   // W13
+        tap(R.id.getOtpBtn);
+        waitFor("OTP box", () -> findId(R.id.patientreigisterotp) != null);
+        type(R.id.patientreigisterotp, StandIn.lastSms("+919811111111"));
+        waitFor("verified", () -> findId(R.id.bookAppointBtn) != null);
+        assertTrue(Store.isLinked(doc, pat));
+        tap(R.id.bookAppointBtn);
+        waitFor("booking", () -> TestSupport.top() instanceof ContainerActivity);
+        assertEquals(pat, ((PatientList) TestSupport.top().getIntent().getSerializableExtra("data")).patient_id);
+    }
+
+    /** Job 7: the doctor's own patient: history opens, and edit opens the edit form. */
+    @Test
+    public void scannedProfileHistoryAndEdit() {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        openProfile("9811111111");
+        waitFor("this doctor's", () -> findId(R.id.bookAppointBtn) != null);
+        tap(R.id.glFSEditProfileImgBtn);
+        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+        assertEquals("Carol Das", ((TextView) findId(R.id.name_edit)).getText().toString());
+        tap(R.id.menuBar);
+        openProfile("9811111111");
+        tap(R.id.glFSViewPatDetailsImgBtn);
+        waitFor("history", () -> TestSupport.top() instanceof NewPatientHistoryActivity);
+        assertEquals(pat, TestSupport.top().getIntent().getStringExtra("patient_id"));
+    }
+
+    /** The scan sheet, searched by this number, showing the account's profile. */
+    private void openProfile(String number) {
+        if (findId(R.id.listofpatient) == null) home(Store.patientsOf(doc).size());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));  // a later tap
+        tap(R.id.glPatFaceScanImg);
+        tap(R.id.relative1);
+        type(R.id.editTextNumber, number);
+        tap(R.id.imageViewSearch);
+        waitFor("profile", () -> findId(R.id.glFS_patient_name_txt) != null);
     }
 
     /** The sheet's child fragment with this tag (the tab shown in the add or scan sheet). */
