@@ -48,6 +48,8 @@ public final class StandIn {
 
             Routes routes = new Routes();
             SignIn.register(routes);
+            Clinic.register(routes);
+            Notifications.register(routes);
             Insurance.register(routes);
             Symptoms.register(routes);
             History.register(routes);
