@@ -120,11 +120,12 @@ public class StartDriver {
         }
     }
 
-    /** Lets posted work, started screens and network answers land. */
+    /** Lets posted work, started screens and network answers land; the device clock moves on with them. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             TestSupport.pump();
             Thread.sleep(10);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
     }
 
