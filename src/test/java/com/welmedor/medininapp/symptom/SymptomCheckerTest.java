@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 
 import com.welmedor.medininapp.R;
 import com.welmedor.medininapp.docmod.Dashboard;
@@ -77,8 +79,18 @@ public class SymptomCheckerTest {
     }
 
     @Test
-    public void symptomGivesItsQuestions() {
-        openQuestions("Cough");
+    public void typedSymptomGivesItsQuestions() {
+        launch(SymptomPatient.class);
+        tapRow("Asha Rao");
+        waitForText("Cough");
+        AutoCompleteTextView box = (AutoCompleteTextView) findId(R.id.searchTxt);
+        box.setText("Cou");
+        waitFor("suggestion", () -> box.getAdapter().getCount() == 1);
+        box.showDropDown();
+        pump();
+        View item = findText("Cough");                       // the dropdown's row, in the topmost window
+        ((AdapterView<?>) item.getParent()).performItemClick(item, 0, 0);
+        pump();
         waitForText("Is the cough dry or wet?");
         assertNotNull(findText("Wet with phlegm"));
         tap(R.id.fabRight);                                  // nothing chosen: stays on the page
