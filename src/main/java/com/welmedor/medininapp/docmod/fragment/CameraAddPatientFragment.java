@@ -262,7 +262,7 @@ public class CameraAddPatientFragment extends BaseNewFragment {
         mCameraSource.takePicture(null, this::onPictureTaken);
     }
 
-    /** The camera's picture callback (a test or the start hands a picture here, as the camera would). */
+    /** The camera's picture callback (a test hands a picture here, as the camera would). */
     public void onPictureTaken(byte[] bytes) {
             try {
                 Bitmap myBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -576,7 +576,7 @@ public class GlobalCameraPatientFragment extends BaseNewFragment
         mCameraSource.takePicture(null, this::onPictureTaken);
     }
 
-    /** The camera's picture callback (a test or the start hands a picture here, as the camera would). */
+    /** The camera's picture callback (a test hands a picture here, as the camera would). */
     public void onPictureTaken(byte[] bytes) {
             try
             {
