@@ -55,6 +55,8 @@ public final class StandIn {
             History.register(routes);
             PatientList.register(routes);
             Appointments.register(routes);
+            Patients.register(routes);
+            Face.register(routes);
             // One line per endpoint group, e.g. Patients.register(routes);
 
             InetAddress lo = InetAddress.getLoopbackAddress();

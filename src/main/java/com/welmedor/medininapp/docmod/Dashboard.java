@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welmedor.medininapp.R;
 import com.welmedor.medininapp.docmod.fragment.DocSetting;
+import com.welmedor.medininapp.docmod.fragment.AllpatientsFragment;
 import com.welmedor.medininapp.docmod.fragment.AppointmentsFragment;
 
 /**
@@ -24,7 +25,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         switch (tab) {
             case 1: return AppointmentsFragment.newInstance(); // appointments
             case 2: return new DocSetting(); // settings
-            default: return new Fragment(); // home: the doctor's patients
+            default: return AllpatientsFragment.newInstance(); // home: the doctor's patients
         }
     }
 
