@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.welmedor.medininapp.R;
-import com.welmedor.medininapp.docmod.fragment.DocSetting;
 import com.welmedor.medininapp.docmod.fragment.AllpatientsFragment;
+import com.welmedor.medininapp.docmod.fragment.DocSetting;
 import com.welmedor.medininapp.docmod.fragment.AppointmentsFragment;
 
 /**
