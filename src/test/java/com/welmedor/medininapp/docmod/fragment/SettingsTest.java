@@ -216,7 +216,7 @@ public class SettingsTest {
     /** A signed-in doctor (with a filled-in clinic or none) on Dashboard's settings tab. */
     private void openSettings(boolean withClinic) {
         TestSupport.begin();
-        doc = Reply.str(Store.addDoctor("+9198" + (10_000_000 + (System.nanoTime() / 1000) % 89_999_999)), "id");
+        doc = Reply.str(Store.addDoctor("+9197" + (10_000_000 + Integer.parseInt(Store.nextId()))), "id");
         if (withClinic) {
             Store.put(Store.CLINICS, doc, Reply.obj("doc_id", doc, "name", "Sunrise Clinic", "day", "[MON]", "open_time", "09:00",
                     "close_time", "13:00", "fee", " $ 300", "address", "4 Lake View", "lat", "12.9", "lng", "77.6"));
