@@ -1,6 +1,23 @@
 package com.welmedor.medininapp.start;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.BitmapFactory;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -13,26 +30,52 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.rtchagas.pingplacepicker.PingPlacePicker;
 import com.welmedor.medininapp.TestSupport;
+import com.welmedor.medininapp.services.AppointmentMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+
+import standin.Notifications;
+import standin.Reply;
+import standin.Store;
 
 /**
  * Opens the manifest's launcher activity with the backend stand-in running, and reads commands from stdin:
- * show | tap ID-OR-TEXT | type ID TEXT | wait TEXT | back | shot FILE.png | quit. Screen and touch are the
- * device's part; everything behind them is the app's own code. Not a test: surefire does not pick it up.
+ * show | tap ID-OR-TEXT | touch ID-OR-TEXT | type ID TEXT | time HH:MM | wait TEXT | back | shot FILE.png | quit, and
+ * the device's answers: camera COLOUR | picture COLOUR | place ADDRESS;LAT;LNG | push [APPOINTMENT-ID] |
+ * notice [open | ID]. Screen, touch, camera, gallery, place picker and push delivery are the device's part;
+ * everything behind them is the app's own code. Not a test: surefire does not pick it up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +89,7 @@ public class StartDriver {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
         TestSupport.launch(launcher, main.setClassName(app, launcher.getName()));
+        device(app);
         settle();
         System.out.println("started " + launcher.getName());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -98,6 +142,80 @@ public class StartDriver {
                 }
                 v.performClick();
                 return "tapped";
+            case "touch":
+                View touched = view(arg) != null ? view(arg) : TestSupport.findText(arg);
+                long t = SystemClock.uptimeMillis();
+                touched.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+                touched.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 5, 5, 0));
+                return "touched";
+            case "time":
+                TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
+                clock.updateTime(Integer.parseInt(arg.split(":")[0]), Integer.parseInt(arg.split(":")[1]));
+                clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                return "set " + arg;
+            case "camera":
+                // the camera preview's picture callback of the shown screen
+                for (Fragment f : fragments(((FragmentActivity) TestSupport.top()).getSupportFragmentManager())) {
+                    try {
+                        f.getClass().getMethod("onPictureTaken", byte[].class).invoke(f, (Object) jpeg(arg));
+                        return "picture taken";
+                    } catch (NoSuchMethodException e) {
+                        // not a camera screen
+                    }
+                }
+                throw new IllegalStateException("no camera shown");
+            case "picture":
+                Intent asked = lastAsked();
+                Intent result = new Intent();
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+                    Uri into = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                    if (into == null) {
+                        result.putExtra("data", BitmapFactory.decodeByteArray(jpeg(arg), 0, jpeg(arg).length));
+                    } else {
+                        try (OutputStream file = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(into)) {
+                            file.write(jpeg(arg));
+                        }
+                        result = null;
+                    }
+                } else {
+                    File picked = File.createTempFile("gallery", ".jpg");
+                    Files.write(picked.toPath(), jpeg(arg));
+                    result.setData(Uri.fromFile(picked));
+                }
+                return answer(asked, result);
+            case "place":
+                String[] place = arg.split(";");
+                return answer(lastAsked(), new Intent().putExtra(PingPlacePicker.EXTRA_PLACE,
+                        new Place(place[0], new LatLng(Double.parseDouble(place[1]), Double.parseDouble(place[2])))));
+            case "push":
+                String appointment = arg.isEmpty() ? null : arg;
+                for (JsonObject a : Store.all(Store.APPOINTMENTS)) {
+                    appointment = arg.isEmpty() ? Reply.str(a, "id") : appointment;
+                }
+                Bundle message = new Bundle();
+                message.putString("google.message_id", "0:" + System.nanoTime());
+                message.putString("from", "123456789012");
+                Notifications.push(appointment).forEach(message::putString);
+                Robolectric.setupService(AppointmentMessagingService.class).onMessageReceived(new RemoteMessage(message));
+                return "pushed appointment " + appointment;
+            case "notice":
+                StatusBarNotification[] posted = ((NotificationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+                Notification notice = posted[posted.length - 1].getNotification();
+                if (arg.equals("open")) {
+                    // as a locked device does: the notification's full-screen screen opens
+                    notice.fullScreenIntent.send();
+                    return "opened";
+                }
+                View shown = notice.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+                if (arg.isEmpty()) {
+                    StringBuilder views = new StringBuilder();
+                    show(shown, "", views);
+                    return views.toString();
+                }
+                int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(arg, "id", RuntimeEnvironment.getApplication().getPackageName());
+                shown.findViewById(id).performClick();
+                return "tapped";
             case "type":
                 String[] idText = arg.split(" ", 2);
                 View field = view(idText[0]);
@@ -127,6 +245,55 @@ public class StartDriver {
         }
     }
 
+    /** The device: a camera app and a back camera, and the app's FileProvider that the camera app writes through. */
+    private static void device(Context app) throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ((ShadowCameraCharacteristics) Shadow.extract(back)).set(CameraCharacteristics.SENSOR_ORIENTATION, 0);
+        ((ShadowCameraManager) Shadow.extract(app.getSystemService(CameraManager.class))).addCamera("0", back);
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            if (p.name.equals(FileProvider.class.getName())) {
+                Robolectric.buildContentProvider(FileProvider.class).create(p);
+            }
+        }
+    }
+
+    /** A photo of one colour (a name such as "red" or "#c83c1e"), as a camera's JPEG. */
+    private static byte[] jpeg(String colour) {
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.parseColor(colour.isEmpty() ? "gray" : colour));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** The last request that went out of the app (camera, gallery, place picker). */
+    private static Intent lastAsked() {
+        if (TestSupport.external.isEmpty()) {
+            throw new IllegalStateException("nothing was asked of the device");
+        }
+        return TestSupport.external.remove(TestSupport.external.size() - 1);
+    }
+
+    /** The device's OK answer to a request, to the screen that sent it. */
+    private static String answer(Intent asked, Intent result) {
+        Shadows.shadowOf(TestSupport.top()).receiveResult(asked, Activity.RESULT_OK, result);
+        return "answered";
+    }
+
+    private static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment f : manager.getFragments()) {
+            all.add(f);
+            all.addAll(fragments(f.getChildFragmentManager()));
+        }
+        return all;
+    }
+
     /** Lets posted work, started screens and network answers land; the device clock moves on with them. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
@@ -144,7 +311,7 @@ public class StartDriver {
     }
 
     private static void show(View v, String indent, StringBuilder out) {
-        if (!v.isShown()) {
+        if (v.getVisibility() != View.VISIBLE) {
             return;
         }
         String id = "";

@@ -314,6 +314,32 @@ public class PatientsTest {
         assertNull(findId(R.id.name_edit));
     }
 
+    /** Job 5: a new number needs its own OTP; the saved patient has it. A wrong code at the edit gate keeps the form shut. */
+    @Test
+    public void editNumberAndWrongGateOtp() {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        patient("Dev Iyer", "+919833333333");
+        Store.update(Store.PATIENTS, pat, p -> p.addProperty("is_verified", "0"));
+        home(2);
+        rowAction(1, R.id.patient_row_edit);                // Dev: verified, so the OTP gate
+        tap(R.id.getOtp);
+        waitFor("OTP dialog", () -> findId(R.id.otpedit_patient) != null);
+        type(R.id.otpedit_patient, StandIn.lastSms("+919833333333").equals("0000") ? "1111" : "0000");
+        waitFor("refused", () -> "Error in  Verifying OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(findId(R.id.name_edit));
+        tap(R.id.dialogClose);
+
+        rowAction(0, R.id.patient_row_edit);                // Carol: not verified, the form at once
+        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+        typeNumber("9822222222");
+        tap(R.id.getOtpBtn);
+        typeOtp("+919822222222");
+        waitFor("verified", () -> findId(R.id.patientreigisterotp) == null);
+        tap(R.id.nextBtntxt);
+        waitFor("saved", () -> "9822222222".equals(Reply.str(Store.patient(pat), "mobile")));
+        assertEquals("1", Reply.str(Store.patient(pat), "is_verified"));
+    }
+
     /** A refused edit says why (W5: it said "Data upload Successfully"). */
     @Test
     public void refusedEditSaysWhy() {
