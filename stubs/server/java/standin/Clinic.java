@@ -68,8 +68,8 @@ public final class Clinic {
         if (Store.doctor(id) == null) return Reply.fail("Doctor not found");
         if (photo == null || photo.bytes.length == 0) return Reply.fail("No photo");
         String fileId = Store.nextId();
-        // the bytes go where the backend keeps uploaded files (the "uploads" table History uses too)
-        Store.put("uploads", fileId, Reply.obj("name", photo.filename, "type", photo.type, "bytes", Base64.getEncoder().encodeToString(photo.bytes)));
+        // the bytes go where the backend keeps uploaded files (the table History uses too)
+        Store.put(History.UPLOADS, fileId, Reply.obj("name", photo.filename, "type", photo.type, "bytes", Base64.getEncoder().encodeToString(photo.bytes)));
         Store.put(CLINIC_FILES, fileId, Reply.obj("clinic_id", id, "file", "https://prod.api.example/uploads/" + fileId + ".jpg"));
         return Reply.ok("Photo uploaded", Reply.obj("id", fileId));
     }
@@ -84,7 +84,7 @@ public final class Clinic {
     static JsonElement removeFile(Req q) {
         String fileId = q.str("img_id");
         if (fileId == null || Store.remove(CLINIC_FILES, fileId) == null) return Reply.fail("Photo not found");
-        Store.remove("uploads", fileId);
+        Store.remove(History.UPLOADS, fileId);
         return Reply.ok("Photo removed", Reply.obj("img_id", fileId));
     }
 

@@ -138,7 +138,7 @@ public final class Patients {
         String id = q.str("patient_id");
         byte[] photo = q.file("photo");
         if (Store.patient(id) == null || photo == null) return Reply.fail("Patient or photo missing");
-        Store.put(PHOTOS, id, Reply.obj("jpeg", Base64.getEncoder().encodeToString(photo)));
+        Store.put(PHOTOS, id, Reply.obj("bytes", Base64.getEncoder().encodeToString(photo)));
         String url = "https://prod.app.example/photos/" + id + ".jpg";
         Store.update(Store.PATIENTS, id, r -> r.addProperty("photo", url));
         return Reply.ok("Photo uploaded", Reply.obj("photo", url));

@@ -5,12 +5,14 @@ package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -50,6 +52,16 @@ public final class Routes implements HttpHandler {
     public void handle(HttpExchange x) throws IOException {
         try {
             Req q = Req.from(x);
+            // the files the backend keeps (photos, reports) are served as they were sent, at the URLs it hands out
+            if (q.path.matches("(uploads|photos)/[^/]+\\.jpg")) {
+                JsonObject f = Store.get(q.path.startsWith("photos") ? Patients.PHOTOS : History.UPLOADS, q.path.replaceAll(".*/|\\.jpg$", ""));
+                byte[] bytes = f == null ? new byte[0] : Base64.getDecoder().decode(Reply.str(f, "bytes"));
+                x.sendResponseHeaders(f == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+                try (OutputStream out = x.getResponseBody()) {
+                    out.write(bytes);
+                }
+                return;
+            }
             Handler h = table.get(q.host + "/" + q.path);
             if (h == null) h = table.get(q.path);
             if (h == null) {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -217,7 +219,7 @@ public final class TestSupport {
         pump();
     }
 
-    /** The root views of the shown windows, bottom first, without those of activities under the top one. */
+    /** The root views of the shown windows, bottom first, without those of activities under the top one or gone. */
     public static List<View> windows() {
         List<View> covered = new ArrayList<>();
         for (int i = 0; i < stack.size() - 1; i++) {
@@ -225,7 +227,12 @@ public final class TestSupport {
         }
         List<View> shown = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown() && !covered.contains(root)) {
+            Context owner = root.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            // a dialog left by an activity that is gone or covered is not seen
+            if (root.isShown() && !covered.contains(root) && (!(owner instanceof Activity) || owner == top())) {
                 shown.add(root);
             }
         }

@@ -1,6 +1,7 @@
 package com.welmedor.medininapp.start;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
@@ -17,7 +18,11 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -54,6 +59,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.BufferedReader;
@@ -72,7 +79,8 @@ import standin.Store;
 
 /**
  * Opens the manifest's launcher activity with the backend stand-in running, and reads commands from stdin:
- * show | tap ID-OR-TEXT | touch ID-OR-TEXT | type ID TEXT | time HH:MM | wait TEXT | back | shot FILE.png | quit, and
+ * show | tap ID-OR-TEXT | touch ID-OR-TEXT | type ID TEXT | done ID | time HH:MM | date YYYY-MM-DD | wait TEXT | back | restart [clear] |
+ * shot FILE.png | quit, and
  * the device's answers: camera COLOUR | picture COLOUR | place ADDRESS;LAT;LNG | push [APPOINTMENT-ID] |
  * notice [open | ID]. Screen, touch, camera, gallery, place picker and push delivery are the device's part;
  * everything behind them is the app's own code. Not a test: surefire does not pick it up.
@@ -80,6 +88,8 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
+    private static Toast toast;
+    private static int seen;
 
     @Test
     public void run() throws Exception {
@@ -104,10 +114,10 @@ public class StartDriver {
             }
             try {
                 System.out.println(command(line));
+                settle();
             } catch (Throwable e) {
                 System.out.println("error: " + e);
             }
-            settle();
         }
     }
 
@@ -119,6 +129,15 @@ public class StartDriver {
                 StringBuilder out = new StringBuilder();
                 for (View root : TestSupport.windows()) {
                     show(root, "", out);
+                }
+                if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+                    toast = ShadowToast.getLatestToast();
+                    out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+                }
+                for (; seen < TestSupport.external.size(); seen++) {
+                    Intent asked = TestSupport.external.get(seen);
+                    out.append("asked of the device: ").append(asked.getAction()).append(' ').append(asked.getData() == null ? "" : asked.getData())
+                            .append(asked.getExtras() == null ? "" : " " + new ArrayList<>(asked.getExtras().keySet())).append('\n');
                 }
                 return out.append("top: ").append(TestSupport.top() == null ? "none" : TestSupport.top().getClass().getSimpleName()).toString();
             case "tap":
@@ -201,9 +220,13 @@ public class StartDriver {
             case "notice":
                 StatusBarNotification[] posted = ((NotificationManager) RuntimeEnvironment.getApplication()
                         .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+                if (posted.length == 0) {
+                    return "no notification";
+                }
                 Notification notice = posted[posted.length - 1].getNotification();
                 if (arg.equals("open")) {
                     // as a locked device does: the notification's full-screen screen opens
+                    Shadows.shadowOf((KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
                     notice.fullScreenIntent.send();
                     return "opened";
                 }
@@ -229,12 +252,37 @@ public class StartDriver {
                 }
                 ((TextView) field).setText(idText.length > 1 ? idText[1] : "");
                 return "typed";
+            case "done":
+                // the keyboard's Done key on that field
+                ((TextView) view(arg)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                return "done";
             case "wait":
                 TestSupport.waitForText(arg);
                 return "seen";
             case "back":
-                TestSupport.back();
+                // the back key goes to the window on top (a dialog or sheet before its activity)
+                List<View> roots = TestSupport.windows();
+                View front = roots.get(roots.size() - 1);
+                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 return "back";
+            case "date":
+                String[] ymd = arg.split("-");
+                DatePicker picker = firstDatePicker();
+                picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                return "set " + arg;
+            case "restart":
+                // the app's task is closed and its launcher icon tapped again; what the app stored stays, unless
+                // "restart clear" wipes it first (the device's "clear storage")
+                Context app = RuntimeEnvironment.getApplication();
+                File[] stored = new File(app.getDataDir(), "shared_prefs").listFiles();
+                for (int i = 0; arg.equals("clear") && stored != null && i < stored.length; i++) {
+                    app.getSharedPreferences(stored[i].getName().replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
+                }
+                app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                TestSupport.pump();
+                return "restarted";
             case "shot":
                 try (OutputStream file = new FileOutputStream(arg)) {
                     capture().compress(Bitmap.CompressFormat.PNG, 100, file);
@@ -245,13 +293,14 @@ public class StartDriver {
         }
     }
 
-    /** The device: a camera app and a back camera, and the app's FileProvider that the camera app writes through. */
+    /** The device: an audio player, a camera app and a back camera, and the app's FileProvider that the camera app writes through. */
     private static void device(Context app) throws Exception {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Capture";
         Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));    // sounds play
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         ((ShadowCameraCharacteristics) Shadow.extract(back)).set(CameraCharacteristics.SENSOR_ORIENTATION, 0);
         ((ShadowCameraManager) Shadow.extract(app.getSystemService(CameraManager.class))).addCamera("0", back);
@@ -276,6 +325,7 @@ public class StartDriver {
         if (TestSupport.external.isEmpty()) {
             throw new IllegalStateException("nothing was asked of the device");
         }
+        seen = Math.min(seen, TestSupport.external.size() - 1);
         return TestSupport.external.remove(TestSupport.external.size() - 1);
     }
 
@@ -308,6 +358,29 @@ public class StartDriver {
         // getIdentifier takes a number for the id itself: "1" is a text to look for, not view id 1
         int id = idName.matches("\\d+") ? 0 : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         return id == 0 ? null : TestSupport.findId(id);
+    }
+
+    private static DatePicker firstDatePicker() {
+        for (View root : TestSupport.windows()) {
+            DatePicker found = find(root, DatePicker.class);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalStateException("no date picker shown");
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void show(View v, String indent, StringBuilder out) {
