@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmedor.medininapp.R;
+import com.welmedor.medininapp.docmod.adapter.PatientFilter;
 import com.welmedor.medininapp.docmod.responce.PatientList;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * The doctor's patients for the symptom checker (name, age and gender, mobile). The filter keeps
@@ -61,26 +61,10 @@ public class SymptomSelectPatientAdapter extends RecyclerView.Adapter<SymptomSel
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        return new PatientFilter(all) {
             @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                String key = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.ROOT);
-                ArrayList<PatientList> found = new ArrayList<>();
-                for (PatientList p : all) {
-                    if ((p.name != null && p.name.toLowerCase(Locale.ROOT).contains(key)) || (p.mobile != null && p.mobile.contains(key))) {
-                        found.add(p);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = found;
-                results.count = found.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                shown = (ArrayList<PatientList>) results.values;
+            protected void publish(ArrayList<PatientList> found) {
+                shown = found;
                 notifyDataSetChanged();
             }
         };

@@ -17,7 +17,6 @@ import com.welmedor.medininapp.docmod.responce.PatientList;
 import com.welmedor.medininapp.utils.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * The doctor's patients on the home tab. Each row's actions go to the PatientHandler (the
@@ -87,27 +86,10 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        return new PatientFilter(all) {
             @Override
-            protected FilterResults performFiltering(CharSequence text) {
-                String q = text.toString().trim().toLowerCase(Locale.ROOT);
-                ArrayList<PatientList> found = new ArrayList<>();
-                for (PatientList p : all) {
-                    if (q.isEmpty() || (p.name != null && p.name.toLowerCase(Locale.ROOT).contains(q))
-                            || (p.mobile != null && p.mobile.contains(q))) {
-                        found.add(p);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = found;
-                results.count = found.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence text, FilterResults results) {
-                shown = (ArrayList<PatientList>) results.values;
+            protected void publish(ArrayList<PatientList> found) {
+                shown = found;
                 notifyDataSetChanged();
             }
         };
