@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.BitmapFactory;
+import android.graphics.PointF;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -40,7 +42,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Contour;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
+import com.google.android.gms.vision.face.Landmark;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -54,7 +63,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
@@ -87,6 +99,7 @@ import standin.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartDriver.DevicePlayServices.class, StartDriver.DeviceFaceDetector.class})
 public class StartDriver {
     private static Toast toast;
     private static int seen;
@@ -308,6 +321,32 @@ public class StartDriver {
             if (p.name.equals(FileProvider.class.getName())) {
                 Robolectric.buildContentProvider(FileProvider.class).create(p);
             }
+        }
+    }
+
+    /** The device has Google Play services. */
+    @Implements(GoogleApiAvailability.class)
+    public static class DevicePlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** The device's face detection (a Play services module): it sees one face in the middle of the picture. */
+    @Implements(FaceDetector.class)
+    public static class DeviceFaceDetector {
+        @Implementation
+        protected boolean isOperational() {
+            return true;
+        }
+
+        @Implementation
+        protected SparseArray<Face> detect(Frame frame) {
+            float w = frame.getMetadata().getWidth(), h = frame.getMetadata().getHeight();
+            SparseArray<Face> faces = new SparseArray<>();
+            faces.put(0, new Face(0, new PointF(w / 4, h / 4), w / 2, h / 2, 0, 0, 0, new Landmark[0], new Contour[0], 1, 1, 1, 1));
+            return faces;
         }
     }
 
