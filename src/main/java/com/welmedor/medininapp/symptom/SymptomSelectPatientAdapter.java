@@ -4,15 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmedor.medininapp.R;
-import com.welmedor.medininapp.docmod.adapter.PatientFilter;
+import com.welmedor.medininapp.docmod.adapter.PatientSearchAdapter;
 import com.welmedor.medininapp.docmod.responce.PatientList;
 
 import java.util.ArrayList;
@@ -21,21 +19,18 @@ import java.util.ArrayList;
  * The doctor's patients for the symptom checker (name, age and gender, mobile). The filter keeps
  * the patients whose name or mobile contains the typed text; a tap goes to the handler.
  */
-public class SymptomSelectPatientAdapter extends RecyclerView.Adapter<SymptomSelectPatientAdapter.Holder> implements Filterable {
+public class SymptomSelectPatientAdapter extends PatientSearchAdapter<SymptomSelectPatientAdapter.Holder> {
 
     public interface SysHandler {
         void onPatientClick();
     }
 
     private final Context context;
-    private final ArrayList<PatientList> all;
-    private ArrayList<PatientList> shown;
     private final SysHandler handler;
 
     public SymptomSelectPatientAdapter(Context context, ArrayList<PatientList> list, SysHandler handler) {
+        super(list);
         this.context = context;
-        this.all = list;
-        this.shown = list;
         this.handler = handler;
     }
 
@@ -52,22 +47,6 @@ public class SymptomSelectPatientAdapter extends RecyclerView.Adapter<SymptomSel
         holder.info.setText(context.getString(R.string.sys_age_gender, patient.age, patient.gender));
         holder.mobile.setText(patient.mobile);
         holder.itemView.setOnClickListener(v -> handler.onPatientClick());
-    }
-
-    @Override
-    public int getItemCount() {
-        return shown.size();
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new PatientFilter(all) {
-            @Override
-            protected void publish(ArrayList<PatientList> found) {
-                shown = found;
-                notifyDataSetChanged();
-            }
-        };
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -21,21 +19,18 @@ import java.util.Locale;
  * Rows of insurers (name); the filter keeps the names that contain the typed text, ignoring case.
  * A tap goes to the listener, when there is one.
  */
-public class InsuranceListAdapter extends RecyclerView.Adapter<InsuranceListAdapter.Holder> implements Filterable {
+public class InsuranceListAdapter extends SearchListAdapter<GeneralInsurance, InsuranceListAdapter.Holder> {
 
     public interface OnInsuranceClick {
         void onInsuranceCliked(GeneralInsurance generalInsurance, int position);
     }
 
     private final Context context;
-    private final ArrayList<GeneralInsurance> all;
-    private ArrayList<GeneralInsurance> shown;
     private final OnInsuranceClick listener;
 
     public InsuranceListAdapter(Context context, ArrayList<GeneralInsurance> list, OnInsuranceClick listener) {
+        super(list);
         this.context = context;
-        this.all = list;
-        this.shown = list;
         this.listener = listener;
     }
 
@@ -55,33 +50,8 @@ public class InsuranceListAdapter extends RecyclerView.Adapter<InsuranceListAdap
     }
 
     @Override
-    public int getItemCount() {
-        return shown.size();
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                String key = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.ROOT);
-                ArrayList<GeneralInsurance> found = new ArrayList<>();
-                for (GeneralInsurance item : all) {
-                    if (item.name != null && item.name.toLowerCase(Locale.ROOT).contains(key)) found.add(item);
-                }
-                FilterResults results = new FilterResults();
-                results.values = found;
-                results.count = found.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                shown = (ArrayList<GeneralInsurance>) results.values;
-                notifyDataSetChanged();
-            }
-        };
+    protected boolean matches(GeneralInsurance item, String q) {
+        return item.name != null && item.name.toLowerCase(Locale.ROOT).contains(q);
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +20,7 @@ import java.util.ArrayList;
  * The doctor's patients on the home tab. Each row's actions go to the PatientHandler (the
  * AllpatientsFragment); getFilter() keeps the rows whose name or mobile contains the text.
  */
-public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.Holder> implements Filterable {
+public class PatientListAdapter extends PatientSearchAdapter<PatientListAdapter.Holder> {
 
     /** What a row's actions ask for: edit, unlink, and the detail sheets by patient id. */
     public interface PatientHandler {
@@ -40,14 +38,11 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
     }
 
     private final Context context;
-    private final ArrayList<PatientList> all;
-    private ArrayList<PatientList> shown;
     private final PatientHandler handler;
 
     public PatientListAdapter(Context context, ArrayList<PatientList> patients, PatientHandler handler) {
+        super(patients);
         this.context = context;
-        this.all = patients;
-        this.shown = patients;
         this.handler = handler;
     }
 
@@ -72,27 +67,11 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
         h.insurance.setOnClickListener(v -> handler.editInsurance(p.patient_id));
     }
 
-    @Override
-    public int getItemCount() {
-        return shown.size();
-    }
-
     /** Takes the patient out of the list (unlinked), wherever the filter stands. */
     public void remove(PatientList patient) {
         all.remove(patient);
         if (shown != all) shown.remove(patient);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new PatientFilter(all) {
-            @Override
-            protected void publish(ArrayList<PatientList> found) {
-                shown = found;
-                notifyDataSetChanged();
-            }
-        };
     }
 
     static class Holder extends RecyclerView.ViewHolder {

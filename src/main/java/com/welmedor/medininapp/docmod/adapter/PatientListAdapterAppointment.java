@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,16 +20,12 @@ import java.util.ArrayList;
  * The doctor's patients to book for. A row opens the booking (ContainerActivity, extra "data" =
  * the row's PatientList); getFilter() keeps the rows whose name or mobile contains the text.
  */
-public class PatientListAdapterAppointment extends RecyclerView.Adapter<PatientListAdapterAppointment.Holder>
-        implements Filterable {
+public class PatientListAdapterAppointment extends PatientSearchAdapter<PatientListAdapterAppointment.Holder> {
     private final Activity activity;
-    private final ArrayList<PatientList> all;
-    private ArrayList<PatientList> shown;
 
     public PatientListAdapterAppointment(Activity activity, ArrayList<PatientList> patients) {
+        super(patients);
         this.activity = activity;
-        this.all = patients;
-        this.shown = patients;
     }
 
     @NonNull
@@ -51,22 +45,6 @@ public class PatientListAdapterAppointment extends RecyclerView.Adapter<PatientL
             intent.putExtra("data", patient);
             activity.startActivity(intent);
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return shown.size();
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new PatientFilter(all) {
-            @Override
-            protected void publish(ArrayList<PatientList> found) {
-                shown = found;
-                notifyDataSetChanged();
-            }
-        };
     }
 
     static class Holder extends RecyclerView.ViewHolder {
