@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
+import android.hardware.biometrics.BiometricPrompt;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
@@ -68,6 +69,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,7 +96,8 @@ import standin.Store;
  * show | tap ID-OR-TEXT | touch ID-OR-TEXT | type ID TEXT | done ID | time HH:MM | date YYYY-MM-DD | wait TEXT | back | restart [clear] |
  * shot FILE.png | quit, and
  * the device's answers: camera COLOUR | picture COLOUR | place ADDRESS;LAT;LNG | push [APPOINTMENT-ID] |
- * notice [open | ID]. Screen, touch, camera, gallery, place picker and push delivery are the device's part;
+ * notice [open | ID] | finger ok | finger cancel. Screen, touch, camera, gallery, place picker, push delivery and the
+ * fingerprint sensor are the device's part;
  * everything behind them is the app's own code. Not a test: surefire does not pick it up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +149,9 @@ public class StartDriver {
                 if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
                     toast = ShadowToast.getLatestToast();
                     out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+                }
+                if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
+                    out.append("biometric prompt: ").append(ShadowBiometricPrompt.getCurrentPrompt().getTitle()).append('\n');
                 }
                 for (; seen < TestSupport.external.size(); seen++) {
                     Intent asked = TestSupport.external.get(seen);
@@ -252,6 +258,19 @@ public class StartDriver {
                 int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(arg, "id", RuntimeEnvironment.getApplication().getPackageName());
                 shown.findViewById(id).performClick();
                 return "tapped";
+            case "finger":
+                // the fingerprint sensor answers the shown biometric prompt: a known finger, or the user's cancel
+                if (ShadowBiometricPrompt.getCurrentPrompt() == null) {
+                    throw new IllegalStateException("no biometric prompt shown");
+                }
+                if (arg.equals("ok")) {
+                    ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+                } else if (arg.equals("cancel")) {
+                    ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled");
+                } else {
+                    throw new IllegalArgumentException("finger ok | finger cancel");
+                }
+                return "answered";
             case "type":
                 String[] idText = arg.split(" ", 2);
                 View field = view(idText[0]);
