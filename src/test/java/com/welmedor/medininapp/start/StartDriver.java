@@ -102,7 +102,8 @@ import standin.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartDriver.DevicePlayServices.class, StartDriver.DeviceFaceDetector.class})
+// a phone's screen (360 x 760 dp, xhdpi): a sheet shows whole, and shots show the words on the small buttons
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = {StartDriver.DevicePlayServices.class, StartDriver.DeviceFaceDetector.class})
 public class StartDriver {
     private static Toast toast;
     private static int seen;
