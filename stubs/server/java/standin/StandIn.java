@@ -19,13 +19,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StandIn {
     private static final String PASSWORD = "standin";
@@ -45,6 +48,7 @@ public final class StandIn {
             keyStore = keyStoreFile();
             System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
             System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+            trustKeyStore();
 
             Routes routes = new Routes();
             SignIn.register(routes);
@@ -95,6 +99,31 @@ public final class StandIn {
         return (ConcurrentHashMap<String, V>) System.getProperties().computeIfAbsent(name, k -> new ConcurrentHashMap<String, V>());
     }
 
+    /**
+     * Trusts the key store even where the JVM's default TLS context was made before start() (e.g. by Maven
+     * downloading something in the same JVM), when the trustStore property is no longer read.
+     */
+    private static void trustKeyStore() throws IOException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(loadKeyStore());
+            SSLContext trusting = SSLContext.getInstance("TLS");
+            trusting.init(null, tmf.getTrustManagers(), null);
+            SSLContext.setDefault(trusting);
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusting.getSocketFactory());
+        } catch (GeneralSecurityException e) {
+            throw new IOException("stand-in key store not trusted", e);
+        }
+    }
+
+    private static KeyStore loadKeyStore() throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keyStore.toPath())) {
+            keys.load(in, PASSWORD.toCharArray());
+        }
+        return keys;
+    }
+
     /** The key store as a file: the class path resource itself, or a temporary copy of it. */
     private static File keyStoreFile() throws IOException {
         URL url = StandIn.class.getResource("/standin.p12");
@@ -134,10 +163,7 @@ public final class StandIn {
 
     /** Made per connection, from the security providers in force then (NETWORK.md gotcha 2). */
     private static SSLContext serverTls() throws Exception {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(keyStore.toPath())) {
-            keys.load(in, PASSWORD.toCharArray());
-        }
+        KeyStore keys = loadKeyStore();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, PASSWORD.toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
