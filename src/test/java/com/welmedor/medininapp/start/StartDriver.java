@@ -333,7 +333,7 @@ public class StartDriver {
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Capture";
         Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));    // sounds play
+        ShadowMediaPlayer.setMediaInfoProvider(source -> sound());
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         ((ShadowCameraCharacteristics) Shadow.extract(back)).set(CameraCharacteristics.SENSOR_ORIENTATION, 0);
         ((ShadowCameraManager) Shadow.extract(app.getSystemService(CameraManager.class))).addCamera("0", back);
@@ -342,6 +342,26 @@ public class StartDriver {
                 Robolectric.buildContentProvider(FileProvider.class).create(p);
             }
         }
+    }
+
+    /**
+     * A sound of 200 ms that plays. At its end a looping one starts over once: Robolectric's own end event
+     * would start it again twice (its restart and the event's follow-up), doubling each time, so that a ringtone
+     * left looping kept the main looper busy for ever.
+     */
+    private static ShadowMediaPlayer.MediaInfo sound() {
+        ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo(200, 0);
+        sound.events.clear();
+        sound.scheduleEventAtOffset(200, (player, shadow) -> {
+            shadow.doStop();                                   // also drops the follow-up of the last start over
+            if (player.isLooping()) {
+                shadow.setCurrentPosition(0);
+                shadow.doStart();
+            } else {
+                shadow.invokeCompletionListener();
+            }
+        });
+        return sound;
     }
 
     /** The device has Google Play services. */
