@@ -14,6 +14,9 @@ import androidx.fragment.app.Fragment;
 import com.welmedor.medininapp.R;
 import com.welmedor.medininapp.utils.PrefManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +65,14 @@ public class InsuranceTest {
     public void listsTheDoctorsInsurersAndSearches() {
         accepts("11", "1101");
         accepts("12", "1202");
-        launch(InsuranceActivity.class);
+        // the list loads in onCreate and again in onResume, and each answer installs an unfiltered list:
+        // both answer during launch, before the search is typed
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            launch(InsuranceActivity.class);
+        } finally {
+            RxJavaPlugins.reset();
+        }
         waitForText("Apex Health");
         waitForText("BlueLeaf Insurance");
         assertFalse(shown("CareFirst Mutual"));
