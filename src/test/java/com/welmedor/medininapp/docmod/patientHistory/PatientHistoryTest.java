@@ -211,7 +211,7 @@ public class PatientHistoryTest {
         pump();
         type(R.id.titleInput, "Rash");
         tap(R.id.savePresDialogBtn);
-        waitForList(R.id.recyclerview, 1);
+        RecyclerView.Adapter<?> before = waitForList(R.id.recyclerview, 1);
         JsonObject p = Store.first(History.PRESCRIPTIONS, "patient_id", pat);
         assertEquals("Rash", Reply.str(p, "title"));
         String pid = Reply.str(p, "prescription_id");
@@ -224,6 +224,7 @@ public class PatientHistoryTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
         waitFor("second photo", () -> Store.find(History.PRES_FILES, "pres_id", pid).size() == 2);
         waitFor("sheet closed", () -> fragment(a, PatientDetailsBottomSheet.class) == null);
+        reloaded(before);                              // the list's reload after the upload has answered
 
         tap(R.id.showHideFilesBtn);
         ViewPager pages = (ViewPager) findId(R.id.view_pager);
