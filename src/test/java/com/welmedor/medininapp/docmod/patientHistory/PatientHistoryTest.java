@@ -154,6 +154,7 @@ public class PatientHistoryTest {
         waitFor("empty state", () -> findId(R.id.image_button_prs) != null);
         assertTrue(findId(R.id.addNewPresImg) == null);
         tap(R.id.image_button_prs);
+        waitFor("verification answered", () -> findId(R.id.progressMessage) == null);   // its loader closes
         AutoCompleteTextView search = (AutoCompleteTextView) findId(R.id.search_medicine_box);
         search.requestFocus();
         search.setText("Cefix");
