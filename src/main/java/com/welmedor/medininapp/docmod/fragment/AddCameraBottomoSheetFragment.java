@@ -61,8 +61,8 @@ public class AddCameraBottomoSheetFragment extends BaseBottomSheetDialogFragment
     public  AddCameraBottomoSheetFragment newInstanceOne(ScanResult result) {
         Bundle args = new Bundle();
         AddCameraBottomoSheetFragment fragment = new AddCameraBottomoSheetFragment();
+        args.putParcelable("scanResult", result);
         fragment.setArguments(args);
-        this.scanResult=result;
 
         return fragment;
     }

@@ -146,8 +146,8 @@ public class AddNewPatientFragment extends BaseNewFragment {
     TextView nameTxt;
 
     /**
-     * Stays false until verifyOtpFly returns statuscode 1. It is only ever set to true and never
-     * cleared, so editing the number after a successful verification still sends is_verified "1".
+     * Stays false until verifyOtpFly returns statuscode 1. Any change to the number clears it, so
+     * a number edited after a successful verification is sent with is_verified "0".
      */
     private boolean isNewPatMobileVerified;
 
@@ -203,7 +203,6 @@ public class AddNewPatientFragment extends BaseNewFragment {
                         return textViewTextChangeEvent.getText().toString().length() > 5;
                     }
                 })
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> {
                     // Every debounced valid value triggers another existence check, so pausing
@@ -228,7 +227,7 @@ public class AddNewPatientFragment extends BaseNewFragment {
 
         // Runs alongside the Rx chain with no debounce and ignores the country code. Any number of
         // exactly 10 characters looks up existing accounts at once. For +91 or +1 that means both
-        // getAccount and the debounced existence check run.
+        // getAccount and the debounced existence check run. A changed number is not verified.
         numEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -237,6 +236,7 @@ public class AddNewPatientFragment extends BaseNewFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                isNewPatMobileVerified = false;
                 if (s.toString().length() == 10) {
                     getAccount(numEdit.getText().toString(), view);
                 }
@@ -452,10 +452,10 @@ public class AddNewPatientFragment extends BaseNewFragment {
 
     /**
      * Checks run in order and only the first failure is shown. The number must have at least 10
-     * characters whatever the country code. So a 6–9 digit foreign number can get an OTP but
-     * cannot be saved.
+     * characters for +91 and +1, and more than 5 for any other code, as the number check asks.
      */
     public boolean isValid() {
+        String code = countryCodeTxt.getText().toString();
         if (StringUtils.isEmpty(nameEdit.getText().toString())) {
             Toast.makeText(getActivity(), "Please enter name!", Toast.LENGTH_LONG).show();
             return false;
@@ -465,7 +465,7 @@ public class AddNewPatientFragment extends BaseNewFragment {
         } else if (SpinnerDropDown.getSpinnerItem(genderSpinner).isEmpty()) {
             Toast.makeText(getActivity(), "Please select gender!", Toast.LENGTH_LONG).show();
             return false;
-        } else if (numEdit.getText().length() < 10) {
+        } else if (numEdit.getText().length() < (code.equals("+91") || code.equals("+1") ? 10 : 6)) {
             Toast.makeText(getActivity(), "Please enter valid contact number!", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -653,12 +653,13 @@ public class AddNewPatientFragment extends BaseNewFragment {
     /**
      * The receiver is registered here and unregistered in onDestroy. The two must stay paired,
      * since unregistering a receiver that was never registered throws IllegalArgumentException.
+     * Only senders holding SmsRetriever.SEND_PERMISSION can deliver to it.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        getActivity().registerReceiver(smsVerificationReceiver, intentFilter);
+        getActivity().registerReceiver(smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
     }
 
     @Override

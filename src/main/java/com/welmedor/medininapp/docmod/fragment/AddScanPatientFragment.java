@@ -204,7 +204,6 @@ public class AddScanPatientFragment extends BaseNewFragment {
 
         requestQueue = Volley.newRequestQueue(getContext());
         Log.d("zxc",""+scanResult.getPatientId());
-        Log.d("zxc",scanResult.mobile_code + scanResult.getMobile());
 
      customPagerAdapter=new CustomPagerAdapter(getContext(),  scanResult,show);
         viewPager.setAdapter(customPagerAdapter);
@@ -592,6 +591,13 @@ public class AddScanPatientFragment extends BaseNewFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the pages' queue is made with the view, so its threads end with it
+        requestQueue.stop();
+    }
+
     public void show(TextView textView)
     {
         if(textView!=null)
@@ -823,7 +829,6 @@ public class AddScanPatientFragment extends BaseNewFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("asdvolley", response);
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -840,7 +845,6 @@ public class AddScanPatientFragment extends BaseNewFragment {
                                     String last_updated_at = userDataObj.getString("last_updated_at");
 
                                     textViewAllergies.setText(userDataObj.getString("allergies"));
-                                    Log.d("asdvolley23", userDataObj.getString("allergies"));
 
                                     String statusmsg = userDataObj.getString("allergies");
                                 }
@@ -886,7 +890,6 @@ public class AddScanPatientFragment extends BaseNewFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("asdvolley", response);
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -947,7 +950,6 @@ public class AddScanPatientFragment extends BaseNewFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("asdvolley1", response);
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -1009,7 +1011,6 @@ public class AddScanPatientFragment extends BaseNewFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("asdvolley", response);
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);

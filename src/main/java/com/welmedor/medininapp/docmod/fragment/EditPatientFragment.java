@@ -158,6 +158,8 @@ public class EditPatientFragment extends BaseNewFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // only the patient's own number keeps its verification; another needs its OTP
+                isNewPatMobileVerified = numEdit.getText().toString().equals(oldNumberStr) && "1".equalsIgnoreCase(patientList.is_verified);
                 getOtpBtnWrap.setVisibility(View.VISIBLE);
                 if (numEdit.getText().toString().length() == 10 && !numEdit.getText().toString().equals(oldNumberStr)) {
                     makeMobileCheckCall();
@@ -194,7 +196,6 @@ public class EditPatientFragment extends BaseNewFragment {
         compositeDisposable.add(RxTextView.textChangeEvents(numEdit)
                 .debounce(200, TimeUnit.MILLISECONDS)
                 .map(data -> data.getText().toString().length() == 10 && !data.getText().toString().equals(oldNumberStr))
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ab -> {
                     if (ab) {
@@ -449,7 +450,8 @@ public class EditPatientFragment extends BaseNewFragment {
         super.onCreate(savedInstanceState);
 
         IntentFilter smsFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        getActivity().registerReceiver(smsVerificationReceiver, smsFilter);
+        // only senders holding SmsRetriever.SEND_PERMISSION can deliver to it
+        getActivity().registerReceiver(smsVerificationReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null);
 
     }
 

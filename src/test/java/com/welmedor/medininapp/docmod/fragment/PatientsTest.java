@@ -31,9 +31,12 @@ import com.welmedor.medininapp.TestSupport;
 import com.welmedor.medininapp.docmod.Dashboard;
 import com.welmedor.medininapp.docmod.fragment.bookappointment.ContainerActivity;
 import com.welmedor.medininapp.docmod.patientHistory.NewPatientHistoryActivity;
+import com.welmedor.medininapp.docmod.request.AddPatientRequest;
 import com.welmedor.medininapp.docmod.responce.PatientList;
 import com.welmedor.medininapp.utils.PrefManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -294,6 +298,43 @@ public class PatientsTest {
         assertEquals("0", Reply.str(Store.first(Store.PATIENTS, "name", "Ravi Sen"), "is_verified"));
     }
 
+    /** A number changed after its OTP was verified is added unverified. */
+    @Test
+    public void numberChangedAfterOtpAddsUnverified() {
+        patient("Zed Kapoor", "+919811111111");
+        home(1);
+        tap(R.id.addNewPatient);
+        typeNumber("9876543210");
+        tap(R.id.getOtpBtn);
+        typeOtp("+919876543210");
+        waitFor("verified", () -> findId(R.id.patientreigisterotp) == null);
+        typeNumber("9876543211");
+        type(R.id.name_edit, "Ravi Sen");
+        tap(R.id.dob_edit);
+        tap(R.id.dobPopUpSelect);
+        ((Spinner) findId(R.id.genderSpinner)).setSelection(1);
+        tap(R.id.nextBtntxt);
+        waitFor("added", () -> Store.first(Store.PATIENTS, "name", "Ravi Sen") != null);
+        assertEquals("0", Reply.str(Store.first(Store.PATIENTS, "name", "Ravi Sen"), "is_verified"));
+    }
+
+    /** A number of a country with shorter numbers (+65, 8 digits) passes the check and is added. */
+    @Test
+    public void shorterForeignNumberIsAdded() {
+        PrefManager.getInstance().setMobileCode("+65");
+        patient("Zed Kapoor", "+919811111111");
+        home(1);
+        tap(R.id.addNewPatient);
+        typeNumber("81234567");
+        type(R.id.name_edit, "Mei Tan");
+        tap(R.id.dob_edit);
+        tap(R.id.dobPopUpSelect);
+        ((Spinner) findId(R.id.genderSpinner)).setSelection(2);
+        tap(R.id.nextBtntxt);
+        waitFor("photo step", () -> findId(R.id.uploadSec) != null);
+        assertEquals("+65", Reply.str(Store.first(Store.PATIENTS, "name", "Mei Tan"), "mobile_code"));
+    }
+
     /** Job 5: a verified patient's edit is behind an OTP; the form opens filled (own number not flagged, gender kept); the list reloads. */
     @Test
     public void editVerifiedPatient() {
@@ -338,6 +379,38 @@ public class PatientsTest {
         tap(R.id.nextBtntxt);
         waitFor("saved", () -> "9822222222".equals(Reply.str(Store.patient(pat), "mobile")));
         assertEquals("1", Reply.str(Store.patient(pat), "is_verified"));
+    }
+
+    /** What the add and edit forms post once saved. */
+    public static class Saved {
+        AddPatientRequest request;
+
+        @Subscribe
+        public void on(AddPatientRequest request) {
+            this.request = request;
+        }
+    }
+
+    /** A verified patient's new number, saved without its OTP, is sent unverified. */
+    @Test
+    public void editedNumberWithoutOtpIsUnverified() {
+        patient("Carol Das", "+919811111111");
+        home(1);
+        rowAction(0, R.id.patient_row_edit);
+        tap(R.id.getOtp);
+        waitFor("OTP dialog", () -> findId(R.id.otpedit_patient) != null);
+        type(R.id.otpedit_patient, StandIn.lastSms("+919811111111"));
+        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+        typeNumber("9822222222");
+        Saved saved = new Saved();
+        EventBus.getDefault().register(saved);
+        try {
+            tap(R.id.nextBtntxt);
+            waitFor("saved", () -> saved.request != null);
+        } finally {
+            EventBus.getDefault().unregister(saved);
+        }
+        assertEquals("0", saved.request.getIs_verified());
     }
 
     /** A refused edit says why (W5: it said "Data upload Successfully"). */
@@ -416,6 +489,9 @@ public class PatientsTest {
             pages.setCurrentItem(i, false);
             String text = texts[i - 1];
             waitFor("page " + i, () -> TestSupport.findText(text) != null);
+        }
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {                        // no patient details in the log
+            assertTrue(log.msg, !String.valueOf(log.msg).matches("(?s).*(Pollen|Anita Das|Apex Health|12 MG Road).*"));
         }
         pages.setCurrentItem(0, false);
         waitFor("page 0", () -> TestSupport.findText(str(R.string.pat_last_visit_none)) != null);   // W13
