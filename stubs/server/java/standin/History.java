@@ -24,7 +24,7 @@ public final class History {
             VITALS = "body_vitals",         // the vitals as sent, plus body_vitals_id, health_log, doctor_info
             UPLOADS = "uploads";            // id, name, type, bytes (base64): the files behind the URLs above
     /** The blood group ids of VitalsFragment's picker. */
-    private static final String[] BLOOD_GROUPS = {"", "A+", "A-", "B+", "B-", "AB+", "O+", "O-"};
+    private static final String[] BLOOD_GROUPS = {"", "A+", "A-", "B+", "B-", "AB+", "O+", "O-", "AB-"};
     private static final String[] FULL_LOG = {"sugar_level", "fasting", "postprandial", "oxygen_saturation", "notes"};
 
     private History() {
@@ -298,7 +298,7 @@ public final class History {
 
     static JsonElement bloodGroupSet(Req q) {
         String id = q.str("blood_group_id");
-        int i = id != null && id.matches("[1-7]") ? Integer.parseInt(id) : 0;
+        int i = id != null && id.matches("[1-8]") ? Integer.parseInt(id) : 0;
         if (i == 0) return Reply.fail("Please select a blood group");
         return changePatient(q.str("patient_id", "pat_id"), "blood_group", BLOOD_GROUPS[i], "Blood group updated");
     }

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,8 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * A drawing pad for a hand-written report. SAVE writes the drawing as presc.png in the external
- * storage root, where ReportssFragment reads it, and returns RESULT_OK.
+ * A drawing pad for a hand-written report. SAVE writes the drawing as presc.png in the app's own
+ * cache folder, where ReportssFragment reads (and then deletes) it, and returns RESULT_OK.
  */
 public class SketchActivity extends Activity {
 
@@ -43,7 +42,7 @@ public class SketchActivity extends Activity {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         drawView.draw(canvas);
-        File file = new File(Environment.getExternalStorageDirectory(), "presc.png");
+        File file = new File(getCacheDir(), "presc.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

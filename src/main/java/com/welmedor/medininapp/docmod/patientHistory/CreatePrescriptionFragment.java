@@ -134,6 +134,11 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
         // Requires arguments holding the patient id under "data"; getArguments() is not
         // null-checked here.
         pat_id = getArguments().getString("data");
+        // The camera may outlive this sheet (e.g. the camera app rotates); the photo's path comes
+        // back with the saved state.
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+        }
         initMedicinesList();
         // Asynchronous: isVerifed and patMobile stay null until this response arrives.
         makeverifedApiCal();
@@ -145,6 +150,12 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
                 dismiss();
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     /**
@@ -496,15 +507,15 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
             dispatchTakePictureIntent();
         });
         myVieHolder.deleteFile.setOnClickListener(v -> {
-            showDeleteDialog(myVieHolder.viewPager);
+            showDeleteDialog(myVieHolder.viewPager, myVieHolder.getAddPrescDosageReq().imageList);
         });
     }
 
     /**
-     * Confirms deleting the slide currently shown. Removing the last slide calls dismiss(), which
-     * closes the whole bottom sheet and not just this dialog.
+     * Confirms deleting the slide currently shown, and its path from the row's imageList. Removing
+     * the last slide calls dismiss(), which closes the whole bottom sheet and not just this dialog.
      */
-    private void showDeleteDialog(ViewPager viewPager) {
+    private void showDeleteDialog(ViewPager viewPager, ArrayList<String> imageList) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.yes_or_no_dilog);
         TextView yesText = dialog.findViewById(R.id.yest_text);
@@ -518,8 +529,9 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
                     photosAdapter = (PhotosAdapter) viewPager.getAdapter();
 
                     ArrayList<ImageSlide> images = photosAdapter.getImageSlideArrayList();
-                    // Removes from the adapter's slide list only; the row request's imageList is
-                    // not touched here.
+                    // The slides were built from the row request's imageList in order, so the
+                    // same index leaves both; only what the imageList holds is uploaded.
+                    imageList.remove(viewPager.getCurrentItem());
                     images.remove(viewPager.getCurrentItem());
                     if (CollectionUtils.isEmpty(images)){
                         dismiss();
@@ -825,10 +837,13 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
             }
             MyVieHolder myVieHolder = (MyVieHolder) rowView.getTag();
             AddPrescDosageReq addPrescDosageReq = myVieHolder.getAddPrescDosageReq();
+            // A medicine row needs its name; the photo row may go without a condition title.
             if (addPrescDosageReq == null) {
-                return true;
-            } else if (StringUtils.isEmpty(addPrescDosageReq.name)) {
-                return true;
+                Toast.makeText(getActivity(), "Please enter prescription details", Toast.LENGTH_SHORT).show();
+                return false;
+            } else if (StringUtils.isEmpty(addPrescDosageReq.name) && CollectionUtils.isEmpty(addPrescDosageReq.imageList)) {
+                Toast.makeText(getActivity(), "Please enter prescription details", Toast.LENGTH_SHORT).show();
+                return false;
             } else {
                 continue;
             }

@@ -176,9 +176,16 @@ public class CreateVitalsFragment extends BaseNewFragment {
 
         ArrayList<StringWithTag> sugarLevel = new ArrayList<>();
         sugarLevel.add(new StringWithTag("NA", ""));
-        // Sugar offers only 150 to 249 in both unit systems.
-        for (int i = 150; i < 250; i++) {
-            sugarLevel.add(new StringWithTag(String.valueOf(i), String.valueOf(i)));
+        // Sugar offers a meter's range in the shown unit: 1.1 to 33.3 mmol/L in tenths, or 20 to
+        // 600 mg/dl.
+        if (isSiUnits) {
+            for (int i = 11; i <= 333; i++) {
+                sugarLevel.add(new StringWithTag(String.valueOf(i / 10.0), String.valueOf(i / 10.0)));
+            }
+        } else {
+            for (int i = 20; i <= 600; i++) {
+                sugarLevel.add(new StringWithTag(String.valueOf(i), String.valueOf(i)));
+            }
         }
         bindSpinnerDropDown(sugarInputSpinner, sugarLevel);
 

@@ -406,7 +406,8 @@ public class EditPrescriptionFragment extends BaseBottomSheetDialogFragment {
                 .subscribeWith(new GlobalSingleCallback<BaseResponse<JsonObject>>(true, this) {
                     @Override
                     public void onApiSuccess(BaseResponse payload) {
-                        // The row list is snapshotted before the delete calls are issued.
+                        // The row list is snapshotted before the delete calls are issued; a row
+                        // that is deleted leaves it, so it is not also edited.
                         ArrayList<AddPrescDosageReq> prescDetailsList = getPrescDetails();
 
                         int itemCount = medicineListWrap.getChildCount();
@@ -420,6 +421,7 @@ public class EditPrescriptionFragment extends BaseBottomSheetDialogFragment {
                                 } else if (StringUtils.isEmpty(addPrescDosageReq.name)) {
                                     Toast.makeText(getActivity(), "Please enter prescription details", Toast.LENGTH_SHORT).show();
                                     makeDeletecall(addPrescDosageReq.id);
+                                    prescDetailsList.remove(addPrescDosageReq);
                                 }
                             }
                         }

@@ -304,9 +304,9 @@ public class PatientDetailsBottomSheet extends BaseBottomSheetDialogFragment imp
                 uploadFileForReport(photo);
             } else if(requestCode == 2 && resultCode == Activity.RESULT_OK){
                 Uri path = data.getData();
-                // Loads the picked image at full size through the content resolver. An IOException
-                // goes to the catch below and nothing is uploaded.
-                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), path);
+                // Loads the picked image at a reduced size through the content resolver. An
+                // IOException goes to the catch below and nothing is uploaded.
+                bitmap = ReportssFragment.decodeSampled(getActivity().getContentResolver(), path);
                 uploadFileForReport(bitmap);
             }
 
@@ -319,7 +319,7 @@ public class PatientDetailsBottomSheet extends BaseBottomSheetDialogFragment imp
         ByteArrayOutputStream fileContent = new ByteArrayOutputStream();
         // The bitmap is recycled right after compression, so callers must not use it once this
         // method returns.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 50, fileContent);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileContent);
         byte[] fileBytes = fileContent.toByteArray();
         bitmap.recycle();
 

@@ -2,12 +2,12 @@ package com.welmedor.medininapp.docmod.patientHistory;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,6 +49,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -103,6 +104,19 @@ public class ReportssFragment extends BaseNewFragment implements ReportsAdapter.
             patientId = getArguments().getString(ARG_PARAM1);
             patientName = getArguments().getString(ARG_PARAM2);
         }
+        // The picker may outlive this fragment (e.g. the camera app rotates); its choice comes back
+        // with the saved state.
+        if (savedInstanceState != null) {
+            report_id = savedInstanceState.getString("report_id");
+            isFromFab = savedInstanceState.getBoolean("isFromFab");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("report_id", report_id);
+        outState.putBoolean("isFromFab", isFromFab);
     }
 
 
@@ -189,7 +203,7 @@ public class ReportssFragment extends BaseNewFragment implements ReportsAdapter.
 
     private void uploadNewReport(Bitmap bmp) {
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
+        bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytearrayoutputstream);
 
         byte[] imageinbyte = bytearrayoutputstream.toByteArray();
 
@@ -235,7 +249,7 @@ public class ReportssFragment extends BaseNewFragment implements ReportsAdapter.
 
     private void uploadFileForReport(Bitmap bmp) {
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
+        bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytearrayoutputstream);
 
         byte[] imageinbyte = bytearrayoutputstream.toByteArray();
 
@@ -349,7 +363,7 @@ public class ReportssFragment extends BaseNewFragment implements ReportsAdapter.
     @Override
     public void onAddClick(ReportsData reportData) {
         // These two fields are remembered for onActivityResult, which runs after the picker
-        // returns.
+        // returns; onSaveInstanceState keeps them if the fragment is recreated meanwhile.
         report_id = reportData.report_id;
         isFromFab = false;
         openFileUploadOptionsDialog();
@@ -426,6 +440,30 @@ public class ReportssFragment extends BaseNewFragment implements ReportsAdapter.
         }
     }
 
+    /**
+     * Decodes a picked image, halved until its longer side is at most 2048 pixels, so that a
+     * full-resolution photo does not exhaust memory. Data that is no image raises IOException.
+     */
+    static Bitmap decodeSampled(ContentResolver resolver, Uri uri) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            if (bitmap == null) {
+                throw new IOException("Not an image: " + uri);
+            }
+            return bitmap;
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -448,9 +486,9 @@ public class ReportssFragment extends BaseNewFragment implements ReportsAdapter.
             } else if (requestCode == 2 && resultCode == getActivity().RESULT_OK) {
                 // Get the Uri of the selected file
                 Uri uri = data.getData();
-                // The selected image is decoded at full size. An unreadable Uri raises
+                // The selected image is decoded at a reduced size. An unreadable Uri raises
                 // IOException, which is caught below and only logged.
-                Bitmap bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
+                Bitmap bm = decodeSampled(getActivity().getContentResolver(), uri);
 
                 if (isFromFab) {
                     uploadNewReport(bm);
@@ -459,11 +497,12 @@ public class ReportssFragment extends BaseNewFragment implements ReportsAdapter.
                 }
             } else if (requestCode == REQUEST_WRITE_PHOTO && resultCode == getActivity().RESULT_OK) {
                 // The sketch screen hands back no data in the Intent. The drawing is read from
-                // presc.png in the external storage root. If that file is absent, nothing is
-                // uploaded.
-                File file = new File(Environment.getExternalStorageDirectory(), "presc.png");
+                // presc.png in the app's own cache folder and then deleted. If that file is
+                // absent, nothing is uploaded.
+                File file = new File(getActivity().getCacheDir(), "presc.png");
                 if (file.exists()) {
                     Bitmap bm = BitmapFactory.decodeFile(file.getPath());
+                    file.delete();
                     if (isFromFab) {
                         uploadNewReport(bm);
                     } else {

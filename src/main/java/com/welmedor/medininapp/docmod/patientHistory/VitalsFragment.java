@@ -42,7 +42,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -171,14 +170,15 @@ public class VitalsFragment extends BaseNewFragment {
     private void initBloodGroup() {
 
         List<StringWithTag> bgList = new ArrayList<StringWithTag>();
-        // Index 0 is a placeholder with an empty tag, so real blood groups sit at positions 1 to 7
-        // and carry ids "1" to "7".
+        // Index 0 is a placeholder with an empty tag, so real blood groups sit at positions 1 to 8.
+        // They carry ids "1" to "7" in the order shown, except AB-, which carries id "8".
         bgList.add(new StringWithTag("Select",""));
         bgList.add(new StringWithTag("A+","1")); //id 1
         bgList.add(new StringWithTag("A-","2")); //id 2
         bgList.add(new StringWithTag("B+","3")); //id 3
         bgList.add(new StringWithTag("B-", "4")); //id 4
         bgList.add(new StringWithTag("AB+", "5")); //id 5
+        bgList.add(new StringWithTag("AB-", "8")); //id 8
         bgList.add(new StringWithTag("O+", "6")); //id 6
         bgList.add(new StringWithTag("O-", "7")); //id 7
         bgSpinnerArrayAdapter = new ArrayAdapter<StringWithTag>(getActivity(),
@@ -196,18 +196,14 @@ public class VitalsFragment extends BaseNewFragment {
 
         List<StringWithTag> heightList = new ArrayList<StringWithTag>();
         heightList.add(new StringWithTag("Select",""));
-        // Example: 180 cm gives 180 * 0.0328 = 5.904 and 5.9 after formatting, shown as "180 cm
-        // (5'9")". Locale.US keeps the decimal point a dot, which the split on "." depends on.
+        // Example: 180 cm is 70.9 inches, 71 when rounded, which is 5 feet 11 inches, shown as
+        // "180 cm (5'11")".
         for (int i = 30; i < 250; i++) {
-            // Convert centimetres to feet, rounded to two decimals
-            double totalFeet = i * 0.0328;
-            double roundedFeet = Math.round(totalFeet * 100.0) / 100.0;
-
-            // Format the height string as x.y
-            String heightText = String.format(Locale.US, "%.1f", roundedFeet);
+            // Convert centimetres to whole inches
+            long totalInches = Math.round(i / 2.54);
 
             // Create the display name for the dropdown list
-            String displayName = i + " cm (" + heightText.split("\\.")[0] + "'" + heightText.split("\\.")[1] + "\")";
+            String displayName = i + " cm (" + totalInches / 12 + "'" + totalInches % 12 + "\")";
 
             // Create and add the StringWithTag object
             StringWithTag heightItem = new StringWithTag(displayName, String.valueOf(i));
@@ -420,7 +416,7 @@ public class VitalsFragment extends BaseNewFragment {
 
 
     /**
-     * blood_group_id is one of the tags "1" to "7" from initBloodGroup. The response content is
+     * blood_group_id is one of the tags "1" to "8" from initBloodGroup. The response content is
      * not read.
      */
     private void  addBloodGroupCall(String blood_group_id){

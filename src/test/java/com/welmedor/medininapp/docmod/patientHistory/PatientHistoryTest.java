@@ -16,10 +16,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -39,6 +42,8 @@ import com.welmedor.medininapp.PatientVitailDetailsBottomSheet;
 import com.welmedor.medininapp.R;
 import com.welmedor.medininapp.TestSupport;
 import com.welmedor.medininapp.common.ImageSliderActivity;
+import com.welmedor.medininapp.docmod.patientHistory.adapter.ReportsAdapter;
+import com.welmedor.medininapp.docmod.patientHistory.adapter.VitalsAdapter;
 import com.welmedor.medininapp.utils.PrefManager;
 
 import org.junit.Before;
@@ -102,6 +107,7 @@ public class PatientHistoryTest {
         String aid = Reply.str(Store.addAppointment(doc, pat, today(), "10:00"), "appointment_id");
         fromAppointmentsTab(Store.get(Store.APPOINTMENTS, aid));
         tap(R.id.topSettingImgBtn);
+        waitFor("follow-up text answered", () -> findId(R.id.progressMessage) == null);   // its loader closes
         tap(R.id.follow_up_txt);
         String text = ((TextView) findId(R.id.default_followup_txt)).getText().toString();
         assertTrue(text, text.startsWith("Hello Ravi Kumar, this is Dr. Asha Rao's clinic."));
@@ -203,13 +209,12 @@ public class PatientHistoryTest {
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         tap(R.id.camera_img);                          // the camera writes into the FileProvider file
-        File[] shots = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(1, shots.length);
-        try (FileOutputStream out = new FileOutputStream(shots[0])) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        fragment(a, CreatePrescriptionFragment.class).onActivityResult(1, Activity.RESULT_OK, null);
-        pump();
+        assertEquals(1, a.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
+        shoot(a);
+        tap(R.id.addMoreFile);                         // a second photo, deleted again: one is sent
+        shoot(a);
+        tap(R.id.deleteFile);
+        tap(R.id.yest_text);
         type(R.id.titleInput, "Rash");
         tap(R.id.savePresDialogBtn);
         RecyclerView.Adapter<?> before = waitForList(R.id.recyclerview, 1);
@@ -238,6 +243,10 @@ public class PatientHistoryTest {
         tap(R.id.yest_text);
         waitFor("one photo left", () -> Store.find(History.PRES_FILES, "pres_id", pid).size() == 1
                 && ((ViewPager) findId(R.id.view_pager)).getAdapter().getCount() == 2);
+        ((ViewPager) findId(R.id.view_pager)).setCurrentItem(1, false);   // the notes page after the photo
+        pump();
+        saveNotes("Twice a day");
+        assertEquals("Twice a day", Reply.str(History.prescription(pid), "notes"));
         tap(R.id.deleteImg);
         tap(R.id.yest_text);
         waitFor("prescription gone", () -> History.prescription(pid) == null);
@@ -255,9 +264,7 @@ public class PatientHistoryTest {
         ViewPager pages = (ViewPager) findId(R.id.view_pager);
         pages.setCurrentItem(1, false);
         pump();
-        tap(R.id.edit);
-        type(R.id.prescEdtNotesDesc, "Plenty of water");
-        tap(R.id.edit);
+        saveNotes("Plenty of water");
         waitFor("notes saved", () -> "Plenty of water".equals(Reply.str(History.prescription("pe777"), "notes")));
 
         pages.setCurrentItem(0, false);
@@ -272,7 +279,8 @@ public class PatientHistoryTest {
         type(R.id.presNoteInput, "Rest");
         pump();
         tap(R.id.updatePresDialogTxt);
-        waitFor("updated", () -> "Prescription Updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("updated", () -> ShadowToast.showedToast("Prescription Updated successfully.")   // the blank row's
+                && Store.find(History.PRES_MEDS, "pres_id", "pe777").size() == 1);                    // removal answers apart
         assertEquals("Rest", Reply.str(History.prescription("pe777"), "notes"));   // sent with this patient's id
         List<JsonObject> meds = Store.find(History.PRES_MEDS, "pres_id", "pe777");
         assertEquals(1, meds.size());
@@ -296,6 +304,8 @@ public class PatientHistoryTest {
         waitFor("sketch", () -> TestSupport.top() instanceof com.welmedor.medininapp.docmod.SketchActivity);
         tap(R.id.sketchSave);
         waitFor("report listed", () -> findId(R.id.pat_report_row) != null);
+        assertTrue("drawing left behind", !new File(Environment.getExternalStorageDirectory(), "presc.png").exists()
+                && !new File(a.getCacheDir(), "presc.png").exists());
         JsonObject r = Store.first(History.REPORTS, "patient_id", pat);
         String rid = Reply.str(r, "report_id");
         assertEquals(1, Store.find(History.REPORT_FILES, "report_id", rid).size());
@@ -310,7 +320,9 @@ public class PatientHistoryTest {
         tap(R.id.showHideFilesBtn);
         tap(R.id.addMoreFile);
         chooseItem("Camera");
-        fragment(a, ReportssFragment.class).onActivityResult(1, Activity.RESULT_OK,
+        a.recreate();                                  // e.g. the camera app rotated meanwhile
+        list = reloaded(list);                         // the new screen's list has loaded
+        fragment((FragmentActivity) TestSupport.top(), ReportssFragment.class).onActivityResult(1, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
         waitFor("second file", () -> Store.find(History.REPORT_FILES, "report_id", rid).size() == 2);
         reloaded(list);
@@ -345,11 +357,14 @@ public class PatientHistoryTest {
         select(cgs, R.id.bpLowSpinner, "95");
         cgs.findViewById(R.id.expandBtn).performClick();
         select(cgs, R.id.fastingInputSpinner, "Yes");
+        select(cgs, R.id.sugarInputSpinner, "90");    // a normal mg/dl reading; in mmol/L, tenths
+        select(sheet.getChildFragmentManager().getFragments().get(0).getView(), R.id.sugarInputSpinner, "5.4");
         cgs.findViewById(R.id.saveBtnTxt).performClick();
         waitFor("vitals listed", () -> findId(R.id.feverTxt) != null);
         assertEquals("F º", ((TextView) findId(R.id.degree_unit_txt)).getText().toString());
         assertEquals("High fever", ((TextView) findId(R.id.feverTxt)).getText().toString());   // 101 °F, not Celsius bands
         assertEquals("High BP Stage 2", ((TextView) findId(R.id.bpStageTxt)).getText().toString());
+        assertEquals("90", Reply.str(Store.first(History.VITALS, "pat_id", pat), "sugar_level"));
 
         findId(R.id.rootelement).performClick();       // a full log opens its details
         pump();
@@ -357,9 +372,7 @@ public class PatientHistoryTest {
         assertNotNull(TestSupport.findText("Yes"));
         ((ViewPager) findId(R.id.view_pager)).setCurrentItem(1, false);
         pump();
-        tap(R.id.edit);
-        type(R.id.prescEdtNotesDesc, "Recheck tomorrow");
-        tap(R.id.edit);
+        saveNotes("Recheck tomorrow");
         waitFor("vital notes saved", () -> "Recheck tomorrow".equals(
                 Reply.str(Store.first(History.VITALS, "pat_id", pat), "notes")));
     }
@@ -377,7 +390,113 @@ public class PatientHistoryTest {
         assertTrue(findId(R.id.getOtp) == null);
     }
 
+    /** Save with a medicine row left without a name: nothing is sent, and the sheet says what is missing. */
+    @Test
+    public void namelessMedicineRowIsNotSaved() {
+        open(null);
+        waitFor("empty state", () -> findId(R.id.image_button_prs) != null);
+        tap(R.id.image_button_prs);
+        tap(R.id.addMedicineCardBtn);
+        ((EditText) ((ViewGroup) findId(R.id.medicineListWrap)).getChildAt(0).findViewById(R.id.titleInput)).setText("Cetirizine 10mg");
+        tap(R.id.savePresDialogBtn);
+        assertEquals("Please enter prescription details", ShadowToast.getTextOfLatestToast());
+        assertTrue(Store.find(History.PRESCRIPTIONS, "patient_id", pat).isEmpty());
+    }
+
+    /** The stored blood group AB- and height 180 cm are shown as such. */
+    @Test
+    public void storedBloodGroupAndHeight() {
+        Store.update(Store.PATIENTS, pat, p -> {
+            p.addProperty("blood_group", "AB-");
+            p.addProperty("height", "180");
+        });
+        open(null);
+        tap(R.id.vitalTabLink);
+        settle();
+        waitFor("stored values", () -> ((Spinner) findId(R.id.heightSpinner)).getSelectedItemPosition() != 0);
+        assertEquals("AB- 180 cm (5'11\")", ((Spinner) findId(R.id.bloodGroupSpinner)).getSelectedItem() + " "
+                + ((Spinner) findId(R.id.heightSpinner)).getSelectedItem());
+    }
+
+    /** A row of each list bound again to another record (as scrolling does) shows that record; vitals' BP and fever labels. */
+    @Test
+    public void reboundRowsShowTheirOwnRecord() {
+        seedPrescription("pt1", doc, "Paracetamol 500mg");
+        Store.update(History.PRESCRIPTIONS, Reply.str(History.prescription("pt1"), "id"), p -> p.addProperty("title", "Fever"));
+        seedPrescription("pt2", doc, "Cetirizine 10mg");              // newest first: pt2, pt1
+        Store.add(History.REPORTS, Reply.obj("report_id", "r1", "patient_id", pat, "doc_id", doc, "title", "", "updated_at", "1"));
+        Store.add(History.REPORTS, Reply.obj("report_id", "r2", "patient_id", pat, "doc_id", doc, "title", "", "updated_at", "2"));
+        Store.add(History.REPORT_FILES, Reply.obj("report_id", "r2", "file", "https://prod.api.example/uploads/1.jpg"));
+        String[][] vitals = {{"150", "95", ""}, {"110", "70", "39"}, {"185", "85", "37.8"}, {"150", "95", "36.6"}};
+        for (String[] v : vitals) {                                    // newest first: the reverse
+            Store.add(History.VITALS, Reply.obj("pat_id", pat, "health_log", "0", "bp_high", v[0], "bp_low", v[1],
+                    "temperature", v[2], "temperature_unit", "C º"));
+        }
+        open(null);
+        waitForList(R.id.recyclerview, 2);
+        assertEquals("", ((TextView) rebound(1, 0).findViewById(R.id.titleInput)).getText().toString());
+
+        tap(R.id.reportTabLink);
+        settle();
+        waitFor("reports", () -> shownList() instanceof ReportsAdapter && shownList().getItemCount() == 2);
+        assertEquals(View.VISIBLE, rebound(1, 0).findViewById(R.id.view_pager).getVisibility());
+
+        tap(R.id.vitalTabLink);
+        settle();
+        waitFor("vitals", () -> shownList() instanceof VitalsAdapter && shownList().getItemCount() == 4);
+        assertEquals("Seek emergency care, High fever 37.8 e53935", vitalRow(rebound(0, 1)));   // after a normal temperature's green dot
+        assertEquals(View.VISIBLE, rebound(2, 1).findViewById(R.id.bpStageTxt).getVisibility());   // after a row whose BP label was hidden
+        assertEquals("High BP Stage 2, -- gone", vitalRow(rebound(0, 3)));   // no temperature
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static RecyclerView.Adapter<?> shownList() {
+        View list = findId(R.id.recyclerview);
+        return list == null ? null : ((SuperRecyclerView) list).getAdapter();
+    }
+
+    /** A new row of the shown list, bound to the record at from, then at to; returns its view. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View rebound(int from, int to) {
+        RecyclerView.Adapter adapter = shownList();
+        RecyclerView.ViewHolder row = adapter.createViewHolder((ViewGroup) findId(R.id.recyclerview), 0);
+        adapter.bindViewHolder(row, from);
+        adapter.bindViewHolder(row, to);
+        return row.itemView;
+    }
+
+    private static String vitalRow(View row) {
+        TextView fever = row.findViewById(R.id.feverTxt), dot = row.findViewById(R.id.feverDot);
+        return ((TextView) row.findViewById(R.id.bpStageTxt)).getText() + ", "
+                + (fever.getVisibility() == View.VISIBLE ? fever.getText() + " " : "") + ((TextView) row.findViewById(R.id.temperatureTxt)).getText() + " "
+                + (dot.getVisibility() == View.VISIBLE ? Integer.toHexString(((GradientDrawable) dot.getBackground()).getColor().getDefaultColor() & 0xffffff) : "gone");
+    }
+
+    /** EDIT, the text, SAVE on the shown notes page: at once back in read mode with the text; then the sheet's reload after the save. */
+    private static void saveNotes(String text) {
+        ViewPager pages = (ViewPager) findId(R.id.view_pager);
+        PagerAdapter before = pages.getAdapter();
+        tap(R.id.edit);
+        type(R.id.prescEdtNotesDesc, text);
+        findId(R.id.edit).performClick();              // no pump: before the server answers
+        assertTrue(findId(R.id.prescEdtNotesDesc) == null);
+        assertEquals(text + " EDIT", ((TextView) findId(R.id.prescNotesDesc)).getText() + " " + ((TextView) findId(R.id.edit)).getText());
+        waitFor("notes reloaded", () -> pages.getAdapter() != before);
+    }
+
+    /** The camera's answer to the sheet's capture: a picture in the file it was given. */
+    private static void shoot(FragmentActivity a) throws Exception {
+        for (File shot : a.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
+            if (shot.length() == 0) {
+                try (FileOutputStream out = new FileOutputStream(shot)) {
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+        }
+        fragment(a, CreatePrescriptionFragment.class).onActivityResult(1, Activity.RESULT_OK, null);
+        pump();
+    }
 
     /** The appointments tab of the dashboard, then a tap on the appointment's row. */
     private NewPatientHistoryActivity fromAppointmentsTab(JsonObject appointment) {

@@ -76,8 +76,13 @@ public class PrescPhotosAdapter extends PagerAdapter {
             edit.setOnClickListener(v -> {
                 if (edtNotesDesc.getVisibility() == View.VISIBLE) {
                     edit.setText("EDIT");
+                    edit.setTextColor(context.getColor(R.color.colorPrimary));
                     edit.setBackgroundResource(R.drawable.ic_edit_bg);
                     String notes = edtNotesDesc.getText().toString();
+                    // Back to read mode, showing the text just saved.
+                    edtNotesDesc.setVisibility(View.GONE);
+                    notesDesc.setVisibility(View.VISIBLE);
+                    notesDesc.setText(StringUtils.isEmpty(notes) ? "--" : notes);
                     saveNotes(notes);
                     Utils.hideKeyBoard(edtNotesDesc.getContext(), edtNotesDesc);
                     edtNotesDesc.clearFocus();

@@ -129,8 +129,14 @@ public class PresciptionPagerAdapter extends PagerAdapter {
             edit.setOnClickListener(view -> {
                 if (prescEdtNotesDesc.getVisibility() == View.VISIBLE) {
                     edit.setText("EDIT");
+                    edit.setTextColor(context.getColor(R.color.colorPrimary));
                     edit.setBackgroundResource(R.drawable.ic_edit_bg);
-                    saveNotes(prescEdtNotesDesc.getText().toString());
+                    // Back to read mode, showing the text just saved.
+                    String notes = prescEdtNotesDesc.getText().toString();
+                    prescEdtNotesDesc.setVisibility(View.GONE);
+                    prescNotesDesc.setVisibility(View.VISIBLE);
+                    prescNotesDesc.setText(StringUtils.isEmpty(notes) ? "--" : notes);
+                    saveNotes(notes);
                     Utils.hideKeyBoard(prescEdtNotesDesc.getContext(), prescEdtNotesDesc);
 
                 } else {

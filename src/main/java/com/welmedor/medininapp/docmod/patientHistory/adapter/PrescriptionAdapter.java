@@ -72,6 +72,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
             holder.titleInput.setVisibility(View.VISIBLE);
             holder.addTitleBtn.setVisibility(View.GONE);
         } else {
+            holder.titleInput.setText("");
             holder.titleInput.setVisibility(View.GONE);
             holder.addTitleBtn.setVisibility(View.VISIBLE);
         }

@@ -117,6 +117,9 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
                 reportsItems.add(reportsDataItem);
             }
             PhotosAdapter mAdapter = new PhotosAdapter(context, reportsItems);
+            // A row left from a report without files had them hidden.
+            holder.viewPager.setVisibility(View.VISIBLE);
+            holder.tabLayout.setVisibility(View.VISIBLE);
             holder.viewPager.setAdapter(mAdapter);
             // With autoRefresh true, the tab dots follow changes to the pager's adapter.
             holder.tabLayout.setupWithViewPager(holder.viewPager, true);

@@ -103,8 +103,11 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
         boolean bpNormal = false;
         // Set when the temperature is normal or missing
         boolean machineTemp = false;
-            // The stage checks run in order and the first match wins. For example, 145/85 shows
-            // "High BP Stage 1", because the either-or Stage 1 test runs before Stage 2.
+            // The stage checks run in order and the first match wins. A stage's either-or test
+            // leaves out readings of a higher stage, so 145/85 shows "High BP Stage 2" and 185/85
+            // "Seek emergency care". A row left from another record starts without a label.
+            holder.bpStageTxt.setText("");
+            holder.bpStageDot.setBackground(context.getDrawable(R.drawable.vital_red_dot));
             if(data.bp_high!= null  && data.bp_low!= null){
                 int highBP = StringUtils.getIntFromString(data.bp_high);
                 int lowBP = StringUtils.getIntFromString(data.bp_low);
@@ -117,10 +120,10 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
                     if( (highBP >=120 && highBP <=129 ) && lowBP < 80){
                         holder.bpStageTxt.setText("Elevated BP");
                         holder.bpStageDot.setBackground(context.getDrawable(R.drawable.vital_red_dot));
-                    }else if(( (highBP >=130 && highBP <=139 ) || ( lowBP >=80 && lowBP <= 89 ) ) ){
+                    }else if(( (highBP >=130 && highBP <=139 ) || ( lowBP >=80 && lowBP <= 89 ) ) && highBP < 140 && lowBP < 90){
                         holder.bpStageTxt.setText("High BP Stage 1");
                         holder.bpStageDot.setBackground(context.getDrawable(R.drawable.vital_red_dot));
-                    }else if( ( highBP >=140 && highBP <180 ) || ( lowBP >=90 && lowBP <120 ) ){
+                    }else if( (( highBP >=140 && highBP <180 ) || ( lowBP >=90 && lowBP <120 )) && highBP < 180 && lowBP < 120 ){
                         holder.bpStageTxt.setText("High BP Stage 2");
                         holder.bpStageDot.setBackground(context.getDrawable(R.drawable.vital_red_dot));
                     }else if( highBP >=180 || lowBP >=120 ){
@@ -133,16 +136,21 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
         if(data.weight_unit!= null  ){
             holder.weightUnitTxt.setText(data.weight_unit);
         }
+        // A row left from another record starts with no reading and no fever label or dot.
+        holder.temperatureTxt.setText("--");
+        holder.feverTxt.setVisibility(View.GONE);
+        holder.feverDot.setVisibility(View.GONE);
+        holder.feverDot.setBackground(context.getDrawable(R.drawable.vital_red_dot));
         // A unit starting with "F" ("F º" as saved) is Fahrenheit; any other non-empty unit is Celsius.
         String degreeUnitTxt = data.temperature_unit;
         if(!StringUtils.isEmpty(degreeUnitTxt)) {
             holder.degreeUnitTxt.setText(degreeUnitTxt);
             if( degreeUnitTxt.startsWith("F")){
                 if(!StringUtils.isEmpty(data.temperature)){
-                    // The reading is compared as an int, so the fractional limits act as whole
-                    // numbers: the normal band is 97–99 and high fever is 100–103.
-                    int tempratureTxt = StringUtils.getIntFromString(data.temperature);
-                    if(tempratureTxt > 0 && tempratureTxt <=95){
+                    // The reading is compared with its fraction: low is under 96, the normal band is
+                    // 96.8–99.5 and high fever is 99.5–104.
+                    double tempratureTxt = getTemperature(data.temperature);
+                    if(tempratureTxt > 0 && tempratureTxt < 96){
                         holder.feverTxt.setText("Low fever");
                         holder.feverTxt.setVisibility(View.VISIBLE);
                         holder.feverDot.setVisibility(View.VISIBLE);
@@ -170,7 +178,7 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
                     // A zero reading shows "--" and counts like a normal temperature for the final
                     // stage-label check.
                     if(tempratureTxt != 0) {
-                        holder.temperatureTxt.setText(String.valueOf(tempratureTxt));
+                        holder.temperatureTxt.setText(data.temperature.trim());
                     }else{
                         holder.temperatureTxt.setText("--");
                         machineTemp = true;
@@ -178,10 +186,10 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
                 }
             }else{
                 if(!StringUtils.isEmpty(data.temperature)){
-                    int tempratureTxt = StringUtils.getIntFromString(data.temperature);
-                    // In Celsius the normal band is 36–37, high fever is 38–39, and 40 or more is
-                    // very high fever.
-                    if(tempratureTxt > 0 && tempratureTxt <=35){
+                    double tempratureTxt = getTemperature(data.temperature);
+                    // In Celsius low is under 36, the normal band is 36–37.5, high fever is
+                    // 37.5–40, and 40 or more is very high fever.
+                    if(tempratureTxt > 0 && tempratureTxt < 36){
                         holder.feverTxt.setText("Low fever");
                         holder.feverTxt.setVisibility(View.VISIBLE);
                         holder.feverDot.setVisibility(View.VISIBLE);
@@ -208,7 +216,7 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
                         holder.feverDot.setVisibility(View.VISIBLE);
                     }
                     if(tempratureTxt != 0) {
-                        holder.temperatureTxt.setText(String.valueOf(tempratureTxt));
+                        holder.temperatureTxt.setText(data.temperature.trim());
                     }else{
                         holder.temperatureTxt.setText("--");
                         machineTemp = true;
@@ -221,6 +229,18 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
         if(bpNormal && !machineTemp){
             holder.bpStageTxt.setVisibility(View.GONE);
             holder.bpStageDot.setVisibility(View.GONE);
+        }else{
+            holder.bpStageTxt.setVisibility(View.VISIBLE);
+            holder.bpStageDot.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The reading with its fraction ("37.8" gives 37.8); 0 when it is not a number. */
+    private static double getTemperature(String temperature) {
+        try {
+            return Double.parseDouble(temperature.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -105,9 +105,14 @@ public class VitalsPagerAdapter extends PagerAdapter {
             edit.setOnClickListener(tv -> {
                 if(prescEdtNotesDesc.getVisibility() == View.VISIBLE) {
                     edit.setText("EDIT");
+                    edit.setTextColor(context.getColor(R.color.colorPrimary));
                     edit.setBackgroundResource(R.drawable.ic_edit_bg);
 
                     String notes = prescEdtNotesDesc.getText().toString();
+                    // Back to read mode, showing the text just saved.
+                    prescEdtNotesDesc.setVisibility(View.GONE);
+                    prescNotesDesc.setVisibility(View.VISIBLE);
+                    prescNotesDesc.setText(StringUtils.isEmpty(notes) ? "--" : notes);
                     // Passes the current editor text to the listener, even when it is empty.
                     saveNotes(notes);
                     Utils.hideKeyBoard(prescEdtNotesDesc.getContext(), prescEdtNotesDesc);
