@@ -67,6 +67,9 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
     private TextView textViewPatientName, textViewInsurance, textViewDate, textViewTime, textViewConsultationType, textViewLastVisit;
     private String patientName = "", insurance = "", time = "", consultationType = "",lastVisit="",avatr_url="",title="",body="",appointment_id="",patient_id="",doc_id="",ctype="",appointment_date="",appointment_time="",appointment_time_to="",patient_insurance="",age="",last_visit="";
     MediaPlayer mediaPlayer;
+    private PowerManager.WakeLock wakeLock;
+    // Set while an answer is on its way, so a second press sends nothing.
+    private boolean answering;
 
     protected CompositeDisposable compositeDisposable;
     public WelmedorAPI apiService;
@@ -118,8 +121,8 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps only the CPU awake; the screen is kept on by the window flags.
-        // acquire() with no timeout holds the lock until release() is called on this object.
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
+        // acquire() with no timeout holds the lock until onDestroy releases it.
+        wakeLock = powerManager.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK, // Keep CPU running
                 "MyApp::MyWakelockTag"
         );
@@ -216,14 +219,15 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // When the first play-through ends, a new looping player replaces the field. That
-                // new player has no completion listener, so it keeps looping until it is stopped.
-                // The null check means nothing restarts once setAppointmentStatus has cleared the
-                // field.
+                // When the first play-through ends, it is released and a new looping player
+                // replaces the field. That new player has no completion listener, so it keeps
+                // looping until it is stopped. The null check means nothing restarts once
+                // setAppointmentStatus has cleared the field.
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         if (mediaPlayer != null) {
+                            mp.release();
                             mediaPlayer = MediaPlayer.create(NotificationCallActivity.this, R.raw.welmedor_notification_sound);
                             mediaPlayer.setLooping(true);
                             mediaPlayer.start();
@@ -250,8 +254,9 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
                 setAppointmentStatus(getApplicationContext(),getIntent().getStringExtra("appointment_id"),getIntent().getStringExtra("doc_id"),getIntent().getStringExtra("patient_id"),getIntent().getStringExtra("appointment_date"),getIntent().getStringExtra("appointment_time"),"ACCEPT");
             }
         });
-        // Returning true from ACTION_DOWN consumes the whole gesture. The request is therefore
-        // sent on press, and the click listener set above never receives a click.
+        // Returning true from ACTION_DOWN consumes the whole gesture. The request is sent when the
+        // finger is lifted inside the button, and the click listener set above never receives a
+        // click.
         imageViewAccept.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -259,11 +264,14 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
                     case MotionEvent.ACTION_DOWN: {
                         ((ImageView) v).setImageAlpha(50);
 
-                        setAppointmentStatus(getApplicationContext(),getIntent().getStringExtra("appointment_id"),getIntent().getStringExtra("doc_id"),getIntent().getStringExtra("patient_id"),getIntent().getStringExtra("appointment_date"),getIntent().getStringExtra("appointment_time"),"ACCEPT");
                         return  true;
                     }
                     case MotionEvent.ACTION_UP:
                         ((ImageView) v).setImageAlpha(255);
+                        if ((0 < event.getX() && event.getX() < v.getWidth()) &&
+                                (0 < event.getY() && event.getY() < v.getHeight())) {
+                            setAppointmentStatus(getApplicationContext(),getIntent().getStringExtra("appointment_id"),getIntent().getStringExtra("doc_id"),getIntent().getStringExtra("patient_id"),getIntent().getStringExtra("appointment_date"),getIntent().getStringExtra("appointment_time"),"ACCEPT");
+                        }
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if ((0 < event.getX() && event.getX() < v.getWidth()) &&
@@ -276,8 +284,8 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
                 }
                 return true;            }
         });
-        // Same press handling as Accept: a DECLINE request goes out on ACTION_DOWN, and the click
-        // listener above never fires.
+        // Same press handling as Accept: a DECLINE request goes out on ACTION_UP inside the button,
+        // and the click listener above never fires.
         imageViewDecline.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -285,11 +293,14 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
                     case MotionEvent.ACTION_DOWN:
                     {
                         ((ImageView) v).setImageAlpha(50);
-                        setAppointmentStatus(getApplicationContext(),getIntent().getStringExtra("appointment_id"),getIntent().getStringExtra("doc_id"),getIntent().getStringExtra("patient_id"),getIntent().getStringExtra("appointment_date"),getIntent().getStringExtra("appointment_time"),"DECLINE");
                         return true;
                     }
                     case MotionEvent.ACTION_UP:
                         ((ImageView) v).setImageAlpha(255);
+                        if ((0 < event.getX() && event.getX() < v.getWidth()) &&
+                                (0 < event.getY() && event.getY() < v.getHeight())) {
+                            setAppointmentStatus(getApplicationContext(),getIntent().getStringExtra("appointment_id"),getIntent().getStringExtra("doc_id"),getIntent().getStringExtra("patient_id"),getIntent().getStringExtra("appointment_date"),getIntent().getStringExtra("appointment_time"),"DECLINE");
+                        }
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if ((0 < event.getX() && event.getX() < v.getWidth()) &&
@@ -307,9 +318,14 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
 
     /**
      * Posts the doctor's response for this appointment. status is "ACCEPT" or "DECLINE", so the
-     * toast reads "Appointment has been ACCEPT" or "Appointment has been DECLINE".
+     * success toast reads "Appointment has been ACCEPT" or "Appointment has been DECLINE". A call
+     * while an answer is on its way does nothing.
      */
     private void setAppointmentStatus(final Context context, String appointmentId, String doctorId, String patientId, String date, String time, final String status) {
+        if (answering) {
+            return;
+        }
+        answering = true;
         NotificationData notification =new NotificationData();
         notification.appointment_id = appointmentId;
         notification.doc_id = doctorId;
@@ -326,19 +342,21 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
                 .subscribeWith(new GlobalSingleCallback<BaseResponse<JsonObject>>(false,this) {
                     @Override
                     public void onApiSuccess(BaseResponse response) {
-                        // Both branches show the same message. statuscode only chooses the branch,
-                        // and the steps that follow run either way.
+                        // A refusal shows the server's message and, like a failed call, leaves the
+                        // screen open for another press. The steps that follow run either way.
                         if (response.statuscode==1){
                             UIUtility.showToastMsg_long(context, "Appointment has been "+status);
 
                         }else {
-                            UIUtility.showToastMsg_long(context, "Appointment has been "+status);
+                            UIUtility.showToastMsg_long(context, response.statusMessage);
+                            answering = false;
                         }
                         // Clearing the field also prevents the completion listener from starting a
                         // new looping player.
                         if (mediaPlayer != null) {
                             mediaPlayer.stop();
                             mediaPlayer.setOnCompletionListener(null);
+                            mediaPlayer.release();
                             mediaPlayer = null;
                         }
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -350,15 +368,19 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
                         }
                         // The screen is closed only on success. On failure the sound stops but the
                         // screen stays open, so the user can press again.
-                        finishAndRemoveTask();
+                        if (response.statuscode==1) {
+                            finishAndRemoveTask();
+                        }
                     }
 
                     // A failed call leaves the notification posted and the screen open.
                     @Override
                     public void onFailure(Throwable e) {
+                        answering = false;
                         if (mediaPlayer != null) {
                             mediaPlayer.stop();
                             mediaPlayer.setOnCompletionListener(null);
+                            mediaPlayer.release();
                             mediaPlayer = null;
                         }
                     }
@@ -389,6 +411,22 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    /**
+     * Leaving the screen without an answer (back) ends the ringing and frees the wake lock taken in
+     * onCreate.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
     @Override
     public void showErrorDialog(String title, String message, String btnText) {

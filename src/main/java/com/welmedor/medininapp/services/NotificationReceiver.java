@@ -52,10 +52,9 @@ public class NotificationReceiver extends BroadcastReceiver implements BaseView 
                 setAppointmentStatus(context, intent.getExtras().getString("appointment_id"), intent.getExtras().getString("doc_id"), intent.getExtras().getString("patient_id"), intent.getExtras().getString("appointment_date"), intent.getExtras().getString("appointment_time"), "DECLINE");
             }
             Log.d("zxcvb", action);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Notification 888 is removed at once, without waiting for the server, and cancelled
-            // again on success. It must have been posted with this id and no tag.
-            notificationManager.cancel(888);
+            // Notification 888 stays until the server answers (see setAppointmentStatus), so a
+            // choice that could not be sent can be made again. It must have been posted with this
+            // id and no tag.
         }
 
     }
@@ -78,21 +77,22 @@ public class NotificationReceiver extends BroadcastReceiver implements BaseView 
                         .subscribeWith(new GlobalSingleCallback<BaseResponse<JsonObject>>(true, this) {
                             @Override
                             public void onApiSuccess(BaseResponse response) {
-                                // The toast text is the same for every statuscode, e.g.
-                                // "Appointment has ACCEPT".
+                                // Success reads e.g. "Appointment has ACCEPT"; a refusal shows the
+                                // server's message.
                                 if (response.statuscode == 1) {
                                     UIUtility.showToastMsg_long(context, "Appointment has " + notify_status);
                                 } else {
-                                    UIUtility.showToastMsg_long(context, "Appointment has " + notify_status);
+                                    UIUtility.showToastMsg_long(context, response.statusMessage);
                                 }
                                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                 notificationManager.cancel(888);
                             }
 
-                            // A failed request shows nothing. The notification was already
-                            // cancelled in onReceive.
+                            // A failed request is told, and the notification stays for another
+                            // try.
                             @Override
                             public void onFailure(Throwable e) {
+                                UIUtility.showToastMsg_long(context, "Appointment could not be updated, please try again");
                             }
                         })
         );

@@ -1,6 +1,7 @@
 package com.welmedor.medininapp.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,9 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import standin.Notifications;
 import standin.Reply;
@@ -84,12 +92,63 @@ public class NotificationsTest {
     @Test
     public void acceptOnCallScreen() {
         NotificationCallActivity call = openCallScreen();
-        View accept = call.findViewById(R.id.imageViewAccept);
-        accept.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        MediaPlayer ring = call.mediaPlayer;
+        press(call.findViewById(R.id.imageViewAccept));
         TestSupport.waitFor("the answer recorded", () -> "ACCEPT".equals(answer()));
         TestSupport.waitFor("the screen closed", call::isFinishing);
         assertEquals("Appointment has been ACCEPT", ShadowToast.getTextOfLatestToast());
         assertNull(call.mediaPlayer);
+        assertEquals("the player is freed", ShadowMediaPlayer.State.END, shadowOf(ring).getState());
+    }
+
+    /** The first ring is freed when the looping one takes over; back, with no answer, ends that one and frees the wake lock. */
+    @Test
+    public void backEndsRingAndWakeLock() {
+        NotificationCallActivity call = openCallScreen();
+        MediaPlayer first = call.mediaPlayer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        MediaPlayer ring = call.mediaPlayer;
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(ring.isLooping() && ring.isPlaying());
+        TestSupport.back();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).getState());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    /** A touch that slides off Accept sends nothing; the answer goes on release, once (a quick Decline after it is not sent). */
+    @Test
+    public void answerOnReleaseOnce() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());  // each request is made within the touch
+        try {
+            NotificationCallActivity call = openCallScreen();
+            View accept = call.findViewById(R.id.imageViewAccept);
+            touch(accept, MotionEvent.ACTION_DOWN, 1);
+            touch(accept, MotionEvent.ACTION_MOVE, -40);
+            touch(accept, MotionEvent.ACTION_UP, -40);
+            assertEquals("nothing sent", "", answer());
+            press(accept);
+            press(call.findViewById(R.id.imageViewDecline));
+            TestSupport.waitFor("the screen closed", call::isFinishing);
+            assertEquals("ACCEPT", answer());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** The server refuses the answer (the appointment is gone): the call screen and the notification's button say so, and the screen stays open. */
+    @Test
+    public void refusedAnswerShown() {
+        Notification posted = shadowOf(notifications).getNotification(888);
+        NotificationCallActivity call = openCallScreen();
+        Store.remove(Store.APPOINTMENTS, appointment);
+        press(call.findViewById(R.id.imageViewAccept));
+        TestSupport.waitFor("the refusal", () -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Appointment not found", ShadowToast.getTextOfLatestToast());
+        assertFalse(call.isFinishing());
+
+        posted.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.textViewDecline).performClick();
+        TestSupport.waitFor("the refusal", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Appointment not found", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 3: Decline on the notification itself goes through NotificationReceiver. */
@@ -119,6 +178,16 @@ public class NotificationsTest {
         Notification posted = shadowOf(notifications).getNotification(888);
         Intent screen = shadowOf(posted.fullScreenIntent).getSavedIntent();
         return TestSupport.launch(NotificationCallActivity.class, screen);
+    }
+
+    /** A finger's tap inside the view. */
+    private static void press(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, 1);
+        touch(v, MotionEvent.ACTION_UP, 1);
+    }
+
+    private static void touch(View v, int action, float x) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1, 0));
     }
 
     private String answer() {
