@@ -99,7 +99,9 @@ public abstract class BaseNewFragment extends Fragment implements OnBackPressed,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        compositeDisposable.dispose();
+        // clear, not dispose: the container is made in onCreate, so a view made again (e.g. back
+        // from the back stack) still adds its requests to it.
+        compositeDisposable.clear();
         // The unbinder is set only in onCreateView, so it can still be null here.
         if (unbinder != null) {
             unbinder.unbind();

@@ -1325,7 +1325,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
 
 
         // On success this stores the same session fields as the sign-up path, except mobile flag
-        // and mobile code.
+        // and mobile code, and opens Dashboard as the sign-up path's login branch does.
         if (responseBody != null && apiUrl.equals(NetworkConfig.CheckOTPLOGIN)) {
             CheckOtpResponse getOtpResponse = DataParser.parseJson(responseBody, CheckOtpResponse.class);
             if (getOtpResponse.getStatuscode() == 0) {
@@ -1341,6 +1341,12 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                 prefManager.setPatientModule((getOtpResponse.getData().getPatientStatus().equalsIgnoreCase("1")));
                 prefManager.setLabModule((getOtpResponse.getData().getLabStatus().equalsIgnoreCase("1")));
                 prefManager.setHospitalModule((getOtpResponse.getData().getHospitalStatus().equalsIgnoreCase("1")));
+
+                Intent intent1 = new Intent(getApplicationContext(), Dashboard.class);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent1);
             }
             return;
         }

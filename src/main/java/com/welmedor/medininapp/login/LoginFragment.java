@@ -144,10 +144,11 @@ public class LoginFragment extends BaseNewFragment implements TaskCompleteListen
                     // build it the same way.
                     makeApi(country_code_txt.getText().toString() + mobileNumberInput.getText().toString());
                 } else {
-                    // Other lengths only grey the button out. Its enabled state changes only in
-                    // the server responses and the cancel handler.
+                    // Other lengths grey the button out and disable it until a check of 10 digits
+                    // enables it again.
                     getOtpBtn.setTextColor(ContextCompat.getColor(requireContext(), R.color.buttoncolor));
                     getOtpBtn.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.border_corner_gray));
+                    getOtpBtn.setEnabled(false);
                 }
             }
         });
@@ -169,6 +170,7 @@ public class LoginFragment extends BaseNewFragment implements TaskCompleteListen
         // Locks the country and number because checkOtp rebuilds the mobile from these same views
         // when it sends. An edit in between would verify the code against a different number.
         getOtpBtn.setOnClickListener(v -> {
+            flag.setEnabled(false);
             country_code_txt.setEnabled(false);
             mobileNumberInput.setEnabled(false);
             mobileNumberInput.clearFocus();

@@ -35,11 +35,11 @@ public class WelmedorProgressDialog {
      */
     public static void show(Context context, boolean cancelable) {
         try {
-            // A showing dialog is dismissed and replaced so the new one uses the caller's context.
-            // One that exists but is hidden is reused as is.
+            // A dialog from an earlier show, showing or cancelled, is dismissed and replaced so the
+            // new one uses the caller's context and holds one progress layout.
             if (mDialog == null) {
                 mDialog = new Dialog(context);
-            } else if (mDialog.isShowing()) {
+            } else {
                 mDialog.dismiss();
                 mDialog = new Dialog(context);
             }

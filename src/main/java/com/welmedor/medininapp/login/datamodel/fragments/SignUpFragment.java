@@ -116,7 +116,7 @@ public class SignUpFragment extends BaseNewFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit that leaves exactly 10 characters sends a new availability check; any
-                // other length hides the error and restores the grey button look.
+                // other length hides the error and restores the grey, disabled button.
                 if (mobileNumberInput.getText().toString().length() == 10) {
                     mobileNumberInput.clearFocus();
                     SignUpFragment.closeKeyBoard(requireActivity());
@@ -129,6 +129,7 @@ public class SignUpFragment extends BaseNewFragment {
                     mobileErrorTxtLogin.setVisibility(View.GONE);
                     getOtpBtn.setTextColor(ContextCompat.getColor(requireContext(), R.color.buttoncolor));
                     getOtpBtn.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.border_corner_gray));
+                    getOtpBtn.setEnabled(false);
                 }
             }
         });
@@ -166,8 +167,9 @@ public class SignUpFragment extends BaseNewFragment {
         getOtpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The code and number stay disabled while the OTP is requested, so the number
-                // later used by checkOtp matches the one the code was sent to.
+                // The flag, code and number stay disabled while the OTP is requested, so the
+                // number later used by checkOtp matches the one the code was sent to.
+                flag.setEnabled(false);
                 country_code_txt.setEnabled(false);
                 mobileNumberInput.setEnabled(false);
                 mobileNumberInput.clearFocus();
@@ -530,6 +532,13 @@ public class SignUpFragment extends BaseNewFragment {
     public int getLayoutId() {
         // Same layout that onCreateView inflates.
         return R.layout.fragment_sign_up;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the queue that onViewCreated started for this view.
+        requestQueue.stop();
     }
 
     @Override

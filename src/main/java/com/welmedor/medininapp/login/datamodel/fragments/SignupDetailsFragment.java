@@ -165,10 +165,11 @@ public class SignupDetailsFragment extends BaseNewFragment {
                         // This checks the field text, which is set only after a date was formatted
                         // successfully.
                         if (!signUpDobInput.getText().toString().equals("")) {
-                            // "Select" is the placeholder label that getSpecialityList puts first.
-                            // Checks run in the order name, gender, date of birth, speciality, and
-                            // only the first failure is reported.
-                            if (!spinnerSpeciality.getSelectedItem().toString().equals("Select")) {
+                            // "Select" is the placeholder label that getSpecialityList puts first;
+                            // with no list loaded nothing is selected. Checks run in the order
+                            // name, gender, date of birth, speciality, and only the first failure
+                            // is reported.
+                            if (spinnerSpeciality.getSelectedItem() != null && !spinnerSpeciality.getSelectedItem().toString().equals("Select")) {
                                 Log.d("asdvolley" , name);
                                 Log.d("asdvolley" , dob);
                                 Log.d("asdvolley" , value);
