@@ -209,7 +209,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
         // unregisterReceiver always has a matching registration. Keep these two calls paired.
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
 
-        registerReceiver(smsVerificationReceiver, intentFilter);
+        // only senders holding SmsRetriever.SEND_PERMISSION can deliver to it
+        registerReceiver(smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
 
         // The biometric path skips setContentView, initviews and listners, so every view field
         // stays null there. Nothing reachable from the prompt callbacks may touch views.
