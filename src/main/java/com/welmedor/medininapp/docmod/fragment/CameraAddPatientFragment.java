@@ -259,6 +259,7 @@ public class CameraAddPatientFragment extends BaseNewFragment {
      */
     private void takepatientphoto(Face face) {
         safeToTakePicture = false;
+        camCount++;
         mCameraSource.takePicture(null, this::onPictureTaken);
     }
 
@@ -295,13 +296,18 @@ public class CameraAddPatientFragment extends BaseNewFragment {
                     right = thisFace.getPosition().x + thisFace.getWidth();
                     bottom = thisFace.getPosition().y + thisFace.getHeight();
                 }
+                // A still without a face is a failed capture: nothing is offered and the gate
+                // reopens, as in the catch below.
+                if (faces.size() == 0) {
+                    safeToTakePicture = true;
+                    return;
+                }
 
                 // crop the face into a 600x600 area
                 Rect from = new Rect((int) left, (int) top, (int) right, (int) bottom);
                 Rect to = new Rect(0, 0, 600, 600);
-                // RGB_565 stores no alpha. The face is scaled into the top-left 600x600 region of
-                // a bitmap as large as myBitmap.
-                tempBitmap = Bitmap.createBitmap(myBitmap.getWidth(), myBitmap.getHeight(), Bitmap.Config.RGB_565);
+                // RGB_565 stores no alpha. The face is scaled to fill a 600x600 bitmap.
+                tempBitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.RGB_565);
 
                 Canvas canvas = new Canvas(tempBitmap);
                 canvas.drawBitmap(myBitmap, from, to, null);
@@ -321,15 +327,14 @@ public class CameraAddPatientFragment extends BaseNewFragment {
     }
 
     /**
-     * Encodes the capture as JPEG at quality 95, then recycles the bitmap. Only the byte array is
-     * used after this point.
+     * Encodes the capture as JPEG at quality 95. The bitmap stays shown (and can be uploaded again)
+     * until onDestroy recycles it; only the byte array is sent.
      */
     private void uploadFaceImage(Bitmap tempBitmap) {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         tempBitmap.compress(Bitmap.CompressFormat.JPEG, 95, bos);
         final byte[] tempBitmapData = bos.toByteArray();
-        tempBitmap.recycle();
 
         MultipartBody.Part body = MultipartBody.Part.createFormData("photo"
                 , "image_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
@@ -406,9 +411,36 @@ public class CameraAddPatientFragment extends BaseNewFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Starts the preview again on the source that onPause stopped.
+        if (mCameraSource != null) {
+            try {
+                preview.start(mCameraSource, faceOverlay);
+            } catch (IOException e) {
+                Log.e("CAMERA", "Unable to start camera source.", e);
+                mCameraSource.release();
+                mCameraSource = null;
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The camera is given back while the screen is not in front.
+        if (mCameraSource != null) {
+            mCameraSource.stop();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         closeCameraAndPreview();
+        if (tempBitmap != null) {
+            tempBitmap.recycle();
+        }
     }
 
     /**

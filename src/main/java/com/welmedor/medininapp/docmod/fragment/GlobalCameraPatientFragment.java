@@ -568,11 +568,13 @@ public class GlobalCameraPatientFragment extends BaseNewFragment
     /**
      * Starts one still capture. The flag is cleared first so detector callbacks arriving meanwhile
      * cannot start a second capture. It is set back to true only when this capture throws, when
-     * the upload finds no match, or when the camera is switched or restarted.
+     * the upload finds no match or fails, or when the camera is switched or restarted. Each
+     * capture counts toward the limit of five.
      */
     private void takepatientphoto()
     {
         safeToTakePicture = false;
+        camCount++;
         mCameraSource.takePicture(null, this::onPictureTaken);
     }
 
@@ -704,6 +706,7 @@ public class GlobalCameraPatientFragment extends BaseNewFragment
                     public void onFailure(Throwable e)
                     {
                         Log.d("asd", e.toString());
+                        safeToTakePicture = true;
                     }
                 }));
     }
@@ -754,6 +757,36 @@ public class GlobalCameraPatientFragment extends BaseNewFragment
 /*
  * Patient registration code ends
  * */
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Starts the preview again on the source that onPause stopped.
+        if (mCameraSource != null)
+        {
+            try
+            {
+                preview.start(mCameraSource, faceOverlay);
+            } catch (IOException e)
+            {
+                Log.e("CAMERA", "Unable to start camera source.", e);
+                mCameraSource.release();
+                mCameraSource = null;
+            }
+        }
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        // The camera is given back while the screen is not in front.
+        if (mCameraSource != null)
+        {
+            mCameraSource.stop();
+        }
+    }
 
     @Override
     public void onDestroy()

@@ -12,10 +12,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +27,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.FaceDetector;
 import com.google.gson.JsonObject;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.welmedor.medininapp.R;
@@ -33,6 +38,7 @@ import com.welmedor.medininapp.docmod.fragment.bookappointment.ContainerActivity
 import com.welmedor.medininapp.docmod.patientHistory.NewPatientHistoryActivity;
 import com.welmedor.medininapp.docmod.request.AddPatientRequest;
 import com.welmedor.medininapp.docmod.responce.PatientList;
+import com.welmedor.medininapp.start.StartDriver;
 import com.welmedor.medininapp.utils.PrefManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,6 +48,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
@@ -181,6 +190,7 @@ public class PatientsTest {
     public void detailSheets() {
         String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
         home(1);
+        long queues = queueThreads();
         rowAction(0, R.id.patient_row_allergies);
         waitFor("allergies sheet", () -> findId(R.id.editTextAllergies) != null);
         type(R.id.editTextAllergies, "Dust, penicillin");
@@ -229,6 +239,34 @@ public class PatientsTest {
         waitFor("insurance filled", () -> findId(R.id.spinnerInsurance) != null
                 && ((Spinner) findId(R.id.spinnerInsurance)).getSelectedItemPosition() == 1
                 && "AP-778".equals(((TextView) findId(R.id.editTextInsuranceNumber)).getText().toString()));
+        tap(R.id.menuBar);
+        waitFor("closed sheets' queues stopped", () -> queueThreads() == queues);
+    }
+
+    /** Live request-queue dispatcher threads. */
+    private static long queueThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    /** A save that the backend refuses says why, and the sheet stays open with the text (it closed as if saved). */
+    @Test
+    public void refusedSheetSaveSaysWhy() {
+        String pat = Reply.str(patient("Carol Das", "+919811111111"), "patient_id");
+        home(1);
+        Store.remove(Store.PATIENTS, pat);                                        // gone meanwhile
+        rowAction(0, R.id.patient_row_allergies);
+        waitFor("allergies sheet", () -> findId(R.id.editTextAllergies) != null);
+        type(R.id.editTextAllergies, "Dust");
+        tap(R.id.save);
+        waitFor("refused", () -> "Patient or allergies missing".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Dust", ((TextView) findId(R.id.editTextAllergies)).getText().toString());
+        tap(R.id.menuBar);
+        rowAction(0, R.id.patient_row_address);
+        waitFor("address sheet", () -> findId(R.id.editTextAddress) != null);
+        type(R.id.editTextAddress, "12 MG Road, Pune");
+        tap(R.id.save);
+        waitFor("refused", () -> "Patient or address missing".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("12 MG Road, Pune", ((TextView) findId(R.id.editTextAddress)).getText().toString());
     }
 
     private void saveSheet() {
@@ -427,8 +465,12 @@ public class PatientsTest {
         assertEquals("Carol Das", Reply.str(Store.patient(pat), "name"));
     }
 
-    /** Job 6: the new patient's face photo: the camera's picture is shown, then uploaded as avatar and face. */
+    /**
+     * Job 6: the new patient's face photo: a picture without a face is no photo; the camera's picture's face is shown,
+     * 600 x 600, then uploaded as avatar and face, and stays shown (not recycled) while it uploads.
+     */
     @Test
+    @Config(shadows = Faces.class)
     public void newPatientFacePhoto() throws Exception {
         patient("Zed Kapoor", "+919811111111");
         home(1);
@@ -442,9 +484,18 @@ public class PatientsTest {
         waitFor("photo step", () -> findId(R.id.uploadSec) != null);
         String pat = Reply.str(Store.first(Store.PATIENTS, "name", "Meera Nair"), "patient_id");
         CameraAddPatientFragment camera = (CameraAddPatientFragment) sheetChild("CameraAddPatientFragment");
+        Faces.none = true;
+        camera.onPictureTaken(picture(Color.rgb(200, 60, 30)));
+        pump();
+        assertNull(findId(R.id.previewImgSec));
+        Faces.none = false;
         camera.onPictureTaken(picture(Color.rgb(200, 60, 30)));
         waitFor("preview", () -> findId(R.id.previewImgSec) != null);
-        tap(R.id.uploadSec);
+        Bitmap face = ((BitmapDrawable) ((ImageView) findId(R.id.patientImg1)).getDrawable()).getBitmap();
+        assertEquals(600, face.getWidth());
+        assertEquals(600, face.getHeight());
+        findId(R.id.uploadSec).performClick();
+        assertTrue(!face.isRecycled());                                          // a device's next draw of it threw
         waitFor("sheet closed", () -> findId(R.id.uploadSec) == null);
         assertTrue(Reply.str(Store.patient(pat), "photo").endsWith(pat + ".jpg"));
         assertTrue(Store.get(Patients.PHOTOS, pat) != null);
@@ -541,6 +592,18 @@ public class PatientsTest {
             return found[0] != null && found[0].getView() != null;
         });
         return found[0];
+    }
+
+    /** The device's face detection (one face in the middle of the picture), or none in it while {@code none} is set. */
+    @Implements(FaceDetector.class)
+    public static class Faces extends StartDriver.DeviceFaceDetector {
+        static boolean none;
+
+        @Implementation
+        @Override
+        protected SparseArray<com.google.android.gms.vision.face.Face> detect(Frame frame) {
+            return none ? new SparseArray<>() : super.detect(frame);
+        }
     }
 
     /** A camera picture (JPEG) of one colour; the device's back camera is registered for it. */

@@ -120,10 +120,10 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
 
                             JSONObject jsonObject = new JSONObject(response);
                             // getString turns a numeric 1 into "1", so either JSON form matches.
-                            // Any code other than "1" or "0" leaves the sheet open.
+                            // Only "1" closes the sheet; "0" shows the server's message.
                             if (jsonObject.getString("statuscode").equals("1")) {
                                 // If "data" is missing or not an object, this throws before the
-                                // toast, and the catch below closes the sheet silently.
+                                // toast, and the catch below says the save went wrong.
                                 JSONObject dataObj = jsonObject.getJSONObject("data");
 
                                 Toast.makeText(getActivity(), "Updated successfully.", Toast.LENGTH_SHORT).show();
@@ -133,14 +133,14 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
 
 
                             } else if (jsonObject.getString("statuscode").equals("0")) {
-                                if (isAdded()) dismiss();
+                                if (isAdded()) Toast.makeText(getActivity(), jsonObject.getString("statusMessage"), Toast.LENGTH_SHORT).show();
 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // A malformed reply still closes the sheet, so the user never sees a
-                            // stuck dialog.
-                            if (isAdded()) dismiss();
+                            // A malformed reply is shown as a failure; the sheet stays open with
+                            // the address, so it can be saved again.
+                            if (isAdded()) Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
 
                         }
@@ -153,7 +153,7 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
 
                         // fillInStackTrace returns the error itself, so this logs its toString.
                         Log.d("asd", "VOLLEYerror" + error.fillInStackTrace());
-                        if (isAdded()) dismiss();
+                        if (isAdded()) Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -266,5 +266,7 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The queue made in onCreateView ends with the view, with its dispatcher threads.
+        requestQueue.stop();
     }
 }

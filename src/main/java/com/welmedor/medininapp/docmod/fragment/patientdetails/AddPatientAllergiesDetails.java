@@ -130,12 +130,12 @@ public class AddPatientAllergiesDetails extends BaseBottomSheetDialogFragment {
 
 
                             } else if (jsonObject.getString("statuscode").equals("0")) {
-                                if (isAdded()) dismiss();
+                                if (isAdded()) Toast.makeText(getActivity(), jsonObject.getString("statusMessage"), Toast.LENGTH_SHORT).show();
 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (isAdded()) dismiss();
+                            if (isAdded()) Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
 
                         }
@@ -146,10 +146,10 @@ public class AddPatientAllergiesDetails extends BaseBottomSheetDialogFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // A network error on save closes the sheet, but a load error below only
-                        // logs.
+                        // A failed save is shown and the sheet stays open with the text, so it
+                        // can be saved again; a load error below only logs.
                         if (isAdded())
-                            dismiss();
+                            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -271,5 +271,7 @@ public class AddPatientAllergiesDetails extends BaseBottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The queue made in onCreateView ends with the view, with its dispatcher threads.
+        requestQueue.stop();
     }
 }

@@ -210,8 +210,8 @@ public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    // Only statuscode "1" shows the success toast; "0" closes silently and any
-                    // other code leaves the sheet open.
+                    // Only statuscode "1" shows the success toast and closes the sheet; "0"
+                    // shows the server's message and any other code leaves the sheet open.
                     if (jsonObject.getString("statuscode").equals("1")){
                         Toast.makeText(getActivity(), "Updated successfully.",Toast.LENGTH_SHORT).show();
                         // The reply can arrive after the sheet is gone; isAdded guards dismiss
@@ -221,13 +221,13 @@ public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
                         }
                     }else if (jsonObject.getString("statuscode").equals("0")){
                         if (isAdded()) {
-                            dismiss();
+                            Toast.makeText(getActivity(), jsonObject.getString("statusMessage"),Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (isAdded()) {
-                        dismiss();
+                        Toast.makeText(getActivity(), "Something went wrong",Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
             public void onErrorResponse(VolleyError error) {
                 Log.d("asd","VOLLEYerror"+error.fillInStackTrace());
                 if (isAdded()) {
-                    dismiss();
+                    Toast.makeText(getActivity(), "Something went wrong",Toast.LENGTH_SHORT).show();
                 }
             }
         }){
@@ -263,6 +263,8 @@ public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The queue made in onCreateView ends with the view, with its dispatcher threads.
+        requestQueue.stop();
     }
 
 

@@ -111,6 +111,13 @@ public class AddPatientInsuranceDetails extends BaseBottomSheetDialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queue made in onCreateView ends with the view, with its dispatcher threads.
+        requestQueue.stop();
+    }
+
     private void selectSavedInsurer() {
         int at = insurerNames.indexOf(savedInsurer);
         if (at > 0) spinnerInsurance.setSelection(at);

@@ -95,9 +95,6 @@ public class SearchInsurancePlanAdapter extends ArrayAdapter<InsurancePlanData> 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
-                // Kept for getView, which uses it to find the text to highlight.
-                mSearchText = constraint.toString();
-
                 FilterResults filterResults = new FilterResults();
                 List<InsurancePlanData> tempList = new ArrayList<InsurancePlanData>();
                 // constraint is the text to filter against.
@@ -125,6 +122,9 @@ public class SearchInsurancePlanAdapter extends ArrayAdapter<InsurancePlanData> 
                             nameArrayList.add((InsurancePlanData) object);
                         }
                     }
+                    // Kept for getView, which uses it to find the text to highlight; set here on
+                    // the UI thread with the rows it was filtered by.
+                    mSearchText = constraint.toString();
                     notifyDataSetChanged();
                 } else if (constraint == null) {
                     nameArrayList.addAll(oldList);
