@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
 import com.welmedor.medininapp.R;
 import com.welmedor.medininapp.docmod.Dashboard;
 import com.welmedor.medininapp.utils.PrefManager;
@@ -111,8 +115,22 @@ public class SymptomCheckerTest {
     }
 
     @Test
+    public void leavingBeforeTheConditionsShowIsNoCrash() {
+        openQuestions("Headache");
+        answer("One side", "Hours", "Nausea");
+        waitFor("the conditions' page", () -> ((ViewPager2) findId(R.id.viewPager)).getCurrentItem() == 3);
+        back();                                              // within the 500 ms before they are shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(top());
+    }
+
+    @Test
     public void otherAnswersGiveOtherConditions() {
         openQuestions("Headache");
+        answer("One side");
+        ((TabLayout) findId(R.id.tabLyt)).getTabAt(0).select();  // back on the first page, the answer changed
+        pump();
+        tap("One side");
         answer("Back of head", "Weeks", "Stiff neck");
         waitForCondition("Meningitis");
         assertNotNull(findText("2 of 4 signs of this condition match the answers"));

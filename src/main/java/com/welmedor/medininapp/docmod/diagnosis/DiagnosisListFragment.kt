@@ -25,6 +25,7 @@ class DiagnosisListFragment : BaseBottomSheetDialogFragment() {
 
     private lateinit var fragmentArrayList: ArrayList<Fragment>
     private lateinit var symptomData: SymptomData
+    private val handler = Handler()
 
     override fun getLayoutId(): Int {
         return R.layout.diagnosis_list_btm
@@ -89,6 +90,11 @@ class DiagnosisListFragment : BaseBottomSheetDialogFragment() {
         ) { tab, position ->
 
         }.attach()
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     /**
@@ -156,9 +162,10 @@ class DiagnosisListFragment : BaseBottomSheetDialogFragment() {
 
                                     val zzzz = baseResponse.data as LinkedHashMap<String, String>
                                     // setData reads the save page's view, so the call waits 500 ms
-                                    // while the pager moves to that page below.
-                                    Handler().postDelayed(Runnable {
-                                        last.setData(
+                                    // while the pager moves to that page below. It is dropped when
+                                    // this sheet's view goes first, or the page has no view yet.
+                                    handler.postDelayed(Runnable {
+                                        if (last.view != null) last.setData(
                                             zzzz
                                         )
                                     }, 500)

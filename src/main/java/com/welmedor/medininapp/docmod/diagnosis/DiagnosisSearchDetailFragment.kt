@@ -62,13 +62,14 @@ class DiagnosisSearchDetailFragment : BaseNewFragment() {
     }
 
 
-    // Collects the texts of the checked chips when nothing has been collected yet.
+    // Collects the texts of the checked chips.
     fun getSelectedList():ArrayList<String>
     {
-        // Once the list is non-empty, later check changes are not picked up. An empty result is
-        // rebuilt on the next call.
-        if (CollectionUtils.isEmpty(selectedList))
+        // Rebuilt on each call while the chips are shown, so later check changes are picked up. A
+        // page whose view is gone keeps what was collected last.
+        if (view != null)
         {
+            selectedList.clear()
             for (i in 0 until chipGroup.childCount)
             {
                 // Every child is a Chip because setData adds only chips to chipGroup.
