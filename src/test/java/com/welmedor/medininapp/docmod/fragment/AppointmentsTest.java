@@ -7,13 +7,18 @@ import static com.welmedor.medininapp.TestSupport.waitFor;
 import static com.welmedor.medininapp.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -31,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +144,38 @@ public class AppointmentsTest {
         pickTomorrow(null);
         waitFor("11:00 taken", () -> !slot("11:00").isEnabled());
         assertTrue(slot("10:00").isEnabled());
+    }
+
+    /** A recreated (e.g. rotated) booking screen keeps one flow and sends its booking once. */
+    @Test
+    public void recreatedBookingKeepsOneFlow() {
+        TestSupport.launch(ContainerActivity.class, new Intent().putExtra("data", new Gson().fromJson(ravi, PatientList.class)));
+        tap(R.id.appointDateInput);
+        pickTomorrow("All slots are free on this date");
+        slot("10:00").performClick();                        // the booking request not yet run
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        top().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        assertEquals(2, ((ViewGroup) top().findViewById(R.id.fragment_container)).getChildCount());  // the slots (hidden), the confirmation
+    }
+
+    /** A cancel the server refuses books nothing; a recreated reschedule screen shows one slot screen. */
+    @Test
+    public void refusedRescheduleBooksNothing() {
+        TestSupport.launch(ReschedualContainerActivity.class, new Intent().putExtra("name", "Ravi Kumar").putExtra("age", "36")
+                .putExtra("gender", "Male").putExtra("mobile", "9811111111").putExtra("patid", id(ravi)).putExtra("aid", "404"));
+        tap(R.id.appointDateInput);
+        pickTomorrow("All slots are free on this date");
+        tap("11:00");
+        waitFor("refused", () -> "Appointment not found".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.pump();
+        assertTrue(top() instanceof ReschedualContainerActivity);
+        assertTrue(Store.find(Store.APPOINTMENTS, "time", "11:00").isEmpty());
+        top().recreate();
+        TestSupport.pump();
+        assertEquals(1, ((ViewGroup) top().findViewById(R.id.fragment_container)).getChildCount());
     }
 
     /** Picks tomorrow in the shown date dialog and waits for the day's slots (or list). */

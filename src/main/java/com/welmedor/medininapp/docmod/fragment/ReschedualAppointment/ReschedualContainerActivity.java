@@ -26,6 +26,10 @@ public class ReschedualContainerActivity extends AppCompatActivity {
          // 28, hence the guard.
          getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
      }
+     // A recreated activity gets its time-slot fragment back from the fragment manager
+     if (savedInstanceState != null) {
+         return;
+     }
 
      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
      ReschedualSelectPatientTimeSlot fragobj = new ReschedualSelectPatientTimeSlot();

@@ -315,9 +315,9 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
                 else if(status.equals("inactive")){
                     timeSlot.setBackground(ContextCompat.getDrawable(mContext, R.drawable.time_selected_puple));
                     timeSlot.setTextColor(Color.parseColor("#FFFFFF"));
-                    // Android's setOnClickListener makes a view clickable again. Any listener
-                    // attached below therefore overrides this.
-                    timeSlot.setClickable(false);
+                    // Android's setOnClickListener makes a view clickable again, so the slot is
+                    // disabled instead, which holds whatever listener is attached below.
+                    timeSlot.setEnabled(false);
 
                 }
 
@@ -337,8 +337,8 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
                                 return;
                             }
 
-                            // The reschedule request is posted and navigation happens at once. Its
-                            // response is not awaited.
+                            // The old appointment is cancelled first. onSuccess opens the
+                            // confirmation, which books the new slot, once the cancel succeeded.
                             reShedualAppointment();
 
                             TextView textView = (TextView) ((View)v.getParent()).findViewById(R.id.timeSlot);
@@ -355,16 +355,6 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
                             bundle.putString("date",""+chaningDate);
                             bundle.putString("time",""+textView.getText());
                             appointmentAddedFragment.setArguments(bundle);
-
-                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                            // Hiding instead of replacing keeps this fragment and its filled
-                            // grids. addToBackStack lets back return here.
-                            ft.hide(ReschedualSelectPatientTimeSlot.this);
-
-                            ft.add(R.id.fragment_container, appointmentAddedFragment);
-                            ft.addToBackStack(null);
-
-                            ft.show(appointmentAddedFragment).commit();
                         }
                     });
                 }else {
@@ -402,14 +392,6 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
                                     bundle.putString("date",""+chaningDate);
                                     bundle.putString("time",""+textView.getText());
                                     appointmentAddedFragment.setArguments(bundle);
-
-                                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                                    ft.hide(ReschedualSelectPatientTimeSlot.this);
-
-                                    ft.add(R.id.fragment_container, appointmentAddedFragment);
-                                    ft.addToBackStack(null);
-
-                                    ft.show(appointmentAddedFragment).commit();
                                 }
                             });
                         }
@@ -529,7 +511,21 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
             }
         }else if (urlTagId == URLData.URL_DATA_RE.getUrlId()) {
             CommonResponce response = (CommonResponce) responseObj;
+            // Only a cancelled old appointment leads on to the confirmation, which books the new
+            // slot. Otherwise the server's message is shown and the slots stay.
+            if (response.statuscode != null && response.statuscode == 1) {
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                // Hiding instead of replacing keeps this fragment and its filled
+                // grids. addToBackStack lets back return here.
+                ft.hide(ReschedualSelectPatientTimeSlot.this);
 
+                ft.add(R.id.fragment_container, appointmentAddedFragment);
+                ft.addToBackStack(null);
+
+                ft.show(appointmentAddedFragment).commit();
+            } else {
+                UIUtility.showToastMsg_short(mContext, response.statusMessage);
+            }
         }
     }
 

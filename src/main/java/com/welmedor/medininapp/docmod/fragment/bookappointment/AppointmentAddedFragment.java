@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 /**
  * Shows a confirmation of the booked appointment and sends the add-appointment request as soon as
- * its view is created. The result comes back through onTaskCompleted.
+ * its view is first created. The result comes back through onTaskCompleted.
  */
 public class AppointmentAddedFragment extends BaseFragment implements TaskCompleteListener {
     private AddAppointmentRequest mFavoriteRquestBody;
@@ -61,7 +61,10 @@ public class AppointmentAddedFragment extends BaseFragment implements TaskComple
         tvPatientName.setText(""+bundle.getString("name","User"));
         tvAppointmentDate.setText(""+bundle.getString("date",""));
         tvAppointmentTime.setText(""+bundle.getString("time",""));
-        addAppointmentServerCall();
+        // Sent once: a view recreated with saved state (e.g. on rotation) has sent it already
+        if (savedInstanceState == null) {
+            addAppointmentServerCall();
+        }
     }
 
     /**

@@ -29,6 +29,10 @@ public class ContainerActivity extends NewBaseActivity {
             getWindow().getAttributes().layoutInDisplayCutoutMode
                     = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
+        // A recreated activity gets its fragments back from the fragment manager
+        if (savedInstanceState != null) {
+            return;
+        }
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
