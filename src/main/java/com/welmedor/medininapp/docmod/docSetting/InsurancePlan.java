@@ -140,7 +140,8 @@ public class InsurancePlan extends NewBaseActivity {
     }
 
     /**
-     * Both buttons dismiss the sheet and then leave the screen, so Cancel also closes it.
+     * Cancel only dismisses the sheet. Delete dismisses it, and the screen closes once the delete
+     * request answers.
      */
     public void openDeleteDialog() {
         // With a null parent, the layout_ attributes on the popup's root are ignored.
@@ -151,7 +152,6 @@ public class InsurancePlan extends NewBaseActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                onBackPressed();
             }
         });
         view.findViewById(R.id.delete_txt).setOnClickListener(new View.OnClickListener() {

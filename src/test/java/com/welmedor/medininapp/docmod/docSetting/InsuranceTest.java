@@ -15,6 +15,7 @@ import com.welmedor.medininapp.R;
 import com.welmedor.medininapp.utils.PrefManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
@@ -103,6 +104,31 @@ public class InsuranceTest {
         back();
         launch(InsuranceActivity.class);
         waitForText("CareFirst Mutual");
+    }
+
+    /** Taps that come before the sheet is ready: a row, then close within the 500 ms; select all and done before the plans answer. */
+    @Test
+    public void earlyTapsInTheSheet() {
+        launch(InsuranceActivity.class);
+        tap(R.id.addNewInsurance);
+        waitForText("CareFirst Mutual");
+        tap("CareFirst Mutual");
+        closeSheet();
+        later(500);
+        back();
+        launch(InsuranceActivity.class);
+        tap(R.id.addNewInsurance);
+        waitForText("CareFirst Mutual");
+        RxJavaPlugins.setIoSchedulerHandler(io -> new TestScheduler());   // the plans' request waits
+        try {
+            tap("CareFirst Mutual");
+            later(500);
+            tap(R.id.selectAllRb);
+            tap(R.id.doneBtn);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertNotNull(findId(R.id.doneBtn));                 // still on the plans
     }
 
     @Test

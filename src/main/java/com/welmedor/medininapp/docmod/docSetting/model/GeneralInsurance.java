@@ -3,11 +3,13 @@ package com.welmedor.medininapp.docmod.docSetting.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Write order must match the read order in the Parcel constructor, id then name. Swapping one side
  * silently swaps the two fields.
  */
-public class GeneralInsurance implements Parcelable {
+public class GeneralInsurance implements Parcelable, Serializable {
     public String id;
     public String name;
 

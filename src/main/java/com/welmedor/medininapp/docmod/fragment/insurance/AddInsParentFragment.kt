@@ -41,6 +41,7 @@ class AddInsParentFragment : BaseNewFragment(), InsuranceListAdapter.OnInsurance
     override fun getLayoutId(): Int = R.layout.fragment_add_ins_parent
 
     private var listAdapter: InsuranceListAdapter?=null
+    private val handler = Handler()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -88,6 +89,11 @@ class AddInsParentFragment : BaseNewFragment(), InsuranceListAdapter.OnInsurance
             searchBox.setText("")
         }
     }
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     fun Activity.dismissKeyboard(){
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (imm.isAcceptingText) { // verify if the soft keyboard is open
@@ -147,9 +153,9 @@ class AddInsParentFragment : BaseNewFragment(), InsuranceListAdapter.OnInsurance
 
     override fun onInsuranceCliked(generalInsurance: GeneralInsurance?, position: Int) {
         (view?.context?.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(getView()?.getWindowToken(), 0);
-        // Navigation runs 500 ms after the keyboard hide request, so this fragment must still have
-        // a NavHostFragment parent by then or the cast throws.
-        Handler().postDelayed({
+        // Navigation runs 500 ms after the keyboard hide request. onDestroyView drops it, so this
+        // fragment still has its NavHostFragment parent when it runs.
+        handler.postDelayed({
             var fragment = parentFragment as NavHostFragment
             var bundle = Bundle()
             // The chosen insurance must be non-null here; its id reaches addInsSubPlanFragment

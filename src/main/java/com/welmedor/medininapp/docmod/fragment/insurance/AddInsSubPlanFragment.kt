@@ -49,8 +49,9 @@ class AddInsSubPlanFragment : BaseNewFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.doneBtn).setOnClickListener(this)
         requireView().findViewById<CheckBox>(R.id.selectAllRb).setOnClickListener { }
         requireView().findViewById<CheckBox>(R.id.selectAllRb).setOnCheckedChangeListener { buttonView, isChecked ->
-            val adapter = requireView().findViewById<SuperRecyclerView>(R.id.insuranceSubPlanList)?.adapter as InsSubPlanListAdapter
-            adapter.selectAll(isChecked)
+            // No adapter until the plan list has answered
+            val adapter = requireView().findViewById<SuperRecyclerView>(R.id.insuranceSubPlanList)?.adapter as InsSubPlanListAdapter?
+            adapter?.selectAll(isChecked)
         }
 
         makeSubPlansList(insId)
@@ -123,7 +124,8 @@ class AddInsSubPlanFragment : BaseNewFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        val insSubPlanListAdapter = requireView().findViewById<SuperRecyclerView>(R.id.insuranceSubPlanList).adapter as InsSubPlanListAdapter
+        // Before the plan list has answered there is no adapter and nothing to send.
+        val insSubPlanListAdapter = requireView().findViewById<SuperRecyclerView>(R.id.insuranceSubPlanList).adapter as InsSubPlanListAdapter? ?: return
 
         val pair = insSubPlanListAdapter.getSelectedUnselectedList()
         val selectedList: ArrayList<InsuranceSubPlanDetails> = pair.first as ArrayList<InsuranceSubPlanDetails>
