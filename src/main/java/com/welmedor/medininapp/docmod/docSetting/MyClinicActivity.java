@@ -227,15 +227,17 @@ public class MyClinicActivity extends NewBaseActivity {
         builder.setMessage("Do you want to exit without saving your details?").setTitle("Close page");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                    // "Yes" saves with val 1, so the page closes once the save (and any photo
-                    // upload) finishes. "No" leaves without sending anything.
-                    makeAddOrEditCall(1);
+                    // "Yes" leaves without sending anything. "No" saves a valid form with val 1,
+                    // so the page closes once the save (and any photo upload) finishes.
+                    finish();
 
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                finish();
+                if(isValid()){
+                    makeAddOrEditCall(1);
+                }
             }
         });
         alertDialog = builder.create();
@@ -300,9 +302,10 @@ public class MyClinicActivity extends NewBaseActivity {
 
         // If we have a place set, the place picker should
         // start around that region, given with `setLatLng()`.
-        if(clinicDetailsResp!=null&&clinicDetailsResp.clinic_details!=null){
-           // Both coordinates must be numeric strings for parseDouble. Without saved details, the
-           // picker opens at its own default position.
+        if(clinicDetailsResp!=null&&clinicDetailsResp.clinic_details!=null
+                &&!StringUtils.isEmpty(clinicDetailsResp.clinic_details.getLat())&&!StringUtils.isEmpty(clinicDetailsResp.clinic_details.getLng())){
+           // Stored coordinates must be numeric strings for parseDouble. Without saved details or
+           // coordinates, the picker opens at its own default position.
            builder.setLatLng(new LatLng(Double.parseDouble(clinicDetailsResp.clinic_details.getLat()),Double.parseDouble(clinicDetailsResp.clinic_details.getLng())));
         }
         // Any failure building or starting the picker intent is dropped, and the picker simply
@@ -960,13 +963,16 @@ public class MyClinicActivity extends NewBaseActivity {
         }
     }
         /**
-         * Reloads the clinic from the server every time the page resumes, including on return from
-         * the picker or slideshow. Values from the response replace what is on screen.
+         * Reloads the clinic from the server every time the page resumes in view mode, including on
+         * return from the picker or slideshow. Values from the response replace what is on screen.
+         * In edit mode nothing is reloaded, so unsaved input stays.
          */
         @Override
         public void onResume() {
         super.onResume();
             Log.d("zxc","onresueme");
-            makeClinicDetailsCall();
+            if(saveBtnTxt.getVisibility()!=View.VISIBLE){
+                makeClinicDetailsCall();
+            }
         }
 }

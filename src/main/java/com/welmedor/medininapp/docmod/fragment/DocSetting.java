@@ -544,8 +544,9 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             String statuscode = jObj.getString("statuscode");
-                            // On statuscode "0", an error or bad JSON, no message is shown and the
-                            // switch stays where the user left it.
+                            // On statuscode "0" or an error the switch goes back and the user is
+                            // told. On bad JSON no message is shown and the switch stays where the
+                            // user left it.
                             if (statuscode.equals("1")) {
                                 JSONObject data = jObj.getJSONObject("data");
 
@@ -561,7 +562,8 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
                                 }
 
                             } else if (statuscode.equals("0")) {
-
+                                switchCompat.setChecked(!online_status.equals("1"));
+                                UIUtility.showToastMsg_short(getActivity(), jObj.optString("statusMessage"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -572,6 +574,8 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("asd", "VOLLEYerror" + error.fillInStackTrace());
+                switchCompat.setChecked(!online_status.equals("1"));
+                UIUtility.showToastMsg_short(getActivity(), "Something went wrong");
 
             }
         }) {

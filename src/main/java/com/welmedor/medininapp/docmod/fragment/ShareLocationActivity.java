@@ -234,21 +234,22 @@ public class ShareLocationActivity extends BaseBottomSheetDialogFragment {
         endTime.set(Calendar.HOUR_OF_DAY, 0);
         endTime.set(Calendar.MINUTE, 0);
 
-        // "Yes" sends the current form with check 1, which closes the sheet after the request
-        // completes. "No" closes the sheet without sending anything.
+        // "Yes" closes the sheet without sending anything. "No" sends a valid form with check 1,
+        // which closes the sheet after the request completes.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("Do you want to exit without saving your details?")
                 .setTitle("Close page");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                makeAddOrEditCall(1);
+                dismiss();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-               dismiss();
+                if (isValid())
+                    makeAddOrEditCall(1);
             }
         });
 
@@ -307,9 +308,9 @@ public class ShareLocationActivity extends BaseBottomSheetDialogFragment {
     }
 
 /**
- * If clinic details are loaded, the picker opens at the stored clinic coordinates; otherwise it
- * uses its own starting point. When building or launching the picker throws, nothing is shown. The
- * result comes back in onActivityResult under PLACE_PICKER_REQUEST.
+ * If clinic details with coordinates are loaded, the picker opens at the stored clinic
+ * coordinates; otherwise it uses its own starting point. When building or launching the picker
+ * throws, nothing is shown. The result comes back in onActivityResult under PLACE_PICKER_REQUEST.
  */
 private void showPlacePicker() {
     PingPlacePicker.IntentBuilder builder = new PingPlacePicker.IntentBuilder();
@@ -317,7 +318,8 @@ private void showPlacePicker() {
             .setMapsApiKey("YOUR_MAPS_API_KEY");
 
     // If you want to set a initial location rather then the current device location.
-    if (clinicDetailsResp != null && clinicDetailsResp.clinic_details != null)
+    if (clinicDetailsResp != null && clinicDetailsResp.clinic_details != null
+            && !StringUtils.isEmpty(clinicDetailsResp.clinic_details.getLat()) && !StringUtils.isEmpty(clinicDetailsResp.clinic_details.getLng()))
         builder.setLatLng(new LatLng(Double.parseDouble(clinicDetailsResp.clinic_details.getLat()), Double.parseDouble(clinicDetailsResp.clinic_details.getLng())));
 
     try {
@@ -365,9 +367,10 @@ private void enableDisableAll(boolean enable) {
 }
 
     /**
-     * This runs on every onResume, including the return from the gallery or place picker, so
-     * server data is written over the form fields each time. Local photos picked but not yet
-     * uploaded are kept, because setImageData appends galleryImages after the server files.
+     * This runs on every onResume in view mode, including the return from the gallery or place
+     * picker, so server data is written over the form fields each time; in edit mode unsaved input
+     * stays. Local photos picked but not yet uploaded are kept, because setImageData appends
+     * galleryImages after the server files.
      */
     private void makeClinicDetailsCall() {
         ClinicDetailsReq clinicDetailsReq = new ClinicDetailsReq();
@@ -938,7 +941,8 @@ private void enableDisableAll(boolean enable) {
         super.onResume();
         Log.d("zxc","onresueme");
 
-        makeClinicDetailsCall();
+        if (saveBtnTxt.getVisibility() != View.VISIBLE)
+            makeClinicDetailsCall();
     }
     /**
      * Applies the font to both the closed view and the drop-down rows. The row layout's root must

@@ -83,6 +83,13 @@ public class SettingsTest {
         assertEquals("[FRI]", clinic("day"));
         assertEquals("09:00", clinic("open_time"));
         assertEquals("17:30", clinic("close_time"));
+
+        TestSupport.tap(R.id.editBtnTxt);
+        TestSupport.type(R.id.clinicNameInput, "Ra");
+        TestSupport.tap(R.id.backLyt);
+        TestSupport.tap("Yes");                              // exit without saving
+        settle();
+        assertEquals("Rao Clinic", clinic("name"));
     }
 
     /** Job 1: practice status online/offline round trip; feedback sheet and beta popup. */
@@ -133,6 +140,9 @@ public class SettingsTest {
         File photo = File.createTempFile("clinic", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         answer(page, new Intent().setData(Uri.fromFile(photo)));
+        ((ViewGroup) TestSupport.findId(R.id.galleryPhotoListWrap)).getChildAt(0).findViewById(R.id.img_view_sec).performClick();
+        TestSupport.pump();
+        TestSupport.back();                                  // back from the slide show, the unsaved input stays
         TestSupport.tap(R.id.location_wrap);
         answer(page, new Intent().putExtra(PingPlacePicker.EXTRA_PLACE, new Place("12 Park Road", new LatLng(12.97, 77.59))));
         TestSupport.waitFor("location saved", () -> "12 Park Road".equals(clinic("address")));
@@ -162,6 +172,13 @@ public class SettingsTest {
         assertTrue(TestSupport.findId(R.id.monBtn).isSelected());
         assertFalse(TestSupport.findId(R.id.tueBtn).isSelected());
         assertEquals(1, ((ViewGroup) TestSupport.findId(R.id.galleryPhotoListWrap)).getChildCount());
+
+        TestSupport.tap(R.id.editBtnTxt);
+        TestSupport.type(R.id.clinicNameInput, "Other");
+        TestSupport.tap(R.id.backLyt);
+        TestSupport.tap("Yes");                              // exit without saving
+        assertTrue(TestSupport.top() instanceof Dashboard);
+        assertEquals("Care Point", clinic("name"));
     }
 
     /** Job 3: a photo tapped opens the slide show; delete there removes it on the server and from the page. */
