@@ -5,8 +5,8 @@ import android.os.Parcelable
 
 data class InnerData(var id: String, var symptom_name: String) : Parcelable {
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString()
+        parcel.readString()!!,
+        parcel.readString()!!
     ) {
     }
 
