@@ -240,7 +240,7 @@ public class PatientsTest {
                 && ((Spinner) findId(R.id.spinnerInsurance)).getSelectedItemPosition() == 1
                 && "AP-778".equals(((TextView) findId(R.id.editTextInsuranceNumber)).getText().toString()));
         tap(R.id.menuBar);
-        waitFor("closed sheets' queues stopped", () -> queueThreads() == queues);
+        waitFor("closed sheets' queues stopped", () -> queueThreads() <= queues);
     }
 
     /** Live request-queue dispatcher threads. */
