@@ -128,6 +128,15 @@ public class PatientsTest {
         settle(1000);                                 // the edit form checks a typed number twice: both answers in
     }
 
+    /** The new-patient form's name, the date picker's date and the gender at that position; then NEXT. */
+    private void fillAndNext(String name, int gender) {
+        type(R.id.name_edit, name);
+        tap(R.id.dob_edit);
+        tap(R.id.dobPopUpSelect);
+        ((Spinner) findId(R.id.genderSpinner)).setSelection(gender);
+        tap(R.id.nextBtntxt);
+    }
+
     private void typeOtp(String mobile) {
         waitFor("OTP box", () -> findId(R.id.patientreigisterotp) != null);
         type(R.id.patientreigisterotp, StandIn.lastSms(mobile));
@@ -286,11 +295,7 @@ public class PatientsTest {
         tap(R.id.getOtpBtn);
         typeOtp("+919876543210");
         waitFor("verified", () -> findId(R.id.patientreigisterotp) == null);
-        type(R.id.name_edit, "Meera Nair");
-        tap(R.id.dob_edit);
-        tap(R.id.dobPopUpSelect);
-        ((Spinner) findId(R.id.genderSpinner)).setSelection(1);
-        tap(R.id.nextBtntxt);
+        fillAndNext("Meera Nair", 1);
         waitFor("photo step", () -> findId(R.id.uploadSec) != null);
         JsonObject added = Store.first(Store.PATIENTS, "name", "Meera Nair");
         assertEquals("9876543210", Reply.str(added, "mobile"));
@@ -327,11 +332,7 @@ public class PatientsTest {
         String right = StandIn.lastSms("+919876500000");
         type(R.id.patientreigisterotp, right.equals("1111") ? "2222" : "1111");
         waitFor("refused", () -> "Error in  Verifying OTP".equals(ShadowToast.getTextOfLatestToast()));
-        type(R.id.name_edit, "Ravi Sen");
-        tap(R.id.dob_edit);
-        tap(R.id.dobPopUpSelect);
-        ((Spinner) findId(R.id.genderSpinner)).setSelection(2);
-        tap(R.id.nextBtntxt);
+        fillAndNext("Ravi Sen", 2);
         waitFor("added", () -> Store.first(Store.PATIENTS, "name", "Ravi Sen") != null);
         assertEquals("0", Reply.str(Store.first(Store.PATIENTS, "name", "Ravi Sen"), "is_verified"));
     }
@@ -347,11 +348,7 @@ public class PatientsTest {
         typeOtp("+919876543210");
         waitFor("verified", () -> findId(R.id.patientreigisterotp) == null);
         typeNumber("9876543211");
-        type(R.id.name_edit, "Ravi Sen");
-        tap(R.id.dob_edit);
-        tap(R.id.dobPopUpSelect);
-        ((Spinner) findId(R.id.genderSpinner)).setSelection(1);
-        tap(R.id.nextBtntxt);
+        fillAndNext("Ravi Sen", 1);
         waitFor("added", () -> Store.first(Store.PATIENTS, "name", "Ravi Sen") != null);
         assertEquals("0", Reply.str(Store.first(Store.PATIENTS, "name", "Ravi Sen"), "is_verified"));
     }
@@ -364,11 +361,7 @@ public class PatientsTest {
         home(1);
         tap(R.id.addNewPatient);
         typeNumber("81234567");
-        type(R.id.name_edit, "Mei Tan");
-        tap(R.id.dob_edit);
-        tap(R.id.dobPopUpSelect);
-        ((Spinner) findId(R.id.genderSpinner)).setSelection(2);
-        tap(R.id.nextBtntxt);
+        fillAndNext("Mei Tan", 2);
         waitFor("photo step", () -> findId(R.id.uploadSec) != null);
         assertEquals("+65", Reply.str(Store.first(Store.PATIENTS, "name", "Mei Tan"), "mobile_code"));
     }
@@ -476,11 +469,7 @@ public class PatientsTest {
         home(1);
         tap(R.id.addNewPatient);
         typeNumber("9876543210");
-        type(R.id.name_edit, "Meera Nair");
-        tap(R.id.dob_edit);
-        tap(R.id.dobPopUpSelect);
-        ((Spinner) findId(R.id.genderSpinner)).setSelection(2);
-        tap(R.id.nextBtntxt);
+        fillAndNext("Meera Nair", 2);
         waitFor("photo step", () -> findId(R.id.uploadSec) != null);
         String pat = Reply.str(Store.first(Store.PATIENTS, "name", "Meera Nair"), "patient_id");
         CameraAddPatientFragment camera = (CameraAddPatientFragment) sheetChild("CameraAddPatientFragment");
