@@ -369,7 +369,7 @@ public class AddScanPatientFragment extends BaseNewFragment {
                 }));
     }
 
-    @OnClick({R.id.glFSEditProfileImgBtn, R.id.dropDownBtn, R.id.resendOtpBtn, R.id.getOtpBtn, R.id.bookAppointBtn, R.id.glFSPatMobileTxt, R.id.glFSViewPatDetailsImgBtn, 2131362819})
+    @OnClick({R.id.glFSEditProfileImgBtn, R.id.dropDownBtn, R.id.resendOtpBtn, R.id.getOtpBtn, R.id.bookAppointBtn, R.id.glFSPatMobileTxt, R.id.glFSViewPatDetailsImgBtn, R.id.relativeLayoutProfile})
 
     public void onClick(View view) {
         switch (view.getId()) {

@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds the scanned-patient profile's fields and sends the clicks of its @OnClick list to
- * target.onClick. R.id.relativeLayoutProfile is the raw id 2131362819 of that list (res/values/public.xml).
+ * target.onClick.
  */
 public class AddScanPatientFragment_ViewBinding implements Unbinder {
   private AddScanPatientFragment target;
