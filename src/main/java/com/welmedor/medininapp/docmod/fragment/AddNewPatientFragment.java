@@ -667,7 +667,7 @@ public class AddNewPatientFragment extends BaseNewFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The parsed code is written into the OTP field. If it is 4 characters long, the field's
         // watcher starts verification without a tap.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SMS_CONSENT_REQUEST && resultCode == Activity.RESULT_OK) {
             String message = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
             String code = Utils.parseOneTimeCode(message);
             patientreigisterotp.setText(code);

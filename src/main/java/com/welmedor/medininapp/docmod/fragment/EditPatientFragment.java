@@ -1,5 +1,6 @@
 package com.welmedor.medininapp.docmod.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -459,7 +460,7 @@ public class EditPatientFragment extends BaseNewFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 2 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == SMS_CONSENT_REQUEST && resultCode == Activity.RESULT_OK) {
             // Get SMS message content
             String message = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
             // Extract the one-time code from the full SMS text
