@@ -128,7 +128,7 @@ public class GlobalCameraPatientFragment extends BaseNewFragment
         super.onViewCreated(view, savedInstanceState);
 
         /********************************CAMERA REGISTER********************************/
-        createCameraSourcePatient(0);
+        createCameraSourcePatient(CameraSource.CAMERA_FACING_BACK);
 
 
         imageViewSearch.setVisibility(View.GONE);
@@ -296,27 +296,27 @@ public class GlobalCameraPatientFragment extends BaseNewFragment
                 // the button rebuilds the back camera instead of toggling.
                 if (mCameraSource == null)
                 {
-                    createCameraSourcePatient(0);
+                    createCameraSourcePatient(CameraSource.CAMERA_FACING_BACK);
                 } else
                 {
                     // The old source is released before a new one is built, which keeps two
                     // sources from holding the camera at once.
-                    if (mCameraSource.getCameraFacing() == 1)
+                    if (mCameraSource.getCameraFacing() == CameraSource.CAMERA_FACING_FRONT)
                     {
                         if (mCameraSource != null)
                         {
                             mCameraSource.release();
                         }
-                        cameraId = 0;
-                        createCameraSourcePatient(0);
-                    } else if (mCameraSource.getCameraFacing() == 0)
+                        cameraId = CameraSource.CAMERA_FACING_BACK;
+                        createCameraSourcePatient(CameraSource.CAMERA_FACING_BACK);
+                    } else if (mCameraSource.getCameraFacing() == CameraSource.CAMERA_FACING_BACK)
                     {
                         if (mCameraSource != null)
                         {
                             mCameraSource.release();
                         }
-                        cameraId = 1;
-                        createCameraSourcePatient(1);
+                        cameraId = CameraSource.CAMERA_FACING_FRONT;
+                        createCameraSourcePatient(CameraSource.CAMERA_FACING_FRONT);
                     }
                 }
                 // Switching cameras resets the capture counters and re-arms capture, so the new
