@@ -194,8 +194,8 @@ public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
         // request can take about 30 s before failing.
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(MyStringRequest);
     }
@@ -254,8 +254,8 @@ public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
         // Same policy as the fetch; a timed-out add can be sent a second time by the retry.
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(MyStringRequest);
     }
