@@ -90,7 +90,7 @@ public class AddCameraBottomoSheetFragment extends BaseBottomSheetDialogFragment
         addFragment(R.id.fragment_holder, GlobalCameraPatientFragment.newInstance() , false);
 
         // A scan result passed in the arguments switches straight to the scan tab
-        ScanResult scanResult=(ScanResult) getArguments().getParcelable("scanResult");
+        ScanResult scanResult=getArguments().getParcelable("scanResult");
         if(scanResult!=null){
             Log.d("qwerty21",scanResult.getName());
            moveToCameraFragmentOne(scanResult);

@@ -531,7 +531,7 @@ public class AddScanPatientFragment extends BaseNewFragment {
         dialog.setContentView(R.layout.sms_call_popup);
 
 
-        ImageView call_img = (ImageView) dialog.findViewById(R.id.phone_img);
+        ImageView call_img = dialog.findViewById(R.id.phone_img);
         call_img.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -546,7 +546,7 @@ public class AddScanPatientFragment extends BaseNewFragment {
                 dismissBottombar();
             }
         });
-        ImageView whatsapp_img = (ImageView) dialog.findViewById(R.id.whatsapp_img);
+        ImageView whatsapp_img = dialog.findViewById(R.id.whatsapp_img);
         whatsapp_img.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -559,7 +559,7 @@ public class AddScanPatientFragment extends BaseNewFragment {
                 dismissBottombar();
             }
         });
-        ImageView comment_img = (ImageView) dialog.findViewById(R.id.comment_img);
+        ImageView comment_img = dialog.findViewById(R.id.comment_img);
         comment_img.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -646,11 +646,11 @@ public class AddScanPatientFragment extends BaseNewFragment {
 
             ButterKnife.bind(this, layout);
 
-            layout1 = (ConstraintLayout) layout.findViewById(R.id.layout1);
-            layout2 = (RelativeLayout) layout.findViewById(R.id.layout2);
-            layout3 = (RelativeLayout) layout.findViewById(R.id.layout3);
-            layout4 = (RelativeLayout) layout.findViewById(R.id.layout4);
-            layout5 = (RelativeLayout) layout.findViewById(R.id.layout5);
+            layout1 = layout.findViewById(R.id.layout1);
+            layout2 = layout.findViewById(R.id.layout2);
+            layout3 = layout.findViewById(R.id.layout3);
+            layout4 = layout.findViewById(R.id.layout4);
+            layout5 = layout.findViewById(R.id.layout5);
             patDOBTxt = layout.findViewById(R.id.patDOBTxt);
             label = layout.findViewById(R.id.label);
             patAgeTxt = layout.findViewById(R.id.patAgeTxt);

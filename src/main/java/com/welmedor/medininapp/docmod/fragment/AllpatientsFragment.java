@@ -329,7 +329,7 @@ public class AllpatientsFragment extends BaseNewFragment implements PatientListA
         Dialog getOtpPopupdialog = new Dialog(getActivity());
         getOtpPopupdialog.setContentView(R.layout.get_otp_popup);
         TextView getOtpView = getOtpPopupdialog.findViewById(R.id.getOtp);
-        TextView number_txtview = (TextView) getOtpPopupdialog.findViewById(R.id.number_txt);
+        TextView number_txtview = getOtpPopupdialog.findViewById(R.id.number_txt);
         number_txtview.setText(patList.mobile_code + patList.mobile);
 
         getOtpView.setOnClickListener(v -> {

@@ -229,12 +229,12 @@ public class EditPatientFragment extends BaseNewFragment {
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dob_select_popup);
 
-        DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.datePicker);
+        DatePicker datePicker = dialog.findViewById(R.id.datePicker);
         // latest selectable date of birth lies about 21 years in the past
         long maxDate = (long) (System.currentTimeMillis() - 1000L - 6.6485E11);
         datePicker.setMaxDate(maxDate);
 
-        TextView okTxt = (TextView) dialog.findViewById(R.id.dobPopUpSelect);
+        TextView okTxt = dialog.findViewById(R.id.dobPopUpSelect);
         okTxt.setOnClickListener((view) -> {
             String defaultStr = datePicker.getDayOfMonth() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getYear();
             editText.setText(defaultStr);

@@ -720,17 +720,17 @@ public class GlobalCameraPatientFragment extends BaseNewFragment
         dialog.setContentView(R.layout.face_multiple_profiles_popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        LinearLayout face_list_wrap = (LinearLayout) dialog.findViewById(R.id.face_list_wrap);
+        LinearLayout face_list_wrap = dialog.findViewById(R.id.face_list_wrap);
 
         for (ScanResult result : results)
         {
             View rowView = getLayoutInflater().inflate(R.layout.scanned_pat_face_row, null);
 
-            CircleImageView patient_img = (CircleImageView) rowView.findViewById(R.id.patient_img);
-            TextView patient_name_txt = (TextView) rowView.findViewById(R.id.patient_name_txt);
-            TextView patient_mobile = (TextView) rowView.findViewById(R.id.patient_mobile);
+            CircleImageView patient_img = rowView.findViewById(R.id.patient_img);
+            TextView patient_name_txt = rowView.findViewById(R.id.patient_name_txt);
+            TextView patient_mobile = rowView.findViewById(R.id.patient_mobile);
 
-            TextView selectPatBtnTxt = (TextView) rowView.findViewById(R.id.selectPatBtnTxt);
+            TextView selectPatBtnTxt = rowView.findViewById(R.id.selectPatBtnTxt);
 
             patient_name_txt.setText(result.getName());
             ImageLoader.loadCircularImage(result.getPhoto(), patient_img, R.drawable.male_user);
