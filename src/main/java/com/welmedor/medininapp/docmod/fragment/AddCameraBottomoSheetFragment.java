@@ -185,10 +185,6 @@ public class AddCameraBottomoSheetFragment extends BaseBottomSheetDialogFragment
         regTabLinkBr.setVisibility(View.GONE);
         pohotTabLinkBr.setVisibility(View.VISIBLE);
 
-        Bundle bundle = new Bundle();
-
-        bundle.putParcelable("scanResult", scanResult);
-
     replaceFragment(R.id.fragment_holder, AddScanPatientFragment.newInstance(scanResult) , false);
 
     }
