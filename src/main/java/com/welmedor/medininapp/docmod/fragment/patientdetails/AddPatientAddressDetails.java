@@ -89,7 +89,7 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
                 // Only an empty field is blocked. Whitespace-only text is still sent as the
                 // address.
                 if (!editTextAddress.getText().toString().equals("")) {
-                    setPatientEmergncyContact(mParam1, editTextAddress.getText().toString());
+                    setPatientAddress(mParam1, editTextAddress.getText().toString());
                 }
             }
         });
@@ -102,14 +102,14 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
 
         // The load runs on every view creation, and its reply can overwrite text the user has
         // already typed.
-        getPatientEmergncyContact(mParam1);
+        getPatientAddress(mParam1);
         return view;
     }
 
-    public void setPatientEmergncyContact(String patientId, String address) {
+    public void setPatientAddress(String patientId, String address) {
 
-        final String apiKey = "https://api.clinic-app.example/v3/add-patient-address";
-        StringRequest postRequest = new StringRequest(Request.Method.POST, apiKey,
+        final String url = "https://api.clinic-app.example/v3/add-patient-address";
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -182,10 +182,10 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
     }
 
 
-    public void getPatientEmergncyContact(String patientId) {
+    public void getPatientAddress(String patientId) {
 
-        final String apiKey = "https://api.clinic-app.example/v2/get-patient-address";
-        StringRequest postRequest = new StringRequest(Request.Method.POST, apiKey,
+        final String url = "https://api.clinic-app.example/v2/get-patient-address";
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -199,18 +199,18 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
                                 JSONObject dataObj = jsonObject.getJSONObject("data");
                                 // address_data must be an object inside data. Otherwise the catch
                                 // leaves the field unchanged.
-                                JSONObject patientEmergencyObj = dataObj.getJSONObject("address_data");
+                                JSONObject addressData = dataObj.getJSONObject("address_data");
 
 
-                                String id = patientEmergencyObj.getString("patient_id");
-                                String Address = patientEmergencyObj.getString("address");
+                                String id = addressData.getString("patient_id");
+                                String Address = addressData.getString("address");
 
 
                                 // getString throws rather than returning null for a missing key. A
                                 // JSON null comes back as the text "null", which this check
                                 // filters out.
-                                if (patientEmergencyObj.getString("address") != null && !patientEmergencyObj.getString("address").equals("null")) {
-                                    editTextAddress.setText(patientEmergencyObj.getString("address"));
+                                if (addressData.getString("address") != null && !addressData.getString("address").equals("null")) {
+                                    editTextAddress.setText(addressData.getString("address"));
                                 }
 
                             } else if (jsonObject.getString("statuscode").equals("0")) {

@@ -91,7 +91,7 @@ public class AddPatientAllergiesDetails extends BaseBottomSheetDialogFragment {
 
                 // Only an empty field is blocked. Whitespace-only text is still posted.
                 if (!editTextAllergies.getText().toString().equals("")) {
-                    addPatientEmergncyContact(mParam1, editTextAllergies.getText().toString());
+                    addPatientAllergies(mParam1, editTextAllergies.getText().toString());
                 }
 
             }
@@ -104,14 +104,14 @@ public class AddPatientAllergiesDetails extends BaseBottomSheetDialogFragment {
         });
 
         // The load runs on every view creation, and its reply can overwrite text already typed.
-        getPatientEmergncyContact(mParam1);
+        getPatientAllergies(mParam1);
         return view;
     }
 
-    public void addPatientEmergncyContact(String patientId, String allergies) {
+    public void addPatientAllergies(String patientId, String allergies) {
 
-        final String apiKey = "https://api.clinic-app.example/v3/add-patient-allergies";
-        StringRequest postRequest = new StringRequest(Request.Method.POST, apiKey,
+        final String url = "https://api.clinic-app.example/v3/add-patient-allergies";
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -180,10 +180,10 @@ public class AddPatientAllergiesDetails extends BaseBottomSheetDialogFragment {
     }
 
 
-    public void getPatientEmergncyContact(String patientId) {
+    public void getPatientAllergies(String patientId) {
 
-        final String apiKey = "https://api.clinic-app.example/v2/get-patient-allergies";
-        StringRequest postRequest = new StringRequest(Request.Method.POST, apiKey,
+        final String url = "https://api.clinic-app.example/v2/get-patient-allergies";
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -209,7 +209,7 @@ public class AddPatientAllergiesDetails extends BaseBottomSheetDialogFragment {
                                     String doc_id = obj.getString("doc_id");
                                     String patient_id = obj.getString("patient_id");
                                     String allergies = obj.getString("allergies");
-                                    String created_at = obj.getString("last_updated_at");
+                                    String last_updated_at = obj.getString("last_updated_at");
                                     // getString returns the text "null" for a JSON null, and this
                                     // check keeps that out of the field.
                                     if (obj.getString("allergies") != null && !obj.getString("allergies").equals("null")) {

@@ -59,7 +59,7 @@ public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
     /**
      * Array order defines spinner positions, and the labels are sent as the relation value.
      */
-    String [] country = {"Select","Dad","Mother","Son","Daughter","Wife","Husband","Guardian"};
+    String [] relations = {"Select","Dad","Mother","Son","Daughter","Wife","Husband","Guardian"};
 
     @Override
     public void onCancel(DialogInterface dialog) {
@@ -97,7 +97,7 @@ public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
         spinnerRelation =  root.findViewById(R.id.spinnerRelation);
         relationAdapter = new ArrayAdapter(getContext(),
                 android.R.layout.simple_spinner_item,
-                country);
+                relations);
         relationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerRelation.setAdapter(relationAdapter);
 
