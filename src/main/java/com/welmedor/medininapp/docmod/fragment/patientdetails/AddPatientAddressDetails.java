@@ -38,7 +38,7 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private String mParam1;
+    private String patientId;
 
     public static AddPatientAddressDetails newInstance(String param1, String param2) {
 
@@ -61,9 +61,9 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments mParam1 stays null, and both requests then send a null patient_id.
+        // Without arguments patientId stays null, and both requests then send a null patient_id.
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            patientId = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
 
@@ -89,7 +89,7 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
                 // Only an empty field is blocked. Whitespace-only text is still sent as the
                 // address.
                 if (!editTextAddress.getText().toString().equals("")) {
-                    setPatientAddress(mParam1, editTextAddress.getText().toString());
+                    setPatientAddress(patientId, editTextAddress.getText().toString());
                 }
             }
         });
@@ -102,7 +102,7 @@ public class AddPatientAddressDetails extends BaseBottomSheetDialogFragment {
 
         // The load runs on every view creation, and its reply can overwrite text the user has
         // already typed.
-        getPatientAddress(mParam1);
+        getPatientAddress(patientId);
         return view;
     }
 

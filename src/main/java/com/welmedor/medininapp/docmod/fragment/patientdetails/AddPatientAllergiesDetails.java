@@ -41,7 +41,7 @@ public class AddPatientAllergiesDetails extends BaseBottomSheetDialogFragment {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private String mParam1;
+    private String patientId;
     private String mParam2;
     private EditText editTextAllergies;
     private PrefManager prefManager;
@@ -62,7 +62,7 @@ public class AddPatientAllergiesDetails extends BaseBottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            patientId = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
 
@@ -91,7 +91,7 @@ public class AddPatientAllergiesDetails extends BaseBottomSheetDialogFragment {
 
                 // Only an empty field is blocked. Whitespace-only text is still posted.
                 if (!editTextAllergies.getText().toString().equals("")) {
-                    addPatientAllergies(mParam1, editTextAllergies.getText().toString());
+                    addPatientAllergies(patientId, editTextAllergies.getText().toString());
                 }
 
             }
@@ -104,7 +104,7 @@ public class AddPatientAllergiesDetails extends BaseBottomSheetDialogFragment {
         });
 
         // The load runs on every view creation, and its reply can overwrite text already typed.
-        getPatientAllergies(mParam1);
+        getPatientAllergies(patientId);
         return view;
     }
 

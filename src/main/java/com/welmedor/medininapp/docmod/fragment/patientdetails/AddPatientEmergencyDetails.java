@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * create an instance of this fragment.
  */
 public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
-    private String mParam1;
+    private String patientId;
     private String mParam2;
 
     private static final String ARG_PARAM1 = "param1";
@@ -82,7 +82,7 @@ public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            patientId = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -116,7 +116,7 @@ public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
                         // "Select" is the placeholder at position 0; a real relation must be
                         // chosen before saving.
                         if (!spinnerRelation.getSelectedItem().toString().equals("Select")){
-                            addPatientEmergncyContact(mParam1,editTextEmergencyName.getText().toString(),
+                            addPatientEmergncyContact(patientId,editTextEmergencyName.getText().toString(),
                                     spinnerRelation.getSelectedItem().toString(),editTextEmergencyPhone.getText().toString());
                         }else {
                             dismiss();
@@ -139,7 +139,7 @@ public class AddPatientEmergencyDetails extends BaseBottomSheetDialogFragment {
 
         // The saved contact is loaded to prefill the form; fields are overwritten when the reply
         // arrives, even if already edited.
-        getPatientEmergncyContact(mParam1);
+        getPatientEmergncyContact(patientId);
         return root;
     }
 
