@@ -628,12 +628,12 @@ public class AddScanPatientFragment extends BaseNewFragment {
     public class CustomPagerAdapter extends PagerAdapter {
         ActivityAdapterInterface activityAdapterInterface;
         private Context mContext;
-        public ScanResult patientLists;
+        public ScanResult patient;
 
 
         public CustomPagerAdapter(Context context, ScanResult scanResult, int show) {
             mContext = context;
-            patientLists = scanResult;
+            patient = scanResult;
             Log.d("asd123",show+"");
         }
 
@@ -789,8 +789,8 @@ public class AddScanPatientFragment extends BaseNewFragment {
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int position, Object objec) {
-            container.removeView((View) objec);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
 
         }
 
@@ -896,18 +896,18 @@ public class AddScanPatientFragment extends BaseNewFragment {
                             String statuscode = jsonObject.getString("statuscode");
                             if (statuscode.equals("1")) {
 
-                                JSONObject dataArray = jsonObject.getJSONObject("data");
-                                JSONObject dataArraydata = dataArray.getJSONObject("contact_info");
-                                String id = dataArraydata.getString("id");
-                                String patient_id = dataArraydata.getString("patient_id");
-                                String name = dataArraydata.getString("name");
-                                String relation = dataArraydata.getString("relation");
-                                String phone = dataArraydata.getString("phone");
-                                String created_timestamp = dataArraydata.getString("created_timestamp");
-                                String last_updated_at = dataArraydata.getString("last_updated_at");
-                                textViewEmergencyName.setText(dataArraydata.getString("name"));
-                                textViewEmergencyPhone.setText(dataArraydata.getString("phone"));
-                                textViewEmergencyRelation.setText(dataArraydata.getString("relation"));
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                JSONObject contactInfo = data.getJSONObject("contact_info");
+                                String id = contactInfo.getString("id");
+                                String patient_id = contactInfo.getString("patient_id");
+                                String name = contactInfo.getString("name");
+                                String relation = contactInfo.getString("relation");
+                                String phone = contactInfo.getString("phone");
+                                String created_timestamp = contactInfo.getString("created_timestamp");
+                                String last_updated_at = contactInfo.getString("last_updated_at");
+                                textViewEmergencyName.setText(contactInfo.getString("name"));
+                                textViewEmergencyPhone.setText(contactInfo.getString("phone"));
+                                textViewEmergencyRelation.setText(contactInfo.getString("relation"));
 
 
 
@@ -1017,14 +1017,14 @@ public class AddScanPatientFragment extends BaseNewFragment {
                             String statuscode = jsonObject.getString("statuscode");
                             if (statuscode.equals("1")) {
 
-                                JSONObject dataArray = jsonObject.getJSONObject("data");
-                                JSONObject dataArraydata = dataArray.getJSONObject("address_data");
-                                String patient_id = dataArraydata.getString("patient_id");
-                                String address = dataArraydata.getString("address");
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                JSONObject addressData = data.getJSONObject("address_data");
+                                String patient_id = addressData.getString("patient_id");
+                                String address = addressData.getString("address");
 
-                                if (dataArraydata.getString("address") != null) {
-                                    if (!dataArraydata.getString("address").equals("null")) {
-                                        textViewAddress.setText(dataArraydata.getString("address"));
+                                if (addressData.getString("address") != null) {
+                                    if (!addressData.getString("address").equals("null")) {
+                                        textViewAddress.setText(addressData.getString("address"));
                                     }
                                 }
 
