@@ -607,7 +607,7 @@ public class GlobalCameraPatientFragment extends BaseNewFragment
 
                 Frame frame = new Frame.Builder().setBitmap(rotatedBitmap).build();
                 SparseArray<Face> items = detector.detect(frame);
-                int width = 0, height = 0, cx = 0, cz = 0;
+                int faceRight = 0, faceBottom = 0, faceLeft = 0, faceTop = 0;
                 for (int i = 0; i < items.size(); ++i)
                 {
                     Face item = items.valueAt(i);
@@ -617,15 +617,15 @@ public class GlobalCameraPatientFragment extends BaseNewFragment
                     int bottom = (int) (item.getPosition().y + item.getHeight());
 
 
-                    cx = x;
-                    cz = y;
-                    width = right;
-                    height = bottom;
+                    faceLeft = x;
+                    faceTop = y;
+                    faceRight = right;
+                    faceBottom = bottom;
                 }
 
                 Rect canvasRect = new Rect(0, 0, 600, 600);
 
-                Rect faceRect = new Rect(cx, cz, width, height);
+                Rect faceRect = new Rect(faceLeft, faceTop, faceRight, faceBottom);
 
                 uploadTrainFaceImage(rotatedBitmap);
 
