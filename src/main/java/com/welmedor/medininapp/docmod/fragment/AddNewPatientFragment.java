@@ -632,9 +632,9 @@ public class AddNewPatientFragment extends BaseNewFragment {
         final DatePicker datePicker = dialog.findViewById(R.id.datePicker);
 
         // latest selectable birth date lies about 21 years in the past
-        long currentDate = (long) (System.currentTimeMillis() - 1000L - 6.6485E11);
+        long maxDate = (long) (System.currentTimeMillis() - 1000L - 6.6485E11);
         // Later dates cannot be picked. The offset of 6.6485E11 ms is about 7,695 days.
-        datePicker.setMaxDate(currentDate);
+        datePicker.setMaxDate(maxDate);
 
         TextView doneTxt = dialog.findViewById(R.id.dobPopUpSelect);
         doneTxt.setOnClickListener(v -> {

@@ -177,8 +177,8 @@ public class AllpatientsFragment extends BaseNewFragment implements PatientListA
                 .subscribe(
                         textViewAfterTextChangeEvent -> {
                             if (patientListAdapter != null) {
-                                String editText = textViewAfterTextChangeEvent.getEditable().toString();
-                                if (editText.length() == 0) {
+                                String searchText = textViewAfterTextChangeEvent.getEditable().toString();
+                                if (searchText.length() == 0) {
                                     closeSearchImg.setVisibility(View.GONE);
                                 } else {
                                     closeSearchImg.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class AllpatientsFragment extends BaseNewFragment implements PatientListA
 
                                 // An empty string is passed through as well, so clearing the box
                                 // filters again with empty text.
-                                patientListAdapter.getFilter().filter(editText);
+                                patientListAdapter.getFilter().filter(searchText);
                             }
                         }));
 
@@ -260,7 +260,7 @@ public class AllpatientsFragment extends BaseNewFragment implements PatientListA
                                 // case; for example "bob" comes before "Carol". Every name must be
                                 // non-null, or compareToIgnoreCase throws.
                                 ArrayList<PatientList> lists = responseBody.data.patient_list;
-                                Collections.sort(lists, (device1, device2) -> device1.name.compareToIgnoreCase(device2.name));
+                                Collections.sort(lists, (patient1, patient2) -> patient1.name.compareToIgnoreCase(patient2.name));
 
                                 // An empty list here still shows the FAB and hides the empty-state
                                 // image, unlike status code 0.
@@ -394,7 +394,7 @@ public class AllpatientsFragment extends BaseNewFragment implements PatientListA
 
         // Verify automatically once all four digits are entered
         compositeDisposable.add(RxTextView.textChangeEvents(otpEtxt)
-                .filter(textView -> textView.getText().toString().length() == 4)
+                .filter(event -> event.getText().toString().length() == 4)
                 .subscribe(
                         textViewTextChangeEvent -> {
                             makeEditVerifyOtp(patList, textViewTextChangeEvent.getText().toString(), otpInputDialog);

@@ -236,8 +236,8 @@ public class EditPatientFragment extends BaseNewFragment {
 
         TextView okTxt = dialog.findViewById(R.id.dobPopUpSelect);
         okTxt.setOnClickListener((view) -> {
-            String defaultStr = datePicker.getDayOfMonth() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getYear();
-            editText.setText(defaultStr);
+            String date = datePicker.getDayOfMonth() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getYear();
+            editText.setText(date);
             UIUtility.getAge(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
             dialog.dismiss();
         });
@@ -275,22 +275,22 @@ public class EditPatientFragment extends BaseNewFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new GlobalSingleCallback<BaseResponse<JsonObject>>(true, this) {
                     @Override
-                    public void onApiSuccess(BaseResponse projectData) {
+                    public void onApiSuccess(BaseResponse response) {
 
                         otpDisabledBtn.setVisibility(View.GONE);
                         getOtpBtn.setVisibility(View.VISIBLE);
 
-                        Log.d("asdd", "" + projectData.statusMessage);
-                        Log.d("asdd", "" + projectData.statuscode);
+                        Log.d("asdd", "" + response.statusMessage);
+                        Log.d("asdd", "" + response.statuscode);
 
-                        if (projectData.statuscode == 0) {
+                        if (response.statuscode == 0) {
                             nextBtnWrap.setVisibility(View.VISIBLE);
                             nextBtntxt.setTextColor(Color.parseColor("#FFFFFF"));
                             bioTxt.setText(R.string.sendSMSWarning);
                             otpVerifyTxtWrap.setVisibility(View.VISIBLE);
                             otpInputWrap.setVisibility(View.GONE);
                             resendOtpBtn.setVisibility(View.GONE);
-                        } else if (projectData.statuscode == 1) {
+                        } else if (response.statuscode == 1) {
                             MobileNoErrorWrap.setVisibility(View.VISIBLE);
                             mobileErrorTxt.setVisibility(View.VISIBLE);
                             otpVerifyTxtWrap.setVisibility(View.VISIBLE);
@@ -401,15 +401,15 @@ public class EditPatientFragment extends BaseNewFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new GlobalSingleCallback<BaseResponse<JsonObject>>(true, this) {
                     @Override
-                    public void onApiSuccess(BaseResponse projectData) {
+                    public void onApiSuccess(BaseResponse response) {
 
-                        Log.d("asdd", "222" + projectData.statusMessage);
+                        Log.d("asdd", "222" + response.statusMessage);
 
-                        if (projectData.statuscode == 1) {
+                        if (response.statuscode == 1) {
                             dismissBottomsheet();
                             EventBus.getDefault().post(addPatientRequest);
                         } else {
-                            UIUtility.showToastMsg_long(getActivity(), projectData.statusMessage);
+                            UIUtility.showToastMsg_long(getActivity(), response.statusMessage);
                         }
 
                     }
@@ -492,10 +492,10 @@ public class EditPatientFragment extends BaseNewFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new GlobalSingleCallback<BaseResponse<JsonObject>>(true, this) {
                     @Override
-                    public void onApiSuccess(BaseResponse projectData) {
-                        if (projectData.statuscode == 0) {
+                    public void onApiSuccess(BaseResponse response) {
+                        if (response.statuscode == 0) {
                             UIUtility.showToastMsg_long(getActivity(), "Error in  Sent OTP");
-                        } else if (projectData.statuscode == 1) {
+                        } else if (response.statuscode == 1) {
                             UIUtility.showToastMsg_long(getActivity(), "Successfully Sent OTP");
                             otpInputWrap.setVisibility(View.VISIBLE);
                             otpCancelTxt.setVisibility(View.GONE);
@@ -526,10 +526,10 @@ public class EditPatientFragment extends BaseNewFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new GlobalSingleCallback<BaseResponse<JsonObject>>(true, this) {
                     @Override
-                    public void onApiSuccess(BaseResponse projectData) {
-                        if (projectData.statuscode == 0) {
+                    public void onApiSuccess(BaseResponse response) {
+                        if (response.statuscode == 0) {
                             UIUtility.showToastMsg_long(getActivity(), "Error in  Verifying OTP");
-                        } else if (projectData.statuscode == 1) {
+                        } else if (response.statuscode == 1) {
                             UIUtility.showToastMsg_long(getActivity(), "Successfully Verified OTP");
 
                             isNewPatMobileVerified = true;
@@ -558,11 +558,11 @@ public class EditPatientFragment extends BaseNewFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new GlobalSingleCallback<BaseResponse<JsonObject>>(true, this) {
                     @Override
-                    public void onApiSuccess(BaseResponse projectData) {
+                    public void onApiSuccess(BaseResponse response) {
 
-                        if (projectData.statuscode == 0) {
+                        if (response.statuscode == 0) {
                             UIUtility.showToastMsg_long(getActivity(), "Error in  Verifying OTP");
-                        } else if (projectData.statuscode == 1) {
+                        } else if (response.statuscode == 1) {
                             UIUtility.showToastMsg_long(getActivity(), "Successfully Verified OTP");
                         }
                     }
