@@ -879,8 +879,8 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
     }
 
     /**
-     * Loads the patient's verification flag and mobile number for this doctor; the second and
-     * third components of the response carry them.
+     * Loads the patient's verification flag and mobile number for this doctor; the response's
+     * verify_status and mobile carry them.
      */
     private void makeverifedApiCal() {
         CheckIsVerifedReq checkIsVerifedReq = new CheckIsVerifedReq(pat_id, prefManager.getApikey());
@@ -892,8 +892,8 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
                     public void onApiSuccess(BaseResponse response) {
 
                         CheckIsVerifed data = (CheckIsVerifed) response.data;
-                        isVerifed = getIsVerifed(data.component2());
-                        patMobile = getIsPatient(data.component3());
+                        isVerifed = data.getVerify_status();
+                        patMobile = data.getMobile();
                         Log.d("isstatus inside", isVerifed);
                     }
 
@@ -1155,14 +1155,5 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
 
                     }
                 }));
-    }
-
-
-    private String getIsPatient(String patient) {
-        return patient;
-    }
-
-    private String getIsVerifed(String verifed) {
-        return verifed;
     }
 }
