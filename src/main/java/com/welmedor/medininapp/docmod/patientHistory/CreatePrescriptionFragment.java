@@ -221,19 +221,19 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
                         AddPrescDosageReq addPrescDosageReq = new AddPrescDosageReq();
                         myVieHolder.setAddPrescDosageReq(addPrescDosageReq);
                     }
-                    AddPrescDosageReq addPrescDosageReq2 = myVieHolder.getAddPrescDosageReq();
+                    AddPrescDosageReq addPrescDosageReq = myVieHolder.getAddPrescDosageReq();
                     // The "evening" spinner fills night_dosage; there is no evening field.
                     if (spinner.getId() == R.id.morningSpinner) {
-                        addPrescDosageReq2.morning_dosage = stringWithTag.string;
+                        addPrescDosageReq.morning_dosage = stringWithTag.string;
                     } else
                         if (spinner.getId() == R.id.afternoonSpinner) {
-                        addPrescDosageReq2.afternoon_dosage = stringWithTag.string;
+                        addPrescDosageReq.afternoon_dosage = stringWithTag.string;
                     } else
                         if (spinner.getId() == R.id.eveningSpinner) {
-                        addPrescDosageReq2.night_dosage = stringWithTag.string;
+                        addPrescDosageReq.night_dosage = stringWithTag.string;
                     } else
                         if (spinner.getId() == R.id.daysSpinner) {
-                        addPrescDosageReq2.total_days = stringWithTag.string;
+                        addPrescDosageReq.total_days = stringWithTag.string;
                     }
                 }
             }
@@ -324,24 +324,24 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
         View rowView = getLayoutInflater().inflate(R.layout.pat_add_pres_row_new, null);
         MyVieHolder myVieHolder = new MyVieHolder(rowView);
         rowView.setTag(myVieHolder);
-        ArrayList<StringWithTag> morningList = new ArrayList<>();
+        ArrayList<StringWithTag> doseList = new ArrayList<>();
         // Dose choices are "0" to "9", with the same text and tag.
         for (int medIndex=0;medIndex<10;medIndex++){
-            morningList.add(new StringWithTag(String.valueOf(medIndex),String.valueOf(medIndex)));
+            doseList.add(new StringWithTag(String.valueOf(medIndex),String.valueOf(medIndex)));
         }
-        ArrayList<StringWithTag> eveningList = new ArrayList<>();
+        ArrayList<StringWithTag> daysList = new ArrayList<>();
         // Day choices are "0" to "99".
         for (int medIndex=0;medIndex<100;medIndex++){
-            eveningList.add(new StringWithTag(String.valueOf(medIndex),String.valueOf(medIndex)));
+            daysList.add(new StringWithTag(String.valueOf(medIndex),String.valueOf(medIndex)));
         }
         iconSearch.setVisibility(View.VISIBLE);
 
-        bindSpinnerDropDown(myVieHolder, myVieHolder.morningSpinner, morningList);
+        bindSpinnerDropDown(myVieHolder, myVieHolder.morningSpinner, doseList);
         // The morning, afternoon and evening spinners share one list; each spinner gets its own
         // adapter over it.
-        bindSpinnerDropDown(myVieHolder, myVieHolder.afternoonSpinner, morningList);
-        bindSpinnerDropDown(myVieHolder, myVieHolder.eveningSpinner, morningList);
-        bindSpinnerDropDown(myVieHolder, myVieHolder.daysSpinner, eveningList);
+        bindSpinnerDropDown(myVieHolder, myVieHolder.afternoonSpinner, doseList);
+        bindSpinnerDropDown(myVieHolder, myVieHolder.eveningSpinner, doseList);
+        bindSpinnerDropDown(myVieHolder, myVieHolder.daysSpinner, daysList);
 
         myVieHolder.add_title_btn.setOnClickListener(v -> {
             myVieHolder.add_title_btn.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
         // compositeDisposable so it ends with the fragment.
         Disposable disposable = RxTextView.afterTextChangeEvents(myVieHolder.titleInput).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
-            public void accept(TextViewAfterTextChangeEvent titleInput) throws Exception {
+            public void accept(TextViewAfterTextChangeEvent event) throws Exception {
                 String title = myVieHolder.titleInput.getText().toString().trim();
 
                 if (myVieHolder.getAddPrescDosageReq() == null) {
@@ -407,11 +407,11 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
     private void createImageMedicineRow(String imagePath) {
         AddPrescDosageReq addPrescDosageReq = null;
         if (medicineListWrap.getChildCount() == 1) {
-            View rowView1 = medicineListWrap.getChildAt(0);
-            if (rowView1 instanceof TextView) {
+            View rowView = medicineListWrap.getChildAt(0);
+            if (rowView instanceof TextView) {
                 medicineListWrap.removeAllViews();
             } else {
-                MyVieHolder myVieHolder = (MyVieHolder) rowView1.getTag();
+                MyVieHolder myVieHolder = (MyVieHolder) rowView.getTag();
                 // Assumes this lone row already has a request; getAddPrescDosageReq() is not
                 // null-checked.
                 if (!CollectionUtils.isEmpty(myVieHolder.getAddPrescDosageReq().imageList)) {
@@ -442,7 +442,7 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
                 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
         Disposable disposable = RxTextView.afterTextChangeEvents(myVieHolder.titleInput).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
-            public void accept(TextViewAfterTextChangeEvent titleInput) throws Exception {
+            public void accept(TextViewAfterTextChangeEvent event) throws Exception {
                 String title = myVieHolder.titleInput.getText().toString().trim();
 
                 if (myVieHolder.getAddPrescDosageReq() == null) {
@@ -754,11 +754,11 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
      */
     private void makeVerifyUser() {
 
-        VerifyUserByOtp getMobRequest = new VerifyUserByOtp();
-        getMobRequest.doc_id = prefManager.getApikey();
-        getMobRequest.pat_id = pat_id;
+        VerifyUserByOtp verifyUserByOtp = new VerifyUserByOtp();
+        verifyUserByOtp.doc_id = prefManager.getApikey();
+        verifyUserByOtp.pat_id = pat_id;
 
-        compositeDisposable.add(apiService.updateVerifyPatient(getMobRequest)
+        compositeDisposable.add(apiService.updateVerifyPatient(verifyUserByOtp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new GlobalSingleCallback<BaseResponse<JsonObject>>(true, this) {
@@ -789,11 +789,11 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
         int childCount = medicineListWrap.getChildCount();
         boolean bRowFound = false;
         for (int i = 0; i < childCount; i++) {
-            View rowView1 = medicineListWrap.getChildAt(i);
-            if (rowView1 instanceof TextView) { //default child
+            View rowView = medicineListWrap.getChildAt(i);
+            if (rowView instanceof TextView) { //default child
                 continue;
             }
-            MyVieHolder myVieHolder = (MyVieHolder) rowView1.getTag();
+            MyVieHolder myVieHolder = (MyVieHolder) rowView.getTag();
             AddPrescDosageReq addPrescDosageReq = myVieHolder.getAddPrescDosageReq();
             if (addPrescDosageReq == null) {
                 addPrescDosageReq = new AddPrescDosageReq();
@@ -920,26 +920,26 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
                         // dosage calls are made for any row.
                         ArrayList<AddPrescDosageReq> addPrescDosageReqArrayList = getPrescDetails();
                         boolean bImageAdded = false;
-                        for (AddPrescDosageReq addPrescDosageReq_ : addPrescDosageReqArrayList) {
-                                ArrayList<String> imageList = addPrescDosageReq_.imageList;
+                        for (AddPrescDosageReq addPrescDosageReq : addPrescDosageReqArrayList) {
+                                ArrayList<String> imageList = addPrescDosageReq.imageList;
                             if (!CollectionUtils.isEmpty(imageList)) {
                                 bImageAdded = true;
                                 int childCount = medicineListWrap.getChildCount();
-                                // str ends up as the title of the last non-default child, the
-                                // oldest row since rows go in at index 0. In photo mode that is
-                                // the only row.
-                                String str = "";
+                                // conditionTitle ends up as the title of the last non-default
+                                // child, the oldest row since rows go in at index 0. In photo mode
+                                // that is the only row.
+                                String conditionTitle = "";
                                 for (int i = 0; i < childCount; i++) {
-                                    View rowView1 = medicineListWrap.getChildAt(i);
-                                    if (rowView1 instanceof TextView) { //default child
+                                    View rowView = medicineListWrap.getChildAt(i);
+                                    if (rowView instanceof TextView) { //default child
                                         continue;
                                     }
-                                    MyVieHolder myVieHolder = (MyVieHolder) rowView1.getTag();
-                                    str = myVieHolder.getAddPrescDosageReq().name;
+                                    MyVieHolder myVieHolder = (MyVieHolder) rowView.getTag();
+                                    conditionTitle = myVieHolder.getAddPrescDosageReq().name;
 
                                 }
-                                System.out.println("check this data" + str);
-                                makeAddpatientMedFilesCall(imageList, addPrescReq.pres_id, str);
+                                System.out.println("check this data" + conditionTitle);
+                                makeAddpatientMedFilesCall(imageList, addPrescReq.pres_id, conditionTitle);
                             }
                         }
 
@@ -973,8 +973,8 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
                         new BiFunction<AddPrescDosageReq, BaseResponse<JsonObject>, Pair<AddPrescDosageReq, BaseResponse<JsonObject>>>() {
                             @Override
                             public Pair<AddPrescDosageReq, BaseResponse<JsonObject>> apply(
-                                    AddPrescDosageReq user, BaseResponse<JsonObject> baseResponse) throws Exception {
-                                return new Pair<>(user, baseResponse);
+                                    AddPrescDosageReq request, BaseResponse<JsonObject> baseResponse) throws Exception {
+                                return new Pair<>(request, baseResponse);
                             }
                         });
             }
@@ -1009,11 +1009,11 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
         int childCount = medicineListWrap.getChildCount();
         ArrayList<AddPrescDosageReq> addPrescDosageReqList = new ArrayList<>();
         for (int i = 0; i < childCount; i++) {
-            View rowView1 = medicineListWrap.getChildAt(i);
-            if (rowView1 instanceof TextView) { //default child
+            View rowView = medicineListWrap.getChildAt(i);
+            if (rowView instanceof TextView) { //default child
                 continue;
             }
-            MyVieHolder myVieHolder = (MyVieHolder) rowView1.getTag();
+            MyVieHolder myVieHolder = (MyVieHolder) rowView.getTag();
             if (myVieHolder.getAddPrescDosageReq() != null) {
                 addPrescDosageReqList.add(myVieHolder.getAddPrescDosageReq());
             }
@@ -1105,11 +1105,11 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
 
     /**
      * Uploads each image path: decodes it, re-encodes it as JPEG at quality 70 and sends it as the
-     * "photo" part. The presId travels in the first text part and docName in the second. Uploads
+     * "photo" part. The presId travels in the first text part and title in the second. Uploads
      * run in parallel and toList waits for all of them. A file that cannot be decoded leaves
      * decodeFile returning null and fails the whole batch.
      */
-    private void makeAddpatientMedFilesCall(ArrayList<String> addPatImagePath, String presId, String docName) {
+    private void makeAddpatientMedFilesCall(ArrayList<String> addPatImagePath, String presId, String title) {
         compositeDisposable.add(Observable.fromIterable(addPatImagePath).flatMap(new Function<String, ObservableSource<Pair<String, BaseResponse<JsonObject>>>>() {
             @Override
             public ObservableSource<Pair<String, BaseResponse<JsonObject>>> apply(String imagePath) throws Exception {
@@ -1123,10 +1123,10 @@ public class CreatePrescriptionFragment extends BaseBottomSheetDialogFragment {
                 // Part names use a per-second timestamp, so images uploaded within the same second
                 // get the same file name.
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("photo", "image_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), RequestBody.create(MediaType.parse("image/jpeg"), bitmapdata));
-                RequestBody docId = RequestBody.create(MediaType.parse("text/plain"), presId);
-                RequestBody photoName = RequestBody.create(MediaType.parse("text/plain"), docName);
+                RequestBody presIdPart = RequestBody.create(MediaType.parse("text/plain"), presId);
+                RequestBody photoName = RequestBody.create(MediaType.parse("text/plain"), title);
                 return Observable.zip(Observable.just(imagePath),
-                        apiService.addPatientMedFiles(docId,photoName, filePart).toObservable(),
+                        apiService.addPatientMedFiles(presIdPart,photoName, filePart).toObservable(),
                         new BiFunction<String, BaseResponse<JsonObject>, Pair<String, BaseResponse<JsonObject>>>() {
                             @Override
                             public Pair<String, BaseResponse<JsonObject>> apply(
