@@ -107,7 +107,7 @@ public class NewPatientHistoryActivity extends NewBaseActivity {
 
         // layoutInDisplayCutoutMode exists from API 28. Short-edges mode lets the window draw into
         // the display cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
@@ -147,7 +147,7 @@ public class NewPatientHistoryActivity extends NewBaseActivity {
                 if (aid.equals("")) {
                     openVitalChartDialog();
                 } else {
-                    launchProfilePicDialog();
+                    launchAppointmentDialog();
                 }
             }
         });
@@ -269,7 +269,7 @@ public class NewPatientHistoryActivity extends NewBaseActivity {
         if (status.equals("checkout") || status.equals("cancelled")) {
             circle_icon.setVisibility(View.GONE);
         } else {
-            launchProfilePicDialog();
+            launchAppointmentDialog();
         }
 
     }
@@ -284,18 +284,18 @@ public class NewPatientHistoryActivity extends NewBaseActivity {
      * Starts the follow-up SMS request before building the popup. The follow-up sheet opened from
      * here reads msg, which is set only when that reply succeeds.
      */
-    private void launchProfilePicDialog() {
+    private void launchAppointmentDialog() {
         sendmsg();
-        Dialog uploadCaptureOptionsDialog = new Dialog(this);
+        Dialog appointmentDialog = new Dialog(this);
 
-        uploadCaptureOptionsDialog.setContentView(R.layout.appointment_view_popup);
-        uploadCaptureOptionsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        appointmentDialog.setContentView(R.layout.appointment_view_popup);
+        appointmentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView invoice_txt = uploadCaptureOptionsDialog.findViewById(R.id.invoice_txt);
+        TextView invoice_txt = appointmentDialog.findViewById(R.id.invoice_txt);
         // The invoice option is drawn struck through.
         invoice_txt.setPaintFlags(invoice_txt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        TextView cancel_txt = uploadCaptureOptionsDialog.findViewById(R.id.cancel_txt);
+        TextView cancel_txt = appointmentDialog.findViewById(R.id.cancel_txt);
         cancel_txt.setOnClickListener(v -> {
 
             // The popup is dismissed only on Yes. No closes just the confirmation and leaves the
@@ -309,7 +309,7 @@ public class NewPatientHistoryActivity extends NewBaseActivity {
                         // opening the reschedule screen.
                         makeCancelAppointment(false);
                         di.dismiss();
-                        uploadCaptureOptionsDialog.dismiss();
+                        appointmentDialog.dismiss();
                     })
 
                     .setNegativeButton("No", (di, i) -> {
@@ -319,17 +319,17 @@ public class NewPatientHistoryActivity extends NewBaseActivity {
                     .show();
 
         });
-        TextView reschedule_txt = uploadCaptureOptionsDialog.findViewById(R.id.reschedule_txt);
+        TextView reschedule_txt = appointmentDialog.findViewById(R.id.reschedule_txt);
         reschedule_txt.setOnClickListener(view -> {
-            uploadCaptureOptionsDialog.dismiss();
+            appointmentDialog.dismiss();
             moveToAppointment();
         });
-        TextView follow_up_txt = uploadCaptureOptionsDialog.findViewById(R.id.follow_up_txt);
+        TextView follow_up_txt = appointmentDialog.findViewById(R.id.follow_up_txt);
         follow_up_txt.setOnClickListener(view -> {
             openFollowUpDialog(follow_up_txt);
         });
 
-        uploadCaptureOptionsDialog.show();
+        appointmentDialog.show();
     }
 
     /**
@@ -466,7 +466,7 @@ public class NewPatientHistoryActivity extends NewBaseActivity {
         });
 
 
-        sendBtn.setOnClickListener(view1 -> {
+        sendBtn.setOnClickListener(v -> {
             // Creating SMS intent with action SENDTO
             Uri uri = Uri.parse("smsto:" + phone);
             Intent i = new Intent(Intent.ACTION_SENDTO, uri);
