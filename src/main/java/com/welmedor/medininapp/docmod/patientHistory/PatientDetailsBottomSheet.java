@@ -152,12 +152,12 @@ public class PatientDetailsBottomSheet extends BaseBottomSheetDialogFragment imp
     public void onDrugsEdit() {
         // The editor gets the whole item under "data" and the patient id (the history screen's
         // "patient_id") under "aditional_data". This sheet closes as soon as the editor is shown.
-        EditPrescriptionFragment createPrescriptionFragment = new EditPrescriptionFragment();
+        EditPrescriptionFragment editPrescriptionFragment = new EditPrescriptionFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("data",patientPrescItem);
         bundle.putString("aditional_data",getActivity().getIntent().getStringExtra("patient_id"));
-        createPrescriptionFragment.setArguments(bundle);
-        createPrescriptionFragment.show(getFragmentManager(),TAG);
+        editPrescriptionFragment.setArguments(bundle);
+        editPrescriptionFragment.show(getFragmentManager(),TAG);
         dismiss();
     }
 
@@ -172,9 +172,9 @@ public class PatientDetailsBottomSheet extends BaseBottomSheetDialogFragment imp
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.yes_or_no_dilog);
 
-        TextView yestxt = (TextView) dialog.findViewById(R.id.yest_text);
+        TextView yestxt = dialog.findViewById(R.id.yest_text);
 
-        TextView cncletxt = (TextView) dialog.findViewById(R.id.cancle_txt);
+        TextView cncletxt = dialog.findViewById(R.id.cancle_txt);
 
         yestxt.setOnClickListener((View v) -> {
             // The dialog closes at once. The request keeps running under compositeDisposable.
@@ -302,7 +302,7 @@ public class PatientDetailsBottomSheet extends BaseBottomSheetDialogFragment imp
                 // Camera returns only the thumbnail bitmap in the "data" extra
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
                 uploadFileForReport(photo);
-            } else if(requestCode == 2 && resultCode == Activity.RESULT_OK){
+            } else if(requestCode == REQUEST_TAKE_PHOTO_GALLERY && resultCode == Activity.RESULT_OK){
                 Uri path = data.getData();
                 // Loads the picked image at a reduced size through the content resolver. An
                 // IOException goes to the catch below and nothing is uploaded.
@@ -337,7 +337,7 @@ public class PatientDetailsBottomSheet extends BaseBottomSheetDialogFragment imp
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new GlobalSingleCallback<BaseResponse<JsonObject>>(true,PatientDetailsBottomSheet.this) {
                             @Override
-                            public void onApiSuccess(BaseResponse<JsonObject> newResReqResps) {
+                            public void onApiSuccess(BaseResponse<JsonObject> response) {
                                 // On success, the sheet closes and the list reloads through the
                                 // event, instead of the item being updated in place.
                                 if(isAdded()){
