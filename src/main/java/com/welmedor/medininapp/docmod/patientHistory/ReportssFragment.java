@@ -71,7 +71,7 @@ public class ReportssFragment extends BaseNewFragment implements ReportsAdapter.
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    CoordinatorLayout.LayoutParams p;
+    CoordinatorLayout.LayoutParams fabParams;
 
     private String patientId;
     private String patientName;
@@ -127,9 +127,9 @@ public class ReportssFragment extends BaseNewFragment implements ReportsAdapter.
         // The cast requires the FAB's parent to be a CoordinatorLayout. Any other parent throws
         // ClassCastException. The new behavior only takes effect once the params are set back on
         // the view.
-        p = (CoordinatorLayout.LayoutParams) addNewPresImg.getLayoutParams();
-        p.setBehavior(new ScrollAwareFABBehavior());
-        addNewPresImg.setLayoutParams(p);
+        fabParams = (CoordinatorLayout.LayoutParams) addNewPresImg.getLayoutParams();
+        fabParams.setBehavior(new ScrollAwareFABBehavior());
+        addNewPresImg.setLayoutParams(fabParams);
         addNewPresImg.setRippleColor(getActivity().getResources().getColor(R.color.fabnormal));
         addNewPresImg.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -297,8 +297,8 @@ public class ReportssFragment extends BaseNewFragment implements ReportsAdapter.
         this.reportFiles = reportFiles;
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.yes_or_no_dilog);
-        TextView yes_text = (TextView) dialog.findViewById(R.id.yest_text);
-        TextView cancle_txt = (TextView) dialog.findViewById(R.id.cancle_txt);
+        TextView yes_text = dialog.findViewById(R.id.yest_text);
+        TextView cancle_txt = dialog.findViewById(R.id.cancle_txt);
         yes_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

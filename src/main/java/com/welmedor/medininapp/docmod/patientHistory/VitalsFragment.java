@@ -155,9 +155,9 @@ public class VitalsFragment extends BaseNewFragment {
         getOTPDialog = new Dialog(getActivity());
         getOTPDialog.setContentView(R.layout.get_otp_popup);
         getOTPDialog.show();
-        TextView get_otp_btn = (TextView) getOTPDialog.findViewById(R.id.getOtp);
+        TextView get_otp_btn = getOTPDialog.findViewById(R.id.getOtp);
 
-        TextView number = (TextView) getOTPDialog.findViewById(R.id.number_txt);
+        TextView number = getOTPDialog.findViewById(R.id.number_txt);
         number.setText("333333");
 
         get_otp_btn.setOnClickListener((View view) -> getOTPDialog.dismiss());
@@ -408,8 +408,8 @@ public class VitalsFragment extends BaseNewFragment {
     private void openGetOtpDialog(){
         Dialog getOTPDialog = new Dialog(getActivity());
         getOTPDialog.setContentView(R.layout.get_otp_popup);
-        TextView get_otp_btn = (TextView) getOTPDialog.findViewById(R.id.getOtp);
-        TextView number=(TextView)getOTPDialog.findViewById(R.id.number_txt);
+        TextView get_otp_btn = getOTPDialog.findViewById(R.id.getOtp);
+        TextView number=getOTPDialog.findViewById(R.id.number_txt);
         number.setText("");
         getOTPDialog.show();
     }
