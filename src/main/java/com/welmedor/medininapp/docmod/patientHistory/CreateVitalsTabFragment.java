@@ -36,9 +36,9 @@ public class CreateVitalsTabFragment extends BaseBottomSheetDialogFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("data", data);
-        CreateVitalsTabFragment addInfluencerFragment = new CreateVitalsTabFragment();
-        addInfluencerFragment.setArguments(bundle);
-        return addInfluencerFragment;
+        CreateVitalsTabFragment fragment = new CreateVitalsTabFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -139,21 +139,21 @@ public class PrescriptionFragment extends BaseNewFragment implements Prescriptio
                             addNewPresImg.setVisibility(View.GONE);
                             // An empty adapter replaces any earlier one, so no stale rows remain
                             // on screen.
-                            PrescriptionAdapter appsAdapter = new PrescriptionAdapter(getActivity(),new ArrayList<>(),PrescriptionFragment.this);
+                            PrescriptionAdapter prescriptionAdapter = new PrescriptionAdapter(getActivity(),new ArrayList<>(),PrescriptionFragment.this);
                             if(null != recyclerview)
-                                recyclerview.setAdapter(appsAdapter);
+                                recyclerview.setAdapter(prescriptionAdapter);
                         }else{
                             image_button_prs.setVisibility(View.GONE);
                             addNewPresImg.setVisibility(View.VISIBLE);
                             ArrayList<PatientPrescItem> patientPrescItems = defaultResponse.data;
                             if(!CollectionUtils.isEmpty(patientPrescItems)){
-                                PrescriptionAdapter appsAdapter = new PrescriptionAdapter(getActivity(),patientPrescItems,PrescriptionFragment.this);
+                                PrescriptionAdapter prescriptionAdapter = new PrescriptionAdapter(getActivity(),patientPrescItems,PrescriptionFragment.this);
                                 if(null != recyclerview)
-                                    recyclerview.setAdapter(appsAdapter);
+                                    recyclerview.setAdapter(prescriptionAdapter);
                             }else{
-                                PrescriptionAdapter appsAdapter = new PrescriptionAdapter(getActivity(),new ArrayList<>(),PrescriptionFragment.this);
+                                PrescriptionAdapter prescriptionAdapter = new PrescriptionAdapter(getActivity(),new ArrayList<>(),PrescriptionFragment.this);
                                 if(null != recyclerview)
-                                    recyclerview.setAdapter(appsAdapter);
+                                    recyclerview.setAdapter(prescriptionAdapter);
                             }
                         }
                     }
@@ -163,9 +163,9 @@ public class PrescriptionFragment extends BaseNewFragment implements Prescriptio
                         Log.d("asd",e.toString()+"");
                         // A failed load clears the list as well, but both add buttons keep their
                         // last visibility.
-                        PrescriptionAdapter appsAdapter = new PrescriptionAdapter(getActivity(),new ArrayList<>(),PrescriptionFragment.this);
+                        PrescriptionAdapter prescriptionAdapter = new PrescriptionAdapter(getActivity(),new ArrayList<>(),PrescriptionFragment.this);
                         if(null != recyclerview)
-                            recyclerview.setAdapter(appsAdapter);
+                            recyclerview.setAdapter(prescriptionAdapter);
                     }
                 }));
     }
