@@ -23,9 +23,9 @@ public class CreateVitalsFragment_ViewBinding implements Unbinder {
   /**
    * The save button is kept here so unbind can remove its click listener.
    */
-  private View view7f0a0420;
+  private View saveBtnTxtView;
 
-  private View view7f0a01de;
+  private View expandBtnView;
 
   public CreateVitalsFragment_ViewBinding(final CreateVitalsFragment target, View source) {
     this.target = target;
@@ -42,7 +42,7 @@ public class CreateVitalsFragment_ViewBinding implements Unbinder {
     target.pulseInputSpinner = Utils.findRequiredViewAsType(source, R.id.pulseInputSpinner, "field 'pulseInputSpinner'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.saveBtnTxt, "field 'saveBtnTxt' and method 'onClick'");
     target.saveBtnTxt = Utils.castView(view, R.id.saveBtnTxt, "field 'saveBtnTxt'", TextView.class);
-    view7f0a0420 = view;
+    saveBtnTxtView = view;
     // Both buttons call the same target.onClick, so that method has to branch on the clicked view.
     // The debouncing listener drops repeat clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class CreateVitalsFragment_ViewBinding implements Unbinder {
     target.hiddenLyt = Utils.findRequiredViewAsType(source, R.id.hiddenLyt, "field 'hiddenLyt'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.expandBtn, "field 'expandBtn' and method 'onClick'");
     target.expandBtn = Utils.castView(view, R.id.expandBtn, "field 'expandBtn'", ImageView.class);
-    view7f0a01de = view;
+    expandBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -104,9 +104,9 @@ public class CreateVitalsFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from holding anonymous listeners that still reference
     // the fragment.
-    view7f0a0420.setOnClickListener(null);
-    view7f0a0420 = null;
-    view7f0a01de.setOnClickListener(null);
-    view7f0a01de = null;
+    saveBtnTxtView.setOnClickListener(null);
+    saveBtnTxtView = null;
+    expandBtnView.setOnClickListener(null);
+    expandBtnView = null;
   }
 }
