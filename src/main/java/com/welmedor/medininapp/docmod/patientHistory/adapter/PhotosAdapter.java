@@ -32,16 +32,16 @@ public class PhotosAdapter extends PagerAdapter {
     /**
      * This constructor leaves isShowNotes false, so no notes page is added.
      */
-    public PhotosAdapter(Context context, ArrayList<ImageSlide> adList) {
+    public PhotosAdapter(Context context, ArrayList<ImageSlide> imageSlideArrayList) {
         this.context = context;
-        this.imageSlideArrayList = adList;
+        this.imageSlideArrayList = imageSlideArrayList;
     }
 
-    public PhotosAdapter(Context context, ArrayList<ImageSlide> adList, String notes, boolean notesUpd) {
+    public PhotosAdapter(Context context, ArrayList<ImageSlide> imageSlideArrayList, String notes, boolean isShowNotes) {
         this.context = context;
-        this.imageSlideArrayList = adList;
+        this.imageSlideArrayList = imageSlideArrayList;
         this.notes = notes;
-        this.isShowNotes = notesUpd;
+        this.isShowNotes = isShowNotes;
     }
 
     /**
@@ -77,10 +77,10 @@ public class PhotosAdapter extends PagerAdapter {
         }else {
 
             // position is below the list size here, so get stays in range.
-            final ImageSlide imageConfig = imageSlideArrayList.get(position);
+            final ImageSlide imageSlide = imageSlideArrayList.get(position);
             layout = LayoutInflater.from(context).inflate(R.layout.slider_preview_img, null);
             ImageView imageView = layout.findViewById(R.id.slideImg);
-            ImageLoader.newloadImage(imageConfig.getLarge(), imageView, R.drawable.ic_icon_download);
+            ImageLoader.newloadImage(imageSlide.getLarge(), imageView, R.drawable.ic_icon_download);
 
             // A tap on the image or on the surrounding page opens the full-screen slider at this
             // index and passes the whole list.

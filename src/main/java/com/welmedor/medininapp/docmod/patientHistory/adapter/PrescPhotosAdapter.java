@@ -35,10 +35,10 @@ public class PrescPhotosAdapter extends PagerAdapter {
     /**
      * notesUpdateListener may be null. Every callback checks it before calling.
      */
-    public PrescPhotosAdapter(Context context, ArrayList<ImageSlide> adList, String notes,
+    public PrescPhotosAdapter(Context context, ArrayList<ImageSlide> imageSlideArrayList, String notes,
                               PresciptionPagerAdapter.NotesUpdateListener notesUpdateListener) {
         this.context = context;
-        this.imageSlideArrayList = adList;
+        this.imageSlideArrayList = imageSlideArrayList;
         this.notes = notes;
         this.notesUpdateListener = notesUpdateListener;
     }
@@ -118,13 +118,13 @@ public class PrescPhotosAdapter extends PagerAdapter {
 
             // position is below the list size here, because the last index belongs to the notes
             // page.
-            final ImageSlide imageConfig = imageSlideArrayList.get(position);
+            final ImageSlide imageSlide = imageSlideArrayList.get(position);
             layout = LayoutInflater.from(context).inflate(R.layout.presc_preview_img, null);
             ImageView imageView = layout.findViewById(R.id.slideImg);
             ImageView addImg = layout.findViewById(R.id.addImg);
             ImageView deleteImg = layout.findViewById(R.id.deleteImg);
 
-            ImageLoader.loadImage(imageConfig.getLarge(), imageView, R.drawable.ic_icon_download);
+            ImageLoader.loadImage(imageSlide.getLarge(), imageView, R.drawable.ic_icon_download);
 
             layout.setOnClickListener(view -> {
                 Intent intent = new Intent(context, ImageSliderActivity.class);
@@ -143,7 +143,7 @@ public class PrescPhotosAdapter extends PagerAdapter {
             // Sends the id of the slide shown on this page.
             deleteImg.setOnClickListener(view -> {
                 if(notesUpdateListener != null){
-                    notesUpdateListener.deleteImage(imageConfig.getId());
+                    notesUpdateListener.deleteImage(imageSlide.getId());
                 }
             });
 

@@ -48,7 +48,7 @@ public class PresciptionPagerAdapter extends PagerAdapter {
 
         void addImage();
 
-        void deleteImage(String images);
+        void deleteImage(String id);
 
         void onDrugsEdit();
     }

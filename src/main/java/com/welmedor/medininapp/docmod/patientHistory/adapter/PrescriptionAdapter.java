@@ -61,7 +61,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
      * shown as day and short month ("dd MMM").
      */
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd MMM");
+    private SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd MMM");
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
@@ -79,7 +79,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
         if (!StringUtils.isEmpty(item.updated_at)) {
             try {
                 Date date = simpleDateFormat.parse(item.updated_at);
-                String format = simpleDateFormat1.format(date);
+                String format = dayMonthFormat.format(date);
                 holder.dateTxt.setText(format);
                 holder.dateTxt.setVisibility(View.VISIBLE);
             } catch (Exception ex) {

@@ -38,11 +38,11 @@ import java.util.Date;
 public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHolder> {
 
     private Context context;
-    private ArrayList<ReportsData> patientPrescItems;
+    private ArrayList<ReportsData> reportsDataList;
 
-    public ReportsAdapter(Context context, ArrayList<ReportsData> patientProfileModelArrayList, onReportsChange listener) {
+    public ReportsAdapter(Context context, ArrayList<ReportsData> reportsDataList, onReportsChange listener) {
         this.context = context;
-        this.patientPrescItems = patientProfileModelArrayList;
+        this.reportsDataList = reportsDataList;
         this.onReportsChange = listener;
     }
 
@@ -65,12 +65,12 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
     }
 
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd MMM");
+    SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd MMM");
 
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        ReportsData reportsData = patientPrescItems.get(position);
+        ReportsData reportsData = reportsDataList.get(position);
         // Setting a listener marks the row clickable, so taps on it are consumed and do nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
         if (!StringUtils.isEmpty(reportsData.created_at)) {
             try {
                 Date date = simpleDateFormat.parse(reportsData.created_at);
-                String format = simpleDateFormat1.format(date);
+                String format = dayMonthFormat.format(date);
                 holder.dateTxt.setText(format);
                 holder.dateTxt.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
@@ -112,9 +112,9 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
         if (!CollectionUtils.isEmpty(reportFiles)) {
             ArrayList<ImageSlide> reportsItems = new ArrayList<>();
             for (ReportFiles reportFile : reportFiles) {
-                ImageSlide reportsDataItem = new ImageSlide();
-                reportsDataItem.setLarge(reportFile.file);
-                reportsItems.add(reportsDataItem);
+                ImageSlide imageSlide = new ImageSlide();
+                imageSlide.setLarge(reportFile.file);
+                reportsItems.add(imageSlide);
             }
             PhotosAdapter mAdapter = new PhotosAdapter(context, reportsItems);
             // A row left from a report without files had them hidden.
@@ -139,8 +139,8 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
                 // nothing.
                 int currentItem = holder.viewPager.getCurrentItem();
                 if (reportsData.report_files != null && reportsData.report_files.size() > 0) {
-                    ReportFiles reportFiles1 = reportsData.report_files.get(currentItem);
-                    onReportsChange.onDeleteClick(reportFiles1);
+                    ReportFiles reportFile = reportsData.report_files.get(currentItem);
+                    onReportsChange.onDeleteClick(reportFile);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
     @Override
     public int getItemCount() {
         // The list passed in must be non-null.
-        return patientPrescItems.size();
+        return reportsDataList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
