@@ -50,8 +50,8 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
             String healthLog = data.health_log;
             // Only the exact value "1" makes a row tappable and gives it the highlighted
             // background.
-            boolean health_log = healthLog.equals("1");
-            if(health_log) {
+            boolean isHealthLog = healthLog.equals("1");
+            if(isHealthLog) {
                 System.out.println("Check the postion data "+data.health_log);
                 holder.click.setVisibility(View.VISIBLE);
                 // The tap opens a bottom sheet for this record through the activity's fragment
@@ -102,7 +102,7 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
         // Becomes true only when high is 1–119 and low is 1–79.
         boolean bpNormal = false;
         // Set when the temperature is normal or missing
-        boolean machineTemp = false;
+        boolean normalTemp = false;
             // The stage checks run in order and the first match wins. A stage's either-or test
             // leaves out readings of a higher stage, so 145/85 shows "High BP Stage 2" and 185/85
             // "Seek emergency care". A row left from another record starts without a label.
@@ -149,13 +149,13 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
                 if(!StringUtils.isEmpty(data.temperature)){
                     // The reading is compared with its fraction: low is under 96, the normal band is
                     // 96.8–99.5 and high fever is 99.5–104.
-                    double tempratureTxt = getTemperature(data.temperature);
-                    if(tempratureTxt > 0 && tempratureTxt < 96){
+                    double temperature = getTemperature(data.temperature);
+                    if(temperature > 0 && temperature < 96){
                         holder.feverTxt.setText("Low fever");
                         holder.feverTxt.setVisibility(View.VISIBLE);
                         holder.feverDot.setVisibility(View.VISIBLE);
-                    }else if(tempratureTxt >=96.8 && tempratureTxt <=99.5){
-                        machineTemp = true;
+                    }else if(temperature >=96.8 && temperature <=99.5){
+                        normalTemp = true;
                         if(bpNormal){
                             holder.feverTxt.setText("");
                             holder.feverTxt.setVisibility(View.GONE);
@@ -166,35 +166,35 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
                             holder.feverDot.setVisibility(View.VISIBLE);
                             holder.feverDot.setBackground(context.getDrawable(R.drawable.vital_green_dot));
                         }
-                    }else if(tempratureTxt >=99.5 && tempratureTxt < 104){
+                    }else if(temperature >=99.5 && temperature < 104){
                         holder.feverTxt.setText("High fever");
                         holder.feverTxt.setVisibility(View.VISIBLE);
                         holder.feverDot.setVisibility(View.VISIBLE);
-                    }else if(tempratureTxt >=104){
+                    }else if(temperature >=104){
                         holder.feverTxt.setText("Very high fever");
                         holder.feverTxt.setVisibility(View.VISIBLE);
                         holder.feverDot.setVisibility(View.VISIBLE);
                     }
                     // A zero reading shows "--" and counts like a normal temperature for the final
                     // stage-label check.
-                    if(tempratureTxt != 0) {
+                    if(temperature != 0) {
                         holder.temperatureTxt.setText(data.temperature.trim());
                     }else{
                         holder.temperatureTxt.setText("--");
-                        machineTemp = true;
+                        normalTemp = true;
                     }
                 }
             }else{
                 if(!StringUtils.isEmpty(data.temperature)){
-                    double tempratureTxt = getTemperature(data.temperature);
+                    double temperature = getTemperature(data.temperature);
                     // In Celsius low is under 36, the normal band is 36–37.5, high fever is
                     // 37.5–40, and 40 or more is very high fever.
-                    if(tempratureTxt > 0 && tempratureTxt < 36){
+                    if(temperature > 0 && temperature < 36){
                         holder.feverTxt.setText("Low fever");
                         holder.feverTxt.setVisibility(View.VISIBLE);
                         holder.feverDot.setVisibility(View.VISIBLE);
-                    }else if(tempratureTxt >=36 && tempratureTxt <=37.5){
-                        machineTemp = true;
+                    }else if(temperature >=36 && temperature <=37.5){
+                        normalTemp = true;
                         if(bpNormal){
                             holder.feverTxt.setText("");
                             holder.feverTxt.setVisibility(View.GONE);
@@ -206,27 +206,27 @@ public class VitalsAdapter extends RecyclerView.Adapter<VitalsAdapter.MyViewHold
                             holder.feverDot.setBackground(context.getDrawable(R.drawable.vital_green_dot));
                         }
 
-                    }else if(tempratureTxt >=37.5 && tempratureTxt < 40){
+                    }else if(temperature >=37.5 && temperature < 40){
                         holder.feverTxt.setText("High fever");
                         holder.feverTxt.setVisibility(View.VISIBLE);
                         holder.feverDot.setVisibility(View.VISIBLE);
-                    }else if(tempratureTxt >=40){
+                    }else if(temperature >=40){
                         holder.feverTxt.setText("Very high fever");
                         holder.feverTxt.setVisibility(View.VISIBLE);
                         holder.feverDot.setVisibility(View.VISIBLE);
                     }
-                    if(tempratureTxt != 0) {
+                    if(temperature != 0) {
                         holder.temperatureTxt.setText(data.temperature.trim());
                     }else{
                         holder.temperatureTxt.setText("--");
-                        machineTemp = true;
+                        normalTemp = true;
                     }
                 }
             }
         }
         // The BP stage label is hidden only when BP is normal and the temperature was present,
         // non-zero and outside the normal band.
-        if(bpNormal && !machineTemp){
+        if(bpNormal && !normalTemp){
             holder.bpStageTxt.setVisibility(View.GONE);
             holder.bpStageDot.setVisibility(View.GONE);
         }else{
