@@ -52,43 +52,41 @@ public class VitalsPagerAdapter extends PagerAdapter {
             View vitalsView = LayoutInflater.from(context).inflate(R.layout.layout_vital_item, null);
             TextView weightValue = vitalsView.findViewById(R.id.weight_value);
             TextView weightUnitTxt = vitalsView.findViewById(R.id.kg_txt_);
-            TextView bpValue = vitalsView.findViewById(R.id.blood_pressure_subtext);
-            TextView bpUnit = vitalsView.findViewById(R.id.blood_pressure_value);
-            TextView temperatureValue = vitalsView.findViewById(R.id.temperatureTxt);
-            TextView temperatureUnit = vitalsView.findViewById(R.id.temperature_value);
-            TextView pulseValue = vitalsView.findViewById(R.id.heart_rate_subtext);
-            TextView pulseUnit = vitalsView.findViewById(R.id.heart_rate_value);
-            TextView sugarLevelValue = vitalsView.findViewById(R.id.sugar_level_subtext);
-            TextView sugarLevelUnit = vitalsView.findViewById(R.id.sugar_level_value);
-            TextView fastingValue = vitalsView.findViewById(R.id.fasting_txt);
-            TextView fastingUnit = vitalsView.findViewById(R.id.fasting_value);
-            TextView oxygenValue = vitalsView.findViewById(R.id.saturation_oxygetn_txt);
-            TextView oxygenUnit = vitalsView.findViewById(R.id.saturation_oxygen_value);
-            TextView postPrandialValue = vitalsView.findViewById(R.id.Postprandial_txt);
-            TextView postPrandialUnit = vitalsView.findViewById(R.id.Postprandial_value);
+            TextView bpUnit = vitalsView.findViewById(R.id.blood_pressure_subtext);
+            TextView bpValue = vitalsView.findViewById(R.id.blood_pressure_value);
+            TextView temperatureUnit = vitalsView.findViewById(R.id.temperatureTxt);
+            TextView temperatureValue = vitalsView.findViewById(R.id.temperature_value);
+            TextView pulseUnit = vitalsView.findViewById(R.id.heart_rate_subtext);
+            TextView pulseValue = vitalsView.findViewById(R.id.heart_rate_value);
+            TextView sugarLevelUnit = vitalsView.findViewById(R.id.sugar_level_subtext);
+            TextView sugarLevelValue = vitalsView.findViewById(R.id.sugar_level_value);
+            TextView fastingUnit = vitalsView.findViewById(R.id.fasting_txt);
+            TextView fastingValue = vitalsView.findViewById(R.id.fasting_value);
+            TextView oxygenUnit = vitalsView.findViewById(R.id.saturation_oxygetn_txt);
+            TextView oxygenValue = vitalsView.findViewById(R.id.saturation_oxygen_value);
+            TextView postPrandialUnit = vitalsView.findViewById(R.id.Postprandial_txt);
+            TextView postPrandialValue = vitalsView.findViewById(R.id.Postprandial_value);
 
-            // Despite their names, the *Unit views receive the readings and the *Value views
-            // receive the labels or units.
             weightValue.setText(bodyVitalsData.weight);
             weightUnitTxt.setText(bodyVitalsData.weight_unit);
-            bpUnit.setText(bodyVitalsData.bp_high + "/" + bodyVitalsData.bp_low);
-            temperatureValue.setText(bodyVitalsData.temperature_unit);
-            temperatureUnit.setText(bodyVitalsData.temperature);
+            bpValue.setText(bodyVitalsData.bp_high + "/" + bodyVitalsData.bp_low);
+            temperatureUnit.setText(bodyVitalsData.temperature_unit);
+            temperatureValue.setText(bodyVitalsData.temperature);
 
-            pulseValue.setText("bpm");
-            pulseUnit.setText(bodyVitalsData.pulse);
+            pulseUnit.setText("bpm");
+            pulseValue.setText(bodyVitalsData.pulse);
 
-            sugarLevelValue.setText(bodyVitalsData.sugar_level_unit);
-            sugarLevelUnit.setText(bodyVitalsData.sugar_level);
+            sugarLevelUnit.setText(bodyVitalsData.sugar_level_unit);
+            sugarLevelValue.setText(bodyVitalsData.sugar_level);
 
-            fastingValue.setText("Y/N");
-            fastingUnit.setText(bodyVitalsData.fasting);
+            fastingUnit.setText("Y/N");
+            fastingValue.setText(bodyVitalsData.fasting);
 
-            oxygenValue.setText("%");
-            oxygenUnit.setText(bodyVitalsData.oxygen_saturation);
+            oxygenUnit.setText("%");
+            oxygenValue.setText(bodyVitalsData.oxygen_saturation);
 
-            postPrandialValue.setText("Y/N");
-            postPrandialUnit.setText(bodyVitalsData.postprandial);
+            postPrandialUnit.setText("Y/N");
+            postPrandialValue.setText(bodyVitalsData.postprandial);
 
             itemsLayout.addView(vitalsView);
         } else {
