@@ -591,7 +591,7 @@ private void enableDisableAll(boolean enable) {
      * Ids with no case below do nothing when tapped.
      */
     @OnClick({R.id.startTimeInput, R.id.endTimeInput, R.id.location_wrap, R.id.editBtnTxt, R.id.add_photo_sec, R.id.addMorePhotoImgBtn, R.id.saveBtnTxt, R.id.blockInputViews,
-            R.id.consultationTxtView, 2131362806
+            R.id.consultationTxtView, R.id.relative
     })
     public void onClick(View view) {
         switch (view.getId()) {
