@@ -115,18 +115,18 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
         //beta version popup
         betapopup = view.findViewById(R.id.betapopup);
 
-        profile_card = (LinearLayout) view.findViewById(R.id.profile_card);
-        education_card = (LinearLayout) view.findViewById(R.id.education_card);
-        clinic_card = (LinearLayout) view.findViewById(R.id.clinic_card);
-        conditions_card = (LinearLayout) view.findViewById(R.id.conditions_card);
-        scan_card = (LinearLayout) view.findViewById(R.id.scan_card);
-        campaign_card = (LinearLayout) view.findViewById(R.id.campaign_card);
-        chat_card = (LinearLayout) view.findViewById(R.id.chat_card);
-        models_card = (LinearLayout) view.findViewById(R.id.models_card);
-        settings_card = (LinearLayout) view.findViewById(R.id.settings_card);
-        forms_card = (LinearLayout) view.findViewById(R.id.forms_card);
-        feedback_card = (LinearLayout) view.findViewById(R.id.feedback_card);
-        analytics_card = (LinearLayout) view.findViewById(R.id.analytics_card);
+        profile_card = view.findViewById(R.id.profile_card);
+        education_card = view.findViewById(R.id.education_card);
+        clinic_card = view.findViewById(R.id.clinic_card);
+        conditions_card = view.findViewById(R.id.conditions_card);
+        scan_card = view.findViewById(R.id.scan_card);
+        campaign_card = view.findViewById(R.id.campaign_card);
+        chat_card = view.findViewById(R.id.chat_card);
+        models_card = view.findViewById(R.id.models_card);
+        settings_card = view.findViewById(R.id.settings_card);
+        forms_card = view.findViewById(R.id.forms_card);
+        feedback_card = view.findViewById(R.id.feedback_card);
+        analytics_card = view.findViewById(R.id.analytics_card);
         switchCompat = view.findViewById(R.id.switchCompat);
 
         unbinder = ButterKnife.bind(this, view);
