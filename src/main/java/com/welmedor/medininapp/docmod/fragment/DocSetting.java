@@ -95,7 +95,7 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
      * True only after the clinic-details reply comes back with statuscode 1. It stays false before
      * that reply arrives and on failure, so toggling early counts as having no clinic details.
      */
-    private boolean data = false;
+    private boolean hasClinicDetails = false;
 
 
     @Override
@@ -161,7 +161,7 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
                 // The flag is cleared before the setChecked(false) below, so the nested
                 // checked-change callback that call triggers does nothing.
                 isTouched = false;
-                if(data){
+                if(hasClinicDetails){
                     if (isChecked) {
                         setOnline(prefManager.getApikey(), "1");
                     }
@@ -185,8 +185,8 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Asks whether clinic details exist for this account and stores the answer in data, which
-     * gates the online switch.
+     * Asks whether clinic details exist for this account and stores the answer in
+     * hasClinicDetails, which gates the online switch.
      */
     private void makeClinicDetailsCall() {
 
@@ -197,8 +197,8 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new GlobalSingleCallback<BaseResponse<ClinicDetailsData>>(true, this) {
-                    // A failure leaves data as it was, which is false unless an earlier reply set
-                    // it.
+                    // A failure leaves hasClinicDetails as it was, which is false unless an earlier
+                    // reply set it.
                     @Override
                     public void onFailure(Throwable t) {
 
@@ -209,9 +209,9 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
                         Log.d("zxc", ""+response.statuscode);
                         // Any statuscode other than 1 counts as missing details.
                         if (response.statuscode == 1) {
-                            data = true;
+                            hasClinicDetails = true;
                         } else {
-                            data = false;
+                            hasClinicDetails = false;
                         }
                     }
                 }));
@@ -364,18 +364,18 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
      * views.
      */
     private void openFeedbackDialog() {
-        View js = getLayoutInflater().inflate(R.layout.feedback_ticket_popup, null);
+        View feedbackView = getLayoutInflater().inflate(R.layout.feedback_ticket_popup, null);
         final BottomSheetDialog feedbackDialog = new BottomSheetDialog(getActivity());
-        feedbackDialog.setContentView(js);
-        final EditText feedback_txt = js.findViewById(R.id.feedback_txt);
-        final EditText bug_txt = js.findViewById(R.id.bug_txt);
-        selectRadioBtn = js.findViewById(R.id.radioSelect);
-        defaultRadioBtn = js.findViewById(R.id.defaultRadioBtn);
-        customRadioBtn = js.findViewById(R.id.customRadioBtn);
-        default_sec = js.findViewById(R.id.default_sec);
-        custom_sec = js.findViewById(R.id.custom_sec);
-        final ImageView sendBtnGray = js.findViewById(R.id.sendGray1);
-        sendBtn = js.findViewById(R.id.sendBtn1);
+        feedbackDialog.setContentView(feedbackView);
+        final EditText feedback_txt = feedbackView.findViewById(R.id.feedback_txt);
+        final EditText bug_txt = feedbackView.findViewById(R.id.bug_txt);
+        selectRadioBtn = feedbackView.findViewById(R.id.radioSelect);
+        defaultRadioBtn = feedbackView.findViewById(R.id.defaultRadioBtn);
+        customRadioBtn = feedbackView.findViewById(R.id.customRadioBtn);
+        default_sec = feedbackView.findViewById(R.id.default_sec);
+        custom_sec = feedbackView.findViewById(R.id.custom_sec);
+        final ImageView sendBtnGray = feedbackView.findViewById(R.id.sendGray1);
+        sendBtn = feedbackView.findViewById(R.id.sendBtn1);
 
         selectRadioBtn.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -471,7 +471,7 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
      * POSTs the form field clinic_id. Callers here pass the API key. This method can only turn the
      * switch on, never off.
      */
-    public void getOnline(final String patient_id) {
+    public void getOnline(final String clinic_id) {
 
         StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.clinicapp.example/v5/get-practice-status",
                 new com.android.volley.Response.Listener<String>() {
@@ -485,8 +485,6 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
                             // Any other reply leaves it unchanged. Missing keys or bad JSON throw
                             // and are caught below.
                             if (statuscode.equals("1")) {
-                                // This local shadows the data field, so the field is not changed
-                                // here.
                                 JSONObject data = jObj.getJSONObject("data");
                                 String status = data.getString("practice_status");
                                 if (status.equals("ONLINE")) {
@@ -514,7 +512,7 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
             protected Map<String, String> getParams() {
                 // Volley sends these values as a form-encoded POST body.
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("clinic_id", patient_id);
+                params.put("clinic_id", clinic_id);
 
 
                 return params;
@@ -535,7 +533,7 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
     /**
      * online_status is "1" or "0", taken from the switch position the user chose.
      */
-    public void setOnline(final String patient_id, final String online_status) {
+    public void setOnline(final String clinic_id, final String online_status) {
         StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.clinicapp.example/v5/go-practice-online",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -583,7 +581,7 @@ public class DocSetting extends BaseFragment implements View.OnClickListener {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("clinic_id", patient_id);
+                params.put("clinic_id", clinic_id);
                 params.put("online_status", online_status);
 
 
