@@ -699,7 +699,7 @@ public class MyClinicActivity extends NewBaseActivity {
                                }
                            }else{
                                //if gallery images are present then upload the photos
-                             makeAddPrescDosageCall(galleryImages,clinicId,val);
+                             makeAddClinicFilesCall(galleryImages,clinicId,val);
                            }
                         }
 
@@ -715,7 +715,7 @@ public class MyClinicActivity extends NewBaseActivity {
          * and toList emits only after every upload has answered. One failed upload fails the whole
          * list.
          */
-        private void makeAddPrescDosageCall(ArrayList<String> paths,String id,int val){
+        private void makeAddClinicFilesCall(ArrayList<String> paths,String id,int val){
             // val 1:call from back push 0:call by save button
             compositeDisposable.add(Observable.fromIterable(paths)
                     .flatMap(path -> {

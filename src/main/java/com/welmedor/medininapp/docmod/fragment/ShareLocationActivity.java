@@ -693,7 +693,7 @@ private void enableDisableAll(boolean enable) {
                         // the sheet is not closed here. With check 0 and no photos, nothing more
                         // happens and the form stays in view mode.
                         if (!CollectionUtils.isEmpty(galleryImages))
-                            makeAddPrescDosageCall(galleryImages, clinicId,check);
+                            makeAddClinicFilesCall(galleryImages, clinicId,check);
                         else if (check==1)
                             dismiss();
                     }
@@ -711,13 +711,13 @@ private void enableDisableAll(boolean enable) {
      * with type image/jpeg, and its filename is "image_" plus a timestamp to the second. Photos
      * sent within the same second therefore share a filename.
      */
-    private void makeAddPrescDosageCall(ArrayList<String> photos, String hdlId, int check) {
+    private void makeAddClinicFilesCall(ArrayList<String> photos, String clinicId, int check) {
         compositeDisposable.add(Observable.fromIterable(photos)
                 .flatMap(s -> {
                     MultipartBody.Part multipartBody = MultipartBody.Part.createFormData("photo",
                             "image_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()),
                             RequestBody.create(MediaType.parse("image/jpeg"), new File(s)));
-                    RequestBody id = RequestBody.create(MediaType.parse("text/plain"), hdlId);
+                    RequestBody id = RequestBody.create(MediaType.parse("text/plain"), clinicId);
                     return Observable.zip(Observable.just(s), apiService.addClinicFiles(id, multipartBody).toObservable(),
                             (s1, baseResponse) -> new Pair<>(s1, baseResponse));
                 })
