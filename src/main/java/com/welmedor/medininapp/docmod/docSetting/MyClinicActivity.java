@@ -604,22 +604,22 @@ public class MyClinicActivity extends NewBaseActivity {
 
                 case R.id.startTimeInput:
 
-                    new TimePickerDialog(this,(timePicker, i, i1) -> {
+                    new TimePickerDialog(this,(timePicker, selectedHour, selectedMinute) -> {
                         // Zero-padded 24-hour text, e.g. hour 9 and minute 5 give "09:05", the
                         // same "HH:mm" form the saved values use.
-                        startTimeInput.setText(String.format(Locale.getDefault(),"%02d:%02d",i,i1));//24 hour format
-                       startTime.set(Calendar.HOUR_OF_DAY,i);
-                       startTime.set(Calendar.MINUTE,i1);
+                        startTimeInput.setText(String.format(Locale.getDefault(),"%02d:%02d",selectedHour,selectedMinute));//24 hour format
+                       startTime.set(Calendar.HOUR_OF_DAY,selectedHour);
+                       startTime.set(Calendar.MINUTE,selectedMinute);
                         // Only hour and minute change, so the calendar date stays the same and the
                         // difference depends on the time of day.
                         calTimeDiff();
                     },startTime.get(Calendar.HOUR_OF_DAY),startTime.get(Calendar.MINUTE),true).show();
                     break;
                 case R.id.endTimeInput:
-                    new TimePickerDialog(this,(timePicker, i, i1) -> {
-                        endTimeInput.setText(String.format(Locale.getDefault(),"%02d:%02d",i,i1));//24 hour format
-                    endTime.set(Calendar.HOUR_OF_DAY,i);
-                    endTime.set(Calendar.MINUTE,i1);
+                    new TimePickerDialog(this,(timePicker, selectedHour, selectedMinute) -> {
+                        endTimeInput.setText(String.format(Locale.getDefault(),"%02d:%02d",selectedHour,selectedMinute));//24 hour format
+                    endTime.set(Calendar.HOUR_OF_DAY,selectedHour);
+                    endTime.set(Calendar.MINUTE,selectedMinute);
                     calTimeDiff();
                     },endTime.get(Calendar.HOUR_OF_DAY),endTime.get(Calendar.MINUTE),true).show();
                     break;
