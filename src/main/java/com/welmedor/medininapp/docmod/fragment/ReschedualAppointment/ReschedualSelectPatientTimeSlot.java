@@ -88,7 +88,7 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
     TextView tvCountryCode;
     private Context mContext;
     private NetworkOperationService mService;
-    private GetAppointmentRequest mFavoriteRquestBody;
+    private GetAppointmentRequest mAppointmentRequest;
     @BindView(R.id.appointDateInput)
     TextView tvDatePicker;
 
@@ -470,13 +470,13 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
 
     private void getAppointmentAvailableList(String appointmentDate_str) {
 
-        mFavoriteRquestBody = new GetAppointmentRequest();
+        mAppointmentRequest = new GetAppointmentRequest();
 
-        mFavoriteRquestBody.setDocId(prefManager.getApikey());
-        mFavoriteRquestBody.setDate(appointmentDate_str);
+        mAppointmentRequest.setDocId(prefManager.getApikey());
+        mAppointmentRequest.setDate(appointmentDate_str);
         // Offline, no request is sent and the grids keep their current slots.
         if (Utils.isOnline(getActivity())) {
-            RestClient.getInstance().post(getActivity(), mFavoriteRquestBody, GetAppointmentResponse.class,
+            RestClient.getInstance().post(getActivity(), mAppointmentRequest, GetAppointmentResponse.class,
                     this, URLData.URL_CHECK_APPOINTMENT_AVAILABILITY);
         }
     }

@@ -30,7 +30,7 @@ import java.util.HashMap;
  * its view is first created. The result comes back through onTaskCompleted.
  */
 public class AppointmentAddedFragment extends BaseFragment implements TaskCompleteListener {
-    private AddAppointmentRequest mFavoriteRquestBody;
+    private AddAppointmentRequest mAddAppointmentRequest;
     private Context mContext;
     private NetworkOperationService mService;
     private static final String TAG = "AppAppointmentActivity";
@@ -72,23 +72,23 @@ public class AppointmentAddedFragment extends BaseFragment implements TaskComple
      * InputBody. The body travels inside an Intent, so it must be Serializable or Parcelable.
      */
     private void addAppointmentServerCall() {
-        mFavoriteRquestBody = new AddAppointmentRequest();
-        mFavoriteRquestBody.setDocId(prefManager.getApikey());
+        mAddAppointmentRequest = new AddAppointmentRequest();
+        mAddAppointmentRequest.setDocId(prefManager.getApikey());
         Bundle bundle = this.getArguments();
         Log.d("asdxzsd", bundle.getString("patientID","id"));
         Log.d("asdxzsd", bundle.getString("date","date"));
         Log.d("asdxzsd", bundle.getString("time","time"));
         // The fallbacks here differ from the display fallbacks above. A missing argument is sent
         // to the server as the literal text "id", "date" or "time".
-        mFavoriteRquestBody.setPatientId(bundle.getString("patientID","id"));
-        mFavoriteRquestBody.setDate(bundle.getString("date","date"));
-        mFavoriteRquestBody.setTime(bundle.getString("time","time"));
+        mAddAppointmentRequest.setPatientId(bundle.getString("patientID","id"));
+        mAddAppointmentRequest.setDate(bundle.getString("date","date"));
+        mAddAppointmentRequest.setTime(bundle.getString("time","time"));
         HashMap<String, String> mHeaderMap = new HashMap<String, String>();
         mHeaderMap.put("Content-Type", "application/json");
         Intent intent = new Intent(mContext, NetworkOperationService.class);
         intent.putExtra("ApiUrl", NetworkConfig.addAppointment);
         intent.putExtra("HeaderMap",mHeaderMap);
-        intent.putExtra("InputBody",mFavoriteRquestBody);
+        intent.putExtra("InputBody",mAddAppointmentRequest);
         mContext.startService(intent);
 
     }
@@ -101,11 +101,11 @@ public class AppointmentAddedFragment extends BaseFragment implements TaskComple
         String response_content = intent.getStringExtra("com.welmedor.medininapp.RESPONSE_BODY");
         Intent intent1;
         if (response_content != null && url.equalsIgnoreCase(NetworkConfig.addAppointment)) {
-            AddAppointmentResponse mFavoriteResponse = DataParser.parseJson(response_content, AddAppointmentResponse.class);
+            AddAppointmentResponse addAppointmentResponse = DataParser.parseJson(response_content, AddAppointmentResponse.class);
             // Status codes 0 and 1 both show the server message and return to Dashboard with
             // data=1. Any other code leaves this screen open.
-            if(mFavoriteResponse.getStatuscode()==0){
-                UIUtility.showToastMsg_short(mContext, mFavoriteResponse.getStatusMessage());
+            if(addAppointmentResponse.getStatuscode()==0){
+                UIUtility.showToastMsg_short(mContext, addAppointmentResponse.getStatusMessage());
                 intent1 = new Intent(getActivity(), Dashboard.class);
                 getActivity().overridePendingTransition(0, 0);
                 // CLEAR_TASK together with NEW_TASK starts Dashboard in a fresh task, which
@@ -116,8 +116,8 @@ public class AppointmentAddedFragment extends BaseFragment implements TaskComple
                 intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent1.putExtra("data", 1);
                 startActivity(intent1);
-            } else if(mFavoriteResponse.getStatuscode()==1){
-                UIUtility.showToastMsg_short(mContext, mFavoriteResponse.getStatusMessage());
+            } else if(addAppointmentResponse.getStatuscode()==1){
+                UIUtility.showToastMsg_short(mContext, addAppointmentResponse.getStatusMessage());
                 intent1 = new Intent(getActivity(), Dashboard.class);
                 getActivity().overridePendingTransition(0, 0);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

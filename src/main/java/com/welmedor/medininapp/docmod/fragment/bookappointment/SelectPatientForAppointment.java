@@ -101,10 +101,10 @@ public class SelectPatientForAppointment extends BaseNewFragment implements View
      * main thread. The subscription is kept in compositeDisposable.
      */
     private void makePatientList() {
-        PatientsRequest mFavoriteRquestBody = new PatientsRequest();
-        mFavoriteRquestBody.doc_id = prefManager.getApikey();
+        PatientsRequest patientsRequest = new PatientsRequest();
+        patientsRequest.doc_id = prefManager.getApikey();
         compositeDisposable.add(
-                apiService.getPatientData(mFavoriteRquestBody)
+                apiService.getPatientData(patientsRequest)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new GlobalSingleCallback<BaseResponse<PatientData>>(true, this) {
@@ -112,13 +112,13 @@ public class SelectPatientForAppointment extends BaseNewFragment implements View
                             public void onApiSuccess(BaseResponse response) {
                                 // getPatientData emits BaseResponse<PatientData>, which is why the
                                 // data cast holds.
-                                PatientData mFavoriteResponse = (PatientData) response.data;
-                                ArrayList<PatientList> assignToGroup = mFavoriteResponse.patient_list;
+                                PatientData patientData = (PatientData) response.data;
+                                ArrayList<PatientList> patientList = patientData.patient_list;
                                 // An empty list still installs an empty adapter. The adapter field
                                 // is left unset in that case, so search has nothing to filter.
-                                if (!CollectionUtils.isEmpty(assignToGroup)) {
+                                if (!CollectionUtils.isEmpty(patientList)) {
                                     adapter =
-                                            new PatientListAdapterAppointment(getActivity(), assignToGroup);
+                                            new PatientListAdapterAppointment(getActivity(), patientList);
                                     // Guards against the view having been unbound before the
                                     // response arrives.
                                     if (recyclerview != null) {
