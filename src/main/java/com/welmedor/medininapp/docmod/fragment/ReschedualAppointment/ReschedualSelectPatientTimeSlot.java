@@ -167,21 +167,21 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
             is.close();
 
 
-            GetDefaultTimeCode DefaultTimeCode = DataParser.parseJson(new String(buffer, StandardCharsets.UTF_8), GetDefaultTimeCode.class);
+            GetDefaultTimeCode defaultTimeCode = DataParser.parseJson(new String(buffer, StandardCharsets.UTF_8), GetDefaultTimeCode.class);
 
-            for(int i=0;i<DefaultTimeCode.getData().size();i++){
+            for(int i=0;i<defaultTimeCode.getData().size();i++){
 
-                GetDefaultTimeCode.Datum list = DefaultTimeCode.getData().get(i);
+                GetDefaultTimeCode.Datum slot = defaultTimeCode.getData().get(i);
 
 
                 layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = layoutInflater.inflate(R.layout.time_slot, null);
 
                 TextView timeSlot= (TextView) view.findViewById(R.id.timeSlot);
-                timeSlot.setText(list.getTime());
+                timeSlot.setText(slot.getTime());
 
-                String type = list.getType();
-                String status = list.getStatus();
+                String type = slot.getType();
+                String status = slot.getStatus();
 
 
 
@@ -272,21 +272,21 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
             is.close();
 
 
-            GetDefaultTimeCode DefaultTimeCode = DataParser.parseJson(new String(buffer, StandardCharsets.UTF_8), GetDefaultTimeCode.class);
+            GetDefaultTimeCode defaultTimeCode = DataParser.parseJson(new String(buffer, StandardCharsets.UTF_8), GetDefaultTimeCode.class);
 
-            for(int i=0;i<DefaultTimeCode.getData().size();i++){
+            for(int i=0;i<defaultTimeCode.getData().size();i++){
 
-                GetDefaultTimeCode.Datum list = DefaultTimeCode.getData().get(i);
+                GetDefaultTimeCode.Datum slot = defaultTimeCode.getData().get(i);
 
 
                 layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = layoutInflater.inflate(R.layout.time_slot, null);
 
                 timeSlot= (TextView) view.findViewById(R.id.timeSlot);
-                timeSlot.setText(list.getTime());
+                timeSlot.setText(slot.getTime());
 
-                String type = list.getType();
-                String status = list.getStatus();
+                String type = slot.getType();
+                String status = slot.getStatus();
 
 
 
@@ -363,7 +363,7 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
                     // after any earlier setOnClickListener.
                     for (int j = 0; j < listModel.size(); j++) {
                         // slot already booked on the server: strike it through and disable it
-                        if(listModel.get(j).getTime().equalsIgnoreCase(list.getTime())){
+                        if(listModel.get(j).getTime().equalsIgnoreCase(slot.getTime())){
                             timeSlot.setBackground(ContextCompat.getDrawable(mContext, R.drawable.time_selected_puple));
                             timeSlot.setTextColor(Color.parseColor("#FFFFFF"));
                             timeSlot.setPaintFlags(timeSlot.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -417,7 +417,7 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
 
                     try {
 
-                        Date slotTime = parser.parse(list.getTime());
+                        Date slotTime = parser.parse(slot.getTime());
                         Date currentTime = parser.parse(parser.format(new Date()));
                         if ((currentTime).after(slotTime))
                         {
