@@ -177,7 +177,7 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
                 layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = layoutInflater.inflate(R.layout.time_slot, null);
 
-                TextView timeSlot= (TextView) view.findViewById(R.id.timeSlot);
+                TextView timeSlot= view.findViewById(R.id.timeSlot);
                 timeSlot.setText(slot.getTime());
 
                 String type = slot.getType();
@@ -282,7 +282,7 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
                 layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = layoutInflater.inflate(R.layout.time_slot, null);
 
-                timeSlot= (TextView) view.findViewById(R.id.timeSlot);
+                timeSlot= view.findViewById(R.id.timeSlot);
                 timeSlot.setText(slot.getTime());
 
                 String type = slot.getType();
@@ -341,7 +341,7 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
                             // confirmation, which books the new slot, once the cancel succeeded.
                             reShedualAppointment();
 
-                            TextView textView = (TextView) ((View)v.getParent()).findViewById(R.id.timeSlot);
+                            TextView textView = ((View)v.getParent()).findViewById(R.id.timeSlot);
 
 
                             Bundle bundle = new Bundle();
@@ -379,7 +379,7 @@ public class ReschedualSelectPatientTimeSlot extends BaseFragment {
                                         UIUtility.showToastMsg_short(mContext, "Please select date first.. !");
                                         return;
                                     }
-                                    TextView textView = (TextView) ((View)v.getParent()).findViewById(R.id.timeSlot);
+                                    TextView textView = ((View)v.getParent()).findViewById(R.id.timeSlot);
                                    reShedualAppointment();
 
 
