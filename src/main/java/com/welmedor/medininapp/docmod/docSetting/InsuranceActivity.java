@@ -77,7 +77,7 @@ public class InsuranceActivity extends NewBaseActivity implements InsuranceListA
     @Override
     protected void onResume() {
         super.onResume();
-        makePatientLisyApi();
+        makeInsuranceListApi();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class InsuranceActivity extends NewBaseActivity implements InsuranceListA
         // Setting the params back makes the new behavior take effect.
         addNewInsurance.setLayoutParams(params);
         addNewInsurance.setRippleColor(getApplicationContext().getResources().getColor(R.color.fabnormal));
-        makePatientLisyApi();
+        makeInsuranceListApi();
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         addNewInsurance.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class InsuranceActivity extends NewBaseActivity implements InsuranceListA
      * Every outcome installs a new adapter, so after the first response listAdapter is never null.
      * Work runs on io and results arrive on the main thread because they touch views.
      */
-    private void makePatientLisyApi() {
+    private void makeInsuranceListApi() {
 
         InsuranceReqNew insuranceReqNew = new InsuranceReqNew(prefManager.getApikey());
 
