@@ -72,12 +72,12 @@ class DiagnosisListFragment : BaseBottomSheetDialogFragment() {
         val lastFragment = DiagnosisSaveFragment.newInstance()
         fragmentArrayList.add(lastFragment)
 
-        val testAdapter = Fragment2Adapter(activity, fragmentArrayList)
+        val pagerAdapter = Fragment2Adapter(activity, fragmentArrayList)
         view!!.findViewById<ViewPager2>(R.id.viewPager).orientation =
             ViewPager2.ORIENTATION_HORIZONTAL
 
         view!!.findViewById<ViewPager2>(R.id.viewPager).adapter =
-            testAdapter
+            pagerAdapter
 
         // Swiping is disabled so the save page can only be reached after the report call succeeds.
         view!!.findViewById<ViewPager2>(R.id.viewPager).isUserInputEnabled = false
@@ -141,9 +141,9 @@ class DiagnosisListFragment : BaseBottomSheetDialogFragment() {
         // For example, question "Fever" with selections "Yes" and "High" gives "Fever Yes,Fever
         // High". If nothing is selected, this is an empty string.
         val reqData = list.joinToString(separator = ",")
-        val somethingReq = DiagnosisRatioReq(symptomData.id, reqData)
+        val ratioReq = DiagnosisRatioReq(symptomData.id, reqData)
         compositeDisposable.add(
-            apiService.finalRatio(somethingReq)
+            apiService.finalRatio(ratioReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(
@@ -160,13 +160,13 @@ class DiagnosisListFragment : BaseBottomSheetDialogFragment() {
                                     val last =
                                         fragmentArrayList[fragmentArrayList.size - 1] as DiagnosisSaveFragment
 
-                                    val zzzz = baseResponse.data as LinkedHashMap<String, String>
+                                    val ratios = baseResponse.data as LinkedHashMap<String, String>
                                     // setData reads the save page's view, so the call waits 500 ms
                                     // while the pager moves to that page below. It is dropped when
                                     // this sheet's view goes first, or the page has no view yet.
                                     handler.postDelayed(Runnable {
                                         if (last.view != null) last.setData(
-                                            zzzz
+                                            ratios
                                         )
                                     }, 500)
 
