@@ -57,8 +57,8 @@ public class StartSymptom extends BaseBottomSheetDialogFragment {
             String json = new String(buffer, StandardCharsets.UTF_8);
             // Any failure here ends in the toast below, whether a missing asset, a parse error or
             // missing data.
-            AllSysData allSysData0=ParseUtils.fromJson( json,AllSysData.class,TAG);
-            List<AllSysData.MedicineList> medicineSuggestions=allSysData0.getData().getMedicineList();
+            AllSysData allSysData=ParseUtils.fromJson( json,AllSysData.class,TAG);
+            List<AllSysData.MedicineList> medicineSuggestions=allSysData.getData().getMedicineList();
             // Each suggestion row shows the MedicineList's toString().
             ArrayAdapter<AllSysData.MedicineList> autoSuggestAdapter = new ArrayAdapter<AllSysData.MedicineList>(getActivity(), android.R.layout.simple_list_item_1, medicineSuggestions);
             // Suggestions appear after the first typed character.

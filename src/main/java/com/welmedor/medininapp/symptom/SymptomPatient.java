@@ -66,8 +66,8 @@ public class SymptomPatient extends NewBaseActivity implements View.OnClickListe
     @Override
     public void onPatientClick() {
         // Opens the diagnosis search with an empty tag, whichever patient was clicked.
-        DiagnosisSearchFragment medicineSearchFragment = new DiagnosisSearchFragment();
-        medicineSearchFragment.show(getSupportFragmentManager(), "");
+        DiagnosisSearchFragment diagnosisSearchFragment = new DiagnosisSearchFragment();
+        diagnosisSearchFragment.show(getSupportFragmentManager(), "");
     }
 
     private void makePatientList() {
