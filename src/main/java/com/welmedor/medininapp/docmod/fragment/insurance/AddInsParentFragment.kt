@@ -50,10 +50,10 @@ class AddInsParentFragment : BaseNewFragment(), InsuranceListAdapter.OnInsurance
         makeInsuranceListApi()
 
         searchBox.addTextChangedListener(object : TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The adapter exists only once the insurance list request has finished
                 listAdapter?.let {
-                    val key = p0.toString()
+                    val key = s.toString()
                     // The clear icon shows only while the search text is non-empty.
                     if(key.isEmpty()){
                         closeSearchImg.visibility = View.GONE
@@ -65,19 +65,19 @@ class AddInsParentFragment : BaseNewFragment(), InsuranceListAdapter.OnInsurance
             }
 
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
 
             }
 
             override fun onTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                before: Int,
+                count: Int
             ) {
 
             }
