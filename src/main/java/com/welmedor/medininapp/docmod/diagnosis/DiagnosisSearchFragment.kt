@@ -10,7 +10,6 @@ import com.welmedor.medininapp.docmod.docSetting.model.SymptomData
 import com.welmedor.medininapp.docmod.docSetting.model.SymptomList
 import com.welmedor.medininapp.docmod.patientHistory.Responce.PatientPrescItem
 import com.welmedor.medininapp.networking.BaseResponse
-import com.welmedor.medininapp.networking.BaseView
 import com.welmedor.medininapp.networking.GlobalSingleCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -32,7 +31,7 @@ class DiagnosisSearchFragment : BaseBottomSheetDialogFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : GlobalSingleCallback<BaseResponse<SymptomList>>(
                     true,
-                    this@DiagnosisSearchFragment as BaseView
+                    this@DiagnosisSearchFragment
                 ) {
                     override fun onApiSuccess(t: BaseResponse<SymptomList>?) {
                         // Null data or a data payload that is not a SymptomList makes this cast
@@ -88,7 +87,7 @@ class DiagnosisSearchFragment : BaseBottomSheetDialogFragment() {
                 .subscribeWith(object :
                     GlobalSingleCallback<BaseResponse<LinkedHashMap<String, ArrayList<String>>>>(
                         true,
-                        this@DiagnosisSearchFragment as BaseView
+                        this@DiagnosisSearchFragment
                     ) {
                     override fun onApiSuccess(t: BaseResponse<LinkedHashMap<String, ArrayList<String>>>?) {
                         // LinkedHashMap keeps the keys in the order they were parsed, so the next
