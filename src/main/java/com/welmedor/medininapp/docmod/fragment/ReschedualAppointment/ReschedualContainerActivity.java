@@ -21,7 +21,7 @@ public class ReschedualContainerActivity extends AppCompatActivity {
 
      getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
      getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-     if (Build.VERSION.SDK_INT >= 28) {
+     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          // SHORT_EDGES lets the window draw into a display cutout. The field only exists from API
          // 28, hence the guard.
          getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
