@@ -80,8 +80,8 @@ public class InsurancePlan extends NewBaseActivity {
      * Always installs an adapter; an empty list or a failure leaves an empty one.
      */
     private void subplanapi(String id) {
-        InsuranceParentsubPlan insuranceReqNew = new InsuranceParentsubPlan(prefManager.getApikey(), id);
-        compositeDisposable.add(apiService.getDocInsuranceSubPlans(insuranceReqNew)
+        InsuranceParentsubPlan insuranceSubPlanReq = new InsuranceParentsubPlan(prefManager.getApikey(), id);
+        compositeDisposable.add(apiService.getDocInsuranceSubPlans(insuranceSubPlanReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new GlobalSingleCallback<BaseResponse<InsuranceResp>>(false,
@@ -109,8 +109,8 @@ public class InsurancePlan extends NewBaseActivity {
      * Either outcome closes the screen, once the delete has been answered.
      */
     private void deleteplan(String id) {
-        InsuranceParentsubPlan insuranceReqNew = new InsuranceParentsubPlan(prefManager.getApikey(), id);
-        compositeDisposable.add(apiService.deleteFullPlan(insuranceReqNew)
+        InsuranceParentsubPlan insuranceSubPlanReq = new InsuranceParentsubPlan(prefManager.getApikey(), id);
+        compositeDisposable.add(apiService.deleteFullPlan(insuranceSubPlanReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new GlobalSingleCallback<BaseResponse<JsonObject>>(true,
