@@ -450,7 +450,7 @@ private void sendNotifications(String title, String body, String appointment_id,
 
     // On API 26 and above only the channel's sound is used. On older versions the builder's
     // setSound applies.
-    Uri mUri =  Uri.parse("android.resource://" + getPackageName() +"/2131886122");
+    Uri mUri =  Uri.parse("android.resource://" + getPackageName() +"/" + R.raw.welmedor_notification_sound);
 
     RemoteViews customContentView = new RemoteViews(getPackageName(), R.layout.push_notification);
     customContentView.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
