@@ -1402,7 +1402,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
         // This handles request code 2 with RESULT_OK. The SMS text is parsed by
         // Utils.parseOneTimeCode and put into the login OTP box. Setting that text fires
         // generalTextWatcher, which submits the code automatically once it is 4 characters.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == SMS_CONSENT_REQUEST && resultCode == RESULT_OK) {
             String smsMessage = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
             String code = Utils.parseOneTimeCode(smsMessage);
             getotpedittextlogin.setText(code);

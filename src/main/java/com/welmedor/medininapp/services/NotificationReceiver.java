@@ -85,7 +85,7 @@ public class NotificationReceiver extends BroadcastReceiver implements BaseView 
                                     UIUtility.showToastMsg_long(context, response.statusMessage);
                                 }
                                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                notificationManager.cancel(888);
+                                notificationManager.cancel(AppointmentMessagingService.NOTIFICATION_ID);
                             }
 
                             // A failed request is told, and the notification stays for another
