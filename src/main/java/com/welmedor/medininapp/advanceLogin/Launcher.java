@@ -1155,7 +1155,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
         long maxDate = minDate - _21YearsinMS;
 
         datePicker.setMaxDate(maxDate);
-        TextView diaSelect = (TextView) dialog.findViewById(R.id.dobPopUpSelect);
+        TextView diaSelect = dialog.findViewById(R.id.dobPopUpSelect);
         diaSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

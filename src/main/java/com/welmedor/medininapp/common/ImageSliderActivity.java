@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,7 +45,7 @@ public class ImageSliderActivity extends AppCompatActivity {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 View page = LayoutInflater.from(container.getContext()).inflate(R.layout.slider_preview_img, container, false);
-                ImageLoader.newloadImage(images.get(position).getLarge(), (ImageView) page.findViewById(R.id.slideImg), R.drawable.ic_icon_download);
+                ImageLoader.newloadImage(images.get(position).getLarge(), page.findViewById(R.id.slideImg), R.drawable.ic_icon_download);
                 container.addView(page);
                 return page;
             }

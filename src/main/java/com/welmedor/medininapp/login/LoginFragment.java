@@ -107,18 +107,18 @@ public class LoginFragment extends BaseNewFragment implements TaskCompleteListen
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        country_code_txt = (TextView) view.findViewById(R.id.country_code_txt);
-        cancel_txt = (TextView) view.findViewById(R.id.cancel_txt);
-        getOtpBtn = (TextView) view.findViewById(R.id.getOtpBtn);
-        resendOTP = (TextView) view.findViewById(R.id.resendOTP);
-        mobileErrorTxtLogin = (TextView) view.findViewById(R.id.mobileErrorTxtLogin);
-        loginCountDownTextView = (TextView) view.findViewById(R.id.loginCountDownTextView);
-        mobileNumberInput = (EditText) view.findViewById(R.id.mobileNumberInput);
-        flag = (ImageView) view.findViewById(R.id.flag);
-        verifyOTP = (LinearLayout) view.findViewById(R.id.verifyOTP);
-        linearOtp = (LinearLayout) view.findViewById(R.id.linearOtp);
-        pinEditTxt=(PinEntryEditText) view.findViewById(R.id.pinEditTxt);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        country_code_txt = view.findViewById(R.id.country_code_txt);
+        cancel_txt = view.findViewById(R.id.cancel_txt);
+        getOtpBtn = view.findViewById(R.id.getOtpBtn);
+        resendOTP = view.findViewById(R.id.resendOTP);
+        mobileErrorTxtLogin = view.findViewById(R.id.mobileErrorTxtLogin);
+        loginCountDownTextView = view.findViewById(R.id.loginCountDownTextView);
+        mobileNumberInput = view.findViewById(R.id.mobileNumberInput);
+        flag = view.findViewById(R.id.flag);
+        verifyOTP = view.findViewById(R.id.verifyOTP);
+        linearOtp = view.findViewById(R.id.linearOtp);
+        pinEditTxt=view.findViewById(R.id.pinEditTxt);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setIndeterminate(true);
         requestQueue = Volley.newRequestQueue(requireContext());
         mobileNumberInput.addTextChangedListener(new TextWatcher() {

@@ -210,7 +210,7 @@ public class NotificationCallActivity extends BaseActivity implements BaseView {
                         if(getIntent().getExtras().getString("appointment_date") != null)
                         {
                             strDate = getIntent().getStringExtra("appointment_date");
-                            Date mDate = (Date) mSpftInputDate.parse(strDate);
+                            Date mDate = mSpftInputDate.parse(strDate);
                             strDate = mSpftOutputDate.format(mDate);
                             textViewDate.setText(strDate);
                         }
@@ -486,7 +486,7 @@ private void sendNotifications(String title, String body, String appointment_id,
     SimpleDateFormat mDateInputDate = new SimpleDateFormat("yyyy/MM/dd");
 
     try {
-        Date mDate = (Date) mDateInputDate.parse(appointmentDate);
+        Date mDate = mDateInputDate.parse(appointmentDate);
         // Replaces the numeric month set above with the English abbreviation. If parsing fails,
         // the number stays.
         customContentView.setTextViewText(R.id.textViewMonth, mDateOutputDate.format(mDate));
