@@ -300,18 +300,18 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
     private void checkDocExistNew() {
         if (Utils.isOnline(getApplicationContext())) {
             RestClient restClient = RestClient.getInstance();
-            AddDoctorRequest checkMobileExist = new AddDoctorRequest();
-            checkMobileExist.setDocId(prefManager.getApikey());
-            restClient.post(getApplicationContext(), checkMobileExist, CommonResponce.class, this, URLData.URL_NEW_DOC);
+            AddDoctorRequest addDoctorRequest = new AddDoctorRequest();
+            addDoctorRequest.setDocId(prefManager.getApikey());
+            restClient.post(getApplicationContext(), addDoctorRequest, CommonResponce.class, this, URLData.URL_NEW_DOC);
         }
     }
 
     private void doneWithDoc() {
         if (Utils.isOnline(getApplicationContext())) {
             RestClient restClient = RestClient.getInstance();
-            AddDoctorRequest checkMobileExist = new AddDoctorRequest();
-            checkMobileExist.setDocId(prefManager.getApikey());
-            restClient.post(getApplicationContext(), checkMobileExist, CommonResponce.class, this, URLData.URL_RE_DOC);
+            AddDoctorRequest addDoctorRequest = new AddDoctorRequest();
+            addDoctorRequest.setDocId(prefManager.getApikey());
+            restClient.post(getApplicationContext(), addDoctorRequest, CommonResponce.class, this, URLData.URL_RE_DOC);
         }
     }
 
