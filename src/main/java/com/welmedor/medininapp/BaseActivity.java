@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     }
 
     @Override
-    public void onSuccess(String statusMessage, Object response, int urlId, int statusCode) {
+    public void onSuccess(String reply, Object response, int urlId, int statusCode) {
     }
 
     @Override

@@ -23,7 +23,7 @@ public abstract class BaseFragment extends BaseNewFragment implements ResponseHa
     }
 
     @Override
-    public void onSuccess(String statusMessage, Object response, int urlId, int statusCode) {
+    public void onSuccess(String reply, Object response, int urlId, int statusCode) {
     }
 
     @Override

@@ -332,8 +332,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
      * it.
      */
     @Override
-    public void onSuccess(String url, Object response, int reqTagId, int statusCode) {
-        super.onSuccess(url, response, reqTagId, statusCode);
+    public void onSuccess(String reply, Object response, int reqTagId, int statusCode) {
+        super.onSuccess(reply, response, reqTagId, statusCode);
         // Statuscode 0 triggers doneWithDoc. Any other code opens Dashboard as a fresh task,
         // clearing the back stack.
         if (reqTagId == URLData.URL_NEW_DOC.getUrlId()) {

@@ -23,7 +23,7 @@ public interface ResponseHandler {
      * @param response : response received from the server as Object type.
      * @param urlId    : indicates for which url the response is received.
      */
-    void onSuccess(String statusMessage, Object response , int responseType, int urlId);
+    void onSuccess(String reply, Object response , int urlId, int statusCode);
 
     /**
      * onFailure: Method to handle failure response from server
