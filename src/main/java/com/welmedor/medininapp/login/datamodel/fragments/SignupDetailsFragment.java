@@ -60,7 +60,7 @@ public class SignupDetailsFragment extends BaseNewFragment {
      private Spinner spinnerSpeciality;
      private RequestQueue requestQueue;
      private String name = "";
-     private String value = "";
+     private String gender = "";
      private String dob = "";
 
     public SignupDetailsFragment() {
@@ -114,9 +114,9 @@ public class SignupDetailsFragment extends BaseNewFragment {
                 // Only one wrapper keeps the highlight background at a time.
                 femalewrapper.setBackground(null);
                 malewraper.setBackground(ResourcesCompat.getDrawable(getResources() , R.drawable.ic_rectanglein , null));
-                // value holds the gender sent to the server. An empty value means none has been
+                // gender is what the server gets. An empty gender means none has been
                 // picked yet.
-                value ="male";
+                gender ="male";
                 male.setTextColor(ContextCompat.getColor(requireContext() , R.color.fabnormal));
                 female.setTextColor(ContextCompat.getColor(requireContext() , R.color.subplan));
 
@@ -133,7 +133,7 @@ public class SignupDetailsFragment extends BaseNewFragment {
                 malewraper.setBackground(null);
                 femalewrapper.setBackground(ResourcesCompat.getDrawable(getResources() , R.drawable.ic_rectanglein , null));
                 female.setTextColor(ContextCompat.getColor(requireContext() , R.color.fabnormal) );
-                value = "female";
+                gender = "female";
                 male.setTextColor(ContextCompat.getColor(requireContext() , R.color.subplan) );
 
 
@@ -157,11 +157,11 @@ public class SignupDetailsFragment extends BaseNewFragment {
         textViewDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The name is captured here, but dob and value are already set by the picker and
+                // The name is captured here, but dob and gender are already set by the picker and
                 // the gender wrappers.
                 if (!signUpUserNameInput.getText().toString().equals("")) {
                     name = (signUpUserNameInput.getText().toString());
-                    if (!value.equals("")) {
+                    if (!gender.equals("")) {
                         // This checks the field text, which is set only after a date was formatted
                         // successfully.
                         if (!signUpDobInput.getText().toString().equals("")) {
@@ -172,7 +172,7 @@ public class SignupDetailsFragment extends BaseNewFragment {
                             if (spinnerSpeciality.getSelectedItem() != null && !spinnerSpeciality.getSelectedItem().toString().equals("Select")) {
                                 Log.d("asdvolley" , name);
                                 Log.d("asdvolley" , dob);
-                                Log.d("asdvolley" , value);
+                                Log.d("asdvolley" , gender);
                                 // Integer.valueOf throws on a non-numeric value. The round trip
                                 // also drops leading zeros, e.g. "007" becomes "7".
                                 Log.d("asdvolley" , String.valueOf(Integer.valueOf(SpinnerDropDown.getSpinnerItem(spinnerSpeciality))));
@@ -337,7 +337,7 @@ public class SignupDetailsFragment extends BaseNewFragment {
                 parameters.put("doc_id" , doctorId);
                 parameters.put("name" , name);
                 parameters.put("dob" , dob);
-                parameters.put("gender" , value);
+                parameters.put("gender" , gender);
                 // This uses the same conversion as the Done check, so a non-numeric tag throws
                 // here as well.
                 parameters.put("speciality" , String.valueOf(Integer.valueOf(SpinnerDropDown.getSpinnerItem(spinnerSpeciality))));
@@ -417,7 +417,7 @@ public class SignupDetailsFragment extends BaseNewFragment {
             UIUtility.showToastMsg_long(requireContext(), "Please enter your name");
         }else if(Utils.validateEditTextInput(signUpDobInput)){
             UIUtility.showToastMsg_long(requireContext(),"Please enter your Date of Birth");
-        }else if(value.equals("")){
+        }else if(gender.equals("")){
             UIUtility.showToastMsg_long(requireContext(), "Please Select Gender");
         }else if(SpinnerDropDown.getSpinnerItem(spinnerSpeciality).isEmpty()) {
                     UIUtility.showToastMsg_long(requireContext(), "Please select your speciality");
