@@ -132,11 +132,11 @@ public abstract class BaseNewFragment extends Fragment implements OnBackPressed,
     public void replaceFragment(int containerId, Fragment newFragment, boolean addToBackStack) {
         // The simple class name is both the fragment tag and the back stack name, so two fragments
         // of one class share a tag.
-        String id = newFragment.getClass().getSimpleName();
+        String tag = newFragment.getClass().getSimpleName();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.replace(containerId, newFragment, id);
+        transaction.replace(containerId, newFragment, tag);
         if (addToBackStack) {
-            transaction.addToBackStack(id);
+            transaction.addToBackStack(tag);
         }
         transaction.commit();
     }
