@@ -17,7 +17,6 @@ public class BlankFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Passes false so the view is not attached to container here; the fragment manager
         // attaches the returned view.
-        View view = inflater.inflate(R.layout.fragment_blank,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_blank,container,false);
     }
 }

@@ -76,8 +76,7 @@ public class SignUpFragment extends BaseNewFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sign_up, container, false);
-        return view ;
+        return inflater.inflate(R.layout.fragment_sign_up, container, false);
 
     }
 
