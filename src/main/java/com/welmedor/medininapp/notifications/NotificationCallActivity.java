@@ -587,16 +587,16 @@ private void sendNotifications(String title, String body, String appointment_id,
 
     // The two broadcasts use different actions ("ACCEPT" and "DECLINE"). Intent matching compares
     // actions, so the two PendingIntents stay separate even though both use request code 0.
-    Intent acceptIntent1 = new Intent(this, NotificationReceiver.class);
-    acceptIntent1.setAction("ACCEPT");
-    acceptIntent1.putExtra("ACTION", "ACCEPT");
-    acceptIntent1.putExtra("appointment_id", appointment_id);
-    acceptIntent1.putExtra("doc_id", doc_id);
-    acceptIntent1.putExtra("patient_id", patient_id);
-    acceptIntent1.putExtra("appointment_date", appointmentDate);
-    acceptIntent1.putExtra("appointment_time", time);
-    acceptIntent1.putExtra("notificationId",888);
-    PendingIntent acceptPendingIntent = PendingIntent.getBroadcast(this, 0, acceptIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+    Intent acceptIntent = new Intent(this, NotificationReceiver.class);
+    acceptIntent.setAction("ACCEPT");
+    acceptIntent.putExtra("ACTION", "ACCEPT");
+    acceptIntent.putExtra("appointment_id", appointment_id);
+    acceptIntent.putExtra("doc_id", doc_id);
+    acceptIntent.putExtra("patient_id", patient_id);
+    acceptIntent.putExtra("appointment_date", appointmentDate);
+    acceptIntent.putExtra("appointment_time", time);
+    acceptIntent.putExtra("notificationId",888);
+    PendingIntent acceptPendingIntent = PendingIntent.getBroadcast(this, 0, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     customContentView.setOnClickPendingIntent(R.id.textViewAccept, acceptPendingIntent);
 
     Intent declineIntent = new Intent(this, NotificationReceiver.class);
