@@ -113,7 +113,7 @@ public interface WelmedorAPI {
     Single<BaseResponse<JsonObject>> editDocPatient(@Body AddPatientRequest addPatientRequest);
 
     @POST("v1/check-doc-exists")
-    Single<BaseResponse<JsonObject>> checkDocExist(@Body DeleteDoc phoneNo);
+    Single<BaseResponse<JsonObject>> checkDocExist(@Body DeleteDoc deleteDoc);
 
     /**
      * A leading slash makes Retrofit resolve the path from the host root and drop any path segment
@@ -150,7 +150,7 @@ public interface WelmedorAPI {
     Single<BaseResponse<ReportList>> getPatientReports(@Body PatientPrescriptionReq patientPrescReq);
 
     @POST("v1/get-doc-insurance")
-    Single<BaseResponse<InsuranceResp>> getDocInsurancePlans(@Body InsuranceReqNew patientPrescReq);
+    Single<BaseResponse<InsuranceResp>> getDocInsurancePlans(@Body InsuranceReqNew insuranceReqNew);
 
     @POST("v1/get-all-insurance")
     Single<BaseResponse<InsuranceResp>> getAllGeneralInsurace();
@@ -171,7 +171,7 @@ public interface WelmedorAPI {
     Single<BaseResponse<JsonObject>> removeDocInsurance(@Body InsuranceDeleteReq insuranceDeleteReq);
 
     @POST("/v3/add-pres-followup")
-    Single<BaseResponse<JsonObject>> addPresFollowup(@Body AddPrescReq patientPrescReq);
+    Single<BaseResponse<JsonObject>> addPresFollowup(@Body AddPrescReq addPrescReq);
 
     @POST("/v3/add-prescription-id")
     Single<BaseResponse<JsonObject>> addPrescriptionId(@Body AddPrescReq addPrescReq);
@@ -180,7 +180,7 @@ public interface WelmedorAPI {
     Single<BaseResponse<JsonObject>> addPrescriptionDosages(@Body AddPrescDosageReq addPrescDosageReq);
 
     @POST("v3/update-pres-notes-date")
-    Single<BaseResponse<JsonObject>> addPresFollowupEdit(@Body AddPrescReq patientPrescReq);
+    Single<BaseResponse<JsonObject>> addPresFollowupEdit(@Body AddPrescReq addPrescReq);
 
     @POST("v5/edit-pres")
     Single<BaseResponse<JsonObject>> editPrescription(@Body AddPrescDosageReq addPrescDosageReq);
@@ -195,10 +195,10 @@ public interface WelmedorAPI {
     Single<BaseResponse<String>> addDocPatient(@Body AddPatientRequest patData);
 
     @POST("v1/remove-doc")
-    Single<BaseResponse<JsonObject>> deleteDoctor(@Body DeleteDoc phoneNo);
+    Single<BaseResponse<JsonObject>> deleteDoctor(@Body DeleteDoc deleteDoc);
 
     @POST("v1/check-if-doc-patient")
-    Single<BaseResponse<JsonObject>> checkIfDocPatient(@Body CheckPatientReq phoneNo);
+    Single<BaseResponse<JsonObject>> checkIfDocPatient(@Body CheckPatientReq checkPatientReq);
 
     @POST("/v6/get-symptoms")
     Single<BaseResponse<SymptomList>> loadSymptoms();
@@ -260,10 +260,10 @@ public interface WelmedorAPI {
     //edit clinic
 
     @POST("v5/edit-clinic")
-    Single<BaseResponse<JsonObject>> editClinic(@Body EditClinicDetailsReq addPatientVitalRequest);
+    Single<BaseResponse<JsonObject>> editClinic(@Body EditClinicDetailsReq editClinicDetailsReq);
 
     @POST("v1/get-clinic-details")
-    Single<BaseResponse<ClinicDetailsData>> getClinicDetails(@Body ClinicDetailsReq addPatientVitalRequest);
+    Single<BaseResponse<ClinicDetailsData>> getClinicDetails(@Body ClinicDetailsReq clinicDetailsReq);
 
     //patient profile
 
@@ -301,10 +301,10 @@ public interface WelmedorAPI {
 
     @Multipart
     @POST("v2/add-clinic-files")
-    Single<BaseResponse<JsonObject>> addClinicFiles(@Part("clinic_id") RequestBody name, @Part MultipartBody.Part imageFile);
+    Single<BaseResponse<JsonObject>> addClinicFiles(@Part("clinic_id") RequestBody clinicId, @Part MultipartBody.Part imageFile);
 
     @POST("v4/remove-clinic-file")
-    Single<BaseResponse<JsonObject>> removeClinicFile(@Body RemoveImageReq patId);
+    Single<BaseResponse<JsonObject>> removeClinicFile(@Body RemoveImageReq removeImageReq);
 
     @POST("v3/add-patient-insurance")
     Single<BaseResponse<JsonObject>> addPatientInsurance(@Body GetAccount patId);
@@ -352,7 +352,7 @@ public interface WelmedorAPI {
 
     @Multipart
     @POST("v2/patient-avatar")
-    Single<BaseResponse<JsonObject>> addpatientAvatar(@Part("patient_id") RequestBody name, @Part MultipartBody.Part imageFile);
+    Single<BaseResponse<JsonObject>> addpatientAvatar(@Part("patient_id") RequestBody patientId, @Part MultipartBody.Part imageFile);
 
     /**
      * Sends two named text parts, pres_id and title, before the file part. The file part must
@@ -360,7 +360,7 @@ public interface WelmedorAPI {
      */
     @Multipart
     @POST("v3/add-patient-med-files")
-    Single<BaseResponse<JsonObject>> addPatientMedFiles(@Part("pres_id") RequestBody name, @Part("title") RequestBody title, @Part MultipartBody.Part imageFile);
+    Single<BaseResponse<JsonObject>> addPatientMedFiles(@Part("pres_id") RequestBody presId, @Part("title") RequestBody title, @Part MultipartBody.Part imageFile);
 
     /**
      * Doctor fields travel in the part map rather than as fixed named parts, so the server field
@@ -372,7 +372,7 @@ public interface WelmedorAPI {
 
     @Multipart
     @POST("v3/add-patient-reports-files")
-    Single<BaseResponse<JsonObject>> addPatientReportsFiles(@Part("patient_report_id") RequestBody name, @Part MultipartBody.Part footerHeaderFile);
+    Single<BaseResponse<JsonObject>> addPatientReportsFiles(@Part("patient_report_id") RequestBody patientReportId, @Part MultipartBody.Part footerHeaderFile);
 
     @POST("v4/cancel-appointment")
     Single<BaseResponse<JsonObject>> cancelAppointment(@Body CancleAppointment cancleAppointment);
@@ -385,7 +385,7 @@ public interface WelmedorAPI {
     Single<BaseResponse<JsonObject>> makeCancelAppointmentResheduale(@Body CancleAppointment cancleAppointment);
 
     @POST("/v3/update-report-title")
-    Single<BaseResponse<JsonObject>> updateReportTitle(@Body ReportReq patientPrescReq);
+    Single<BaseResponse<JsonObject>> updateReportTitle(@Body ReportReq reportReq);
 
     /**
      * The fully qualified name is needed because the RemoveImageReq imported at the top comes from
