@@ -226,9 +226,9 @@ public class LoginFragment extends BaseNewFragment implements TaskCompleteListen
     private void makeApis(String mobile) {
         if (Utils.isOnline(requireContext())) {
             RestClient restClient = RestClient.getInstance();
-            CheckMobileExist api = new CheckMobileExist();
-            api.setMobile(mobile);
-            restClient.post(requireContext(), api, CommonResponce.class, this,
+            CheckMobileExist checkMobileExist = new CheckMobileExist();
+            checkMobileExist.setMobile(mobile);
+            restClient.post(requireContext(), checkMobileExist, CommonResponce.class, this,
                     URLData.URL_DATA_CHECK_MOBILE);
         }
     }
@@ -318,8 +318,8 @@ public class LoginFragment extends BaseNewFragment implements TaskCompleteListen
         // Only the mobile-check request is handled here. Other URL ids are ignored.
         if (urlid == URLData.URL_DATA_CHECK_MOBILE.getUrlId()) {
 
-            CommonResponce api = (CommonResponce) responce;
-            if (api != null) {
+            CommonResponce responseData = (CommonResponce) responce;
+            if (responseData != null) {
                 mobileErrorTxtLogin.setVisibility(View.GONE);
 
             }
