@@ -459,8 +459,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                     // other length, longer included, resets the state: the error is hidden, OTP is
                     // disabled and Next is dimmed to #80ffffff, which is white at about 50% alpha.
                     if (signUpMobileNumberInput.getText().toString().length() == 10) {
-                        String num1 = signUpMobileNumberInput.getText().toString().trim();
-                        moible = signUp_country_code_txt.getText().toString() + num1;
+                        String number = signUpMobileNumberInput.getText().toString().trim();
+                        moible = signUp_country_code_txt.getText().toString() + number;
                         makeApiDoc(signUp_country_code_txt.getText().toString() + signUpMobileNumberInput.getText().toString());
                     } else {
                         MobileNoErrorWrap.setVisibility(View.GONE);
@@ -471,8 +471,8 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                     }
                 } else {
                     if (signUpMobileNumberInput.getText().toString().length() > 4) {
-                        String num1 = signUpMobileNumberInput.getText().toString().trim();
-                        moible = signUp_country_code_txt.getText().toString() + num1;
+                        String number = signUpMobileNumberInput.getText().toString().trim();
+                        moible = signUp_country_code_txt.getText().toString() + number;
                         makeApiDoc(signUp_country_code_txt.getText().toString() + signUpMobileNumberInput.getText().toString());
                     } else {
                         MobileNoErrorWrap.setVisibility(View.GONE);
@@ -1280,11 +1280,11 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                 if (isSignUp) {
                     nextbutton();
                 } else {
-                    Intent intent1 = new Intent(getApplicationContext(), Dashboard.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    Intent dashboard = new Intent(getApplicationContext(), Dashboard.class);
+                    dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    dashboard.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(dashboard);
                 }
             }
             return;
@@ -1343,11 +1343,11 @@ public class Launcher extends BaseActivity implements View.OnClickListener, Task
                 prefManager.setLabModule((getOtpResponse.getData().getLabStatus().equalsIgnoreCase("1")));
                 prefManager.setHospitalModule((getOtpResponse.getData().getHospitalStatus().equalsIgnoreCase("1")));
 
-                Intent intent1 = new Intent(getApplicationContext(), Dashboard.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                Intent dashboard = new Intent(getApplicationContext(), Dashboard.class);
+                dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                dashboard.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(dashboard);
             }
             return;
         }
