@@ -24,7 +24,7 @@ import com.welmedor.medininapp.R;
 public class AllpatientsFragment_ViewBinding implements Unbinder {
   private AllpatientsFragment target;
 
-  private View view7f0a013d;
+  private View closeSearchImgView;
 
   @UiThread
   public AllpatientsFragment_ViewBinding(final AllpatientsFragment target, View source) {
@@ -34,7 +34,7 @@ public class AllpatientsFragment_ViewBinding implements Unbinder {
     target.searchBox = Utils.findRequiredViewAsType(source, R.id.editsearch, "field 'searchBox'", EditText.class);
     view = Utils.findRequiredView(source, R.id.close_search_img, "field 'closeSearchImg' and method 'onClick'");
     target.closeSearchImg = Utils.castView(view, R.id.close_search_img, "field 'closeSearchImg'", ImageView.class);
-    view7f0a013d = view;
+    closeSearchImgView = view;
     // DebouncingOnClickListener drops clicks that follow each other too quickly, then calls the
     // fragment's onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class AllpatientsFragment_ViewBinding implements Unbinder {
     target.pulltorfresh = null;
     target.mShimmerViewContainer = null;
 
-    view7f0a013d.setOnClickListener(null);
-    view7f0a013d = null;
+    closeSearchImgView.setOnClickListener(null);
+    closeSearchImgView = null;
   }
 }
