@@ -142,6 +142,15 @@ public class PatientsTest {
         type(R.id.patientreigisterotp, StandIn.lastSms(mobile));
     }
 
+    /** A verified patient's Edit: the OTP gate, passed with the code sent to that number, opens the form. */
+    private void editThroughOtpGate(int position, String mobile) {
+        rowAction(position, R.id.patient_row_edit);
+        tap(R.id.getOtp);
+        waitFor("OTP dialog", () -> findId(R.id.otpedit_patient) != null);
+        type(R.id.otpedit_patient, StandIn.lastSms(mobile));
+        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+    }
+
     private static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
@@ -371,11 +380,7 @@ public class PatientsTest {
     public void editVerifiedPatient() {
         patient("Carol Das", "+919811111111");
         home(1);
-        rowAction(0, R.id.patient_row_edit);
-        tap(R.id.getOtp);
-        waitFor("OTP dialog", () -> findId(R.id.otpedit_patient) != null);
-        type(R.id.otpedit_patient, StandIn.lastSms("+919811111111"));
-        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+        editThroughOtpGate(0, "+919811111111");
         assertEquals("Carol Das", ((TextView) findId(R.id.name_edit)).getText().toString());
         assertEquals(1, ((Spinner) findId(R.id.genderSpinner)).getSelectedItemPosition());   // W7
         settle(1000);                                                                       // past the number watcher's debounce
@@ -427,11 +432,7 @@ public class PatientsTest {
     public void editedNumberWithoutOtpIsUnverified() {
         patient("Carol Das", "+919811111111");
         home(1);
-        rowAction(0, R.id.patient_row_edit);
-        tap(R.id.getOtp);
-        waitFor("OTP dialog", () -> findId(R.id.otpedit_patient) != null);
-        type(R.id.otpedit_patient, StandIn.lastSms("+919811111111"));
-        waitFor("edit form", () -> findId(R.id.name_edit) != null);
+        editThroughOtpGate(0, "+919811111111");
         typeNumber("9822222222");
         Saved saved = new Saved();
         EventBus.getDefault().register(saved);
